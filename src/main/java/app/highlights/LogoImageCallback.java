@@ -1,0 +1,34 @@
+package app.highlights;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import br.com.ralratro.mobitsplaza.ancar.DestaquesActivity;
+
+import lib.image.loader.ImageCallback;
+
+/**
+ * Hides the logo when its image fails to load; success leaves the view untouched.
+ */
+public class LogoImageCallback implements ImageCallback {
+
+	public final ImageView image;
+
+	public LogoImageCallback(DestaquesActivity activity, ImageView image) {
+
+		this.image = image;
+
+	}
+
+	@Override
+	public void onSuccess() {
+	}
+
+	@Override
+	public void onError(Exception e) {
+
+		image.setVisibility(View.GONE);
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.offers.list;
+
+import app.model2.OfferItem;
+import b.o.d.e0;
+import b.o.d.z;
+
+import java.util.List;
+
+/**
+ * Pager adapter whose page count is the size of the offers list.
+ */
+public class FragmentListAdapter extends e0 {
+    public List<OfferItem> offers;
+
+    public FragmentListAdapter(z fm, List<OfferItem> offers) {
+        super(fm);
+        this.offers = offers;
+    }
+
+    @Override
+    public int a() {
+        return offers.size();
+    }
+}

@@ -1,0 +1,34 @@
+package app.offers.list;
+
+import app.ui2.DrawableRes;
+
+import lib.image.loader.ImageCallback;
+
+/**
+ * Sets the image background once loading ends: a frame on success, transparent on error.
+ */
+public class OfferImageCallback2 implements ImageCallback {
+
+	/**
+	 * Only the holder is kept; the adapter passed to the constructor is not stored.
+	 */
+	public final PromotionAdapter.PromotionHolder holder;
+
+	public OfferImageCallback2(PromotionAdapter promotionAdapter,
+			PromotionAdapter.PromotionHolder holder) {
+
+		this.holder = holder;
+
+	}
+
+	@Override
+	public void onSuccess() {
+		holder.image.setBackgroundResource(DrawableRes.fundo_imagem);
+	}
+
+	@Override
+	public void onError(Exception e) {
+		holder.image.setBackgroundResource(android.R.color.transparent);
+	}
+
+}

@@ -1,0 +1,222 @@
+package app.promo.api;
+
+import android.content.Context;
+
+import app.helper.ApiUtils;
+import app.model.UserSession;
+import app.util.AppUtils;
+
+import br.com.ralratro.easypromo.conexao.ErroConexaoException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.util.AbstractMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Realiza o envio dos dados do cliente para o servidor.
+ */
+public class ClientRegistrationRequest extends ApiRequestTask {
+
+    public Context context;
+    public String cpf;
+    public String name;
+    public String email;
+    public String gender;
+    public String birthDate;
+    public String token;
+    /**
+     * Starts false; callers must set it and the address fields after construction to send the full
+     * form.
+     */
+    public boolean fullRegistration;
+    public String areaCode;
+    public String phone;
+    public String streetType;
+    public String street;
+    public String houseNumber;
+    public String complement;
+    public String neighborhood;
+    public String city;
+    public String state;
+    public String zipCode;
+
+    public ClientRegistrationRequest(Context context, Listener listener, String cpf, String name, String email, String gender, String birthDate, String token) {
+        super(context, listener);
+        this.context = context;
+        this.cpf = cpf;
+        this.name = name;
+        this.email = email;
+        this.gender = gender;
+        this.birthDate = birthDate;
+        this.token = token;
+        this.fullRegistration = false;
+    }
+
+    @Override
+    public Object parse(String json) throws ParseException, JSONException {
+        UserSession userSession = UserSession.getInstance(context);
+        JSONObject userJson = ApiUtils.getJsonObject(json, "cliente");
+
+        userSession.nome = userJson.getString("nome");
+        userSession.cpf = userJson.getString("cpf");
+        userSession.birthDate = AppUtils.formatDateBr(userJson.getString("data_nascimento"));
+        userSession.email = userJson.getString("email");
+        userSession.gender = userJson.getString("sexo");
+
+        // Optional fields only overwrite the session when present, so a null keeps the value
+        // already stored.
+        if (!userJson.isNull("ddd")) {
+            userSession.ddd = userJson.getString("ddd");
+        }
+
+        if (!userJson.isNull("telefone")) {
+            userSession.phone = userJson.getString("telefone");
+        }
+
+        if (!userJson.isNull("tipo_logradouro")) {
+            userSession.addressType = userJson.getString("tipo_logradouro");
+        }
+
+        if (!userJson.isNull("logradouro")) {
+            userSession.street = userJson.getString("logradouro");
+        }
+
+        if (!userJson.isNull("numero")) {
+            userSession.houseNumber = userJson.getString("numero");
+        }
+
+        if (!userJson.isNull("complemento")) {
+            userSession.complement = userJson.getString("complemento");
+        }
+
+        if (!userJson.isNull("bairro")) {
+            userSession.neighborhood = userJson.getString("bairro");
+        }
+
+        if (!userJson.isNull("cidade")) {
+            userSession.city = userJson.getString("cidade");
+        }
+
+        if (!userJson.isNull("estado")) {
+            userSession.state = userJson.getString("estado");
+        }
+
+        if (!userJson.isNull("cep")) {
+            userSession.zipCode = userJson.getString("cep");
+        }
+
+        // The first Set-Cookie value becomes the new session token; this fails if the response
+        // carried no Set-Cookie header.
+        userSession.token = cookies.get(0);
+
+        return userSession;
+    }
+
+    @Override
+    public Map.Entry<String, String>[] headers() {
+        Map.Entry<String, String>[] headers = new Map.Entry[1];
+        headers[0] = new AbstractMap.SimpleEntry<>("Cookie", UserSession.getInstance(context).getToken());
+        return headers;
+    }
+
+    @Override
+    public String httpMethod() {
+        return "POST";
+    }
+
+    /**
+     * Only the email is URL-encoded; the other values are inserted as they are, so an '&' or '='
+     * in them would split the form fields.
+     */
+    @Override
+    public String body() throws UnsupportedEncodingException {
+        // The long form adds the phone and address fields, which stay null and print as "null"
+        // unless set before the task starts.
+        if (fullRegistration) {
+            return String.format("token=%s&cpf=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s&ddd=%s&telefone=%s&tipo_logradouro=%s&logradouro=%s&numero=%s&complemento=%s&bairro=%s&cidade=%s&estado=%s&cep=%s",
+                    token, cpf, name, URLEncoder.encode(email, "UTF-8"), gender, birthDate, areaCode, phone, streetType, street, houseNumber, complement, neighborhood, city, state, zipCode
+            );
+        } else {
+            return String.format("token=%s&cpf=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s",
+                    token, cpf, name, URLEncoder.encode(email, "UTF-8"), gender, birthDate
+            );
+        }
+    }
+
+    @Override
+    public void checkStatus(int status, String json) throws ErroConexaoException, JSONException {
+        // A 403 is reported with the same -500 code used for server errors.
+        if (status == HttpURLConnection.HTTP_FORBIDDEN) {
+            throw new ErroConexaoException(-500);
+        }
+        // A 422 is turned into a -422 error whose message joins every field's validation errors in
+        // form order.
+        if (status == 422) {
+            String errorMessage = "";
+            StringBuilder builder = new StringBuilder("");
+
+            if (json != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+
+                    builder.append(fieldErrors("cpf", jsonObject));
+                    builder.append(fieldErrors("nome", jsonObject));
+                    builder.append(fieldErrors("email", jsonObject));
+                    builder.append(fieldErrors("data_nascimento", jsonObject));
+                    builder.append(fieldErrors("sexo", jsonObject));
+                    builder.append(fieldErrors("ddd", jsonObject));
+                    builder.append(fieldErrors("telefone", jsonObject));
+                    builder.append(fieldErrors("tipo_logradouro", jsonObject));
+                    builder.append(fieldErrors("logradouro", jsonObject));
+                    builder.append(fieldErrors("numero", jsonObject));
+                    builder.append(fieldErrors("complemento", jsonObject));
+                    builder.append(fieldErrors("bairro", jsonObject));
+                    builder.append(fieldErrors("cidade", jsonObject));
+                    builder.append(fieldErrors("estado", jsonObject));
+                    builder.append(fieldErrors("cep", jsonObject));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                errorMessage = builder.toString();
+            }
+
+            throw new ErroConexaoException(-422, errorMessage);
+        }
+        super.checkStatus(status, json);
+    }
+
+    /**
+     * Builds "Field: message" lines for one field, separated by newlines; returns an empty string
+     * when the field is null or absent.
+     */
+    public final String fieldErrors(String field, JSONObject jsonObject) throws JSONException {
+        StringBuilder builder = new StringBuilder();
+        if (!jsonObject.isNull(field)) {
+            JSONArray errors = jsonObject.getJSONArray(field);
+            for (int i = 0; i < errors.length(); i++) {
+                if (!builder.toString().isEmpty()) {
+                    builder.append("\n");
+                }
+                // Lines from different fields are appended with no separator between them, since
+                // the newline is added only within one field.
+                builder.append(AppUtils.toCamelCase(field, "cpf")).append(": ").append(errors.getString(i));
+            }
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public String endpoint() {
+        // This endpoint is relative and is appended straight to the base URL, unlike the other
+        // requests here that use ApiUtils.buildUrl.
+        return "/easy_promo/clientes.json";
+    }
+
+}

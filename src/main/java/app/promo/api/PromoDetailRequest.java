@@ -1,0 +1,249 @@
+package app.promo.api;
+
+import android.content.Context;
+
+import app.helpers.ApiUtils;
+import app.promo.ui.StringIds;
+import app.model.Contact;
+import app.model.Filter2;
+import app.model.SearchRequest;
+import app.model.UserSession;
+import app.util.AppUtils;
+
+import java.text.ParseException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one promo by id and builds a new SearchRequest from the response; the one passed in only
+ * supplies the id.
+ */
+public class PromoDetailRequest extends ApiRequestTask {
+public final SearchRequest promo;
+
+    public Context context3;
+    public PromoDetailRequest(Context context, Listener listener, SearchRequest promo) {
+        super(context, listener);
+        this.context3 = context;
+        this.promo = promo;
+    }
+
+    @Override
+    public Object parse(String json) throws ParseException, JSONException {
+
+        JSONObject jsonOb=new JSONObject(json);
+
+        // Shadows the field; the returned object is a fresh instance, not the request's promo.
+        SearchRequest promo=new SearchRequest();
+        promo.timestamp=(jsonOb.getJSONObject("promo").getLong("id"));
+        promo.query=(jsonOb.getJSONObject("promo").getString("nome"));
+        promo.sort=(jsonOb.getJSONObject("promo").getString("chamada"));
+        promo.region= jsonOb.getJSONObject("promo").getString("descricao");
+        if(!jsonOb.getJSONObject("promo").isNull("url")) {
+            // Empty url, modo_url and titulo_url are treated like null and leave the field unset.
+            if (!jsonOb.getJSONObject("promo").getString("url").isEmpty())
+                promo.subject = (jsonOb.getJSONObject("promo").getString("url"));
+        }
+        if(!jsonOb.getJSONObject("promo").isNull("modo_url")) {
+            if (!jsonOb.getJSONObject("promo").getString("modo_url").isEmpty())
+                promo.signature = (jsonOb.getJSONObject("promo").getString("modo_url"));
+        }
+        if(!jsonOb.getJSONObject("promo").isNull("titulo_url")) {
+            if (!jsonOb.getJSONObject("promo").getString("titulo_url").isEmpty())
+                promo.body = (jsonOb.getJSONObject("promo").getString("titulo_url"));
+        }
+        if(!jsonOb.getJSONObject("promo").isNull("validade")) {
+            promo.language = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
+        }
+        if(!jsonOb.getJSONObject("promo").isNull("imagem")){
+            if(isHttpUrl(jsonOb.getJSONObject("promo").getString("imagem"))){
+                promo.author=(jsonOb.getJSONObject("promo").getString("imagem"));
+            }else{
+                // Relative image paths are prefixed with the base_url resource.
+                promo.author = this.context3.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
+            }
+
+        }
+
+        if(!jsonOb.getJSONObject("promo").isNull("participando")) {
+            promo.setEnabled(jsonOb.getJSONObject("promo").getBoolean("participando"));
+        }
+
+
+        // easy_promo is checked after easy_promo_instantaneo, so when both are true delayMode ends
+        // as NORMAL.
+        if(!jsonOb.getJSONObject("promo").isNull("easy_promo_instantaneo")) {
+            if (jsonOb.getJSONObject("promo").getBoolean("easy_promo_instantaneo")) {
+                promo.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+
+
+            }
+        }
+        if(!jsonOb.getJSONObject("promo").isNull("easy_promo")) {
+            if (jsonOb.getJSONObject("promo").getBoolean("easy_promo")) {
+                promo.delayMode = SearchRequest.DelayMode.NORMAL;
+
+            }
+        }
+
+
+
+        if(!jsonOb.getJSONObject("promo").isNull("parametros_easy_promo")){
+            JSONObject parametrosParctipacao = jsonOb.getJSONObject("promo").getJSONObject("parametros_easy_promo");
+
+            if(!parametrosParctipacao.isNull("envio_via")) {
+                // Unknown envio_via values leave source unchanged.
+                switch (parametrosParctipacao.getString("envio_via")) {
+
+                    case "todas": {
+                        promo.source = SearchRequest.SourceType.TODOS;
+
+                        break;
+                    }
+                    case "qrcode": {
+                        promo.source = SearchRequest.SourceType.QRCODE;
+
+                        break;
+                    }
+                    case "foto": {
+                        promo.source = SearchRequest.SourceType.FOTO;
+
+                        break;
+                    }
+                }
+            }
+            if(!parametrosParctipacao.isNull("requerer_comprovante_pagamento")) {
+                promo.urgent = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
+            }
+
+            if(!parametrosParctipacao.isNull("url_regulamento") && !parametrosParctipacao.getString("url_regulamento").equals("")) {
+                promo.tag = (parametrosParctipacao.getString("url_regulamento"));
+            }
+
+            if(!parametrosParctipacao.isNull("url_questionario") && !parametrosParctipacao.getString("url_questionario").equals("")) {
+                promo.label = (parametrosParctipacao.getString("url_questionario"));
+            }
+            if(!parametrosParctipacao.isNull("participacao_encerrada")) {
+                promo.shared = (parametrosParctipacao.getBoolean("participacao_encerrada"));
+            }
+
+            if(!parametrosParctipacao.isNull("pergunta")) {
+                JSONObject pergunta = parametrosParctipacao.getJSONObject("pergunta");
+                promo.note = (pergunta.getString("texto"));
+
+                // Once pergunta is present, texto and alternativas are required and each
+                // alternative needs texto and correta, or parsing throws.
+                JSONArray alternativas = pergunta.getJSONArray("alternativas");
+                ArrayList<Filter2> alter = new ArrayList<Filter2>();
+                for (int j = 0; j < alternativas.length(); j++) {
+                    Filter2 task = new Filter2();
+                    task.value = (alternativas.getJSONObject(j).getString("texto"));
+                    task.enabledFlag = (alternativas.getJSONObject(j).getBoolean("correta"));
+
+                    alter.add(task);
+                }
+                promo.filters = (alter);
+
+
+
+
+            }
+            if(!parametrosParctipacao.isNull("extras")) {
+                JSONObject extras = parametrosParctipacao.getJSONObject("extras");
+                if (!extras.isNull("bloqueio_qrcode")){
+                    promo.summary = extras.getString("bloqueio_qrcode");
+                }
+            }
+
+            if(!parametrosParctipacao.isNull("pergunta_vendedor")) {
+                JSONObject pergunta_vendedor = parametrosParctipacao.getJSONObject("pergunta_vendedor");
+
+                // Required fields when pergunta_vendedor is present; any one missing throws.
+                promo.archived = pergunta_vendedor.getBoolean("ativa");
+                promo.owner = pergunta_vendedor.getString("titulo");
+                promo.group = pergunta_vendedor.getString("mensagem");
+
+            }
+
+        }
+
+
+
+        if(!jsonOb.getJSONObject("promo").isNull("status_easy_promo")){
+            JSONObject status = jsonOb.getJSONObject("promo").getJSONObject("status_easy_promo");
+            // Each status item becomes a Contact with nome as name and valor as phone; observacao
+            // is appended last under a fixed heading.
+            ArrayList<Contact> contacts = new ArrayList<Contact>();
+
+            if(!status.isNull("itens")) {
+                JSONArray itens = status.getJSONArray("itens");
+
+                for (int l = 0; l < itens.length(); l++) {
+                    Contact contact = new Contact();
+
+                    contact.name = (itens.getJSONObject(l).getString("nome"));
+                    contact.phone = (itens.getJSONObject(l).getString("valor"));
+                    contacts.add(contact);
+                }
+            }
+            if(!status.isNull("observacao")) {
+                Contact contact = new Contact();
+                contact.name = ("Observa\u00e7\u00f5es");
+                contact.phone = (status.getString("observacao"));
+                contacts.add(contact);
+            }
+
+            if(!status.isNull("pergunta")) {
+                JSONObject pergunta = status.getJSONObject("pergunta");
+                // verified becomes true only when both titulo and mensagem are non-null.
+                if (!pergunta.isNull("titulo") && !pergunta.isNull("mensagem")) {
+                    promo.verified = true;
+                    promo.reference = (pergunta.getString("titulo"));
+                    promo.code = (pergunta.getString("mensagem"));
+                }
+            }
+
+
+
+
+
+            if(!status.isNull("impressao_via_app") && !status.getJSONObject("impressao_via_app").isNull("disponivel")) {
+                promo.active = status.getJSONObject("impressao_via_app").getBoolean("disponivel");
+            }
+
+            // contacts is assigned only when status_easy_promo is present, and is empty when it
+            // has neither itens nor observacao.
+            promo.contacts = (contacts);
+
+        }
+        return promo;
+    }
+
+    @Override
+    public Map.Entry<String, String>[] headers() {
+        return new Map.Entry[]{
+                new AbstractMap.SimpleEntry<String, String>("Cookie", UserSession.getInstance(context3).getToken()),
+        };
+    }
+
+    @Override
+    public String endpoint() {
+        // Path is /promos/<id>.json under the buildPath prefix.
+        return ApiUtils.buildPath("/promos/").append(promo.timestamp).append(".json").toString();
+    }
+
+    @Override
+    public String httpMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String body() {
+        return null;
+    }
+}

@@ -1,0 +1,117 @@
+package app.promo.api;
+
+import android.content.Context;
+
+import app.helper.ApiUtils;
+import app.model.Contact;
+import app.model.SearchRequest;
+import app.model.UserSession;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a promo's details and writes them back into the SearchRequest it was given, so the same
+ * object is returned from parse.
+ */
+public class PromoDetailsRequest extends ApiRequestTask {
+
+    /**
+     * The session token is read once at construction, so a login after this point is not seen by
+     * the request.
+     */
+    public final String cookie;
+    public final SearchRequest promo;
+
+    public PromoDetailsRequest(Context context, Listener listener, SearchRequest promo) {
+        super(context, listener);
+        this.cookie = UserSession.getInstance(context).getToken();
+        this.promo = promo;
+    }
+
+    @Override
+    public Object parse(String json) throws JSONException {
+        JSONObject respostaJson = new JSONObject(json);
+
+        // Throws JSONException if "promo" is absent; only "status_easy_promo" may be null, in
+        // which case the promo is returned unchanged.
+        if (!respostaJson.getJSONObject("promo").isNull("status_easy_promo")) {
+            JSONObject promoJson = respostaJson.getJSONObject("promo").getJSONObject("status_easy_promo");
+
+            ArrayList<Contact> contacts = new ArrayList<>();
+
+            if (!promoJson.isNull("itens")) {
+                JSONArray contactsJson = promoJson.getJSONArray("itens");
+                for (int i = 0; i < contactsJson.length(); i++) {
+                    Contact contact = new Contact();
+                    contact.name = contactsJson.getJSONObject(i).getString("nome");
+                    contact.phone = contactsJson.getJSONObject(i).getString("valor");
+                    contacts.add(contact);
+                }
+            }
+
+            // The observation is appended as a pseudo-contact after the listed items, so it always
+            // shows last.
+            if (!promoJson.isNull("observacao")) {
+                Contact contact = new Contact();
+                contact.name = "Observações";
+                contact.phone = promoJson.getString("observacao");
+                contacts.add(contact);
+            }
+
+            if (!promoJson.isNull("pergunta")) {
+                JSONObject jsonObject = promoJson.getJSONObject("pergunta");
+                // Both title and message must be present; with either one null the promo keeps its
+                // previous verified, reference and code values.
+                if (!jsonObject.isNull("titulo") && !jsonObject.isNull("mensagem")) {
+                    promo.verified = true;
+                    promo.reference = jsonObject.getString("titulo");
+                    promo.code = jsonObject.getString("mensagem");
+                }
+            }
+
+            if (!promoJson.isNull("impressao_via_app")) {
+                if (!promoJson.getJSONObject("impressao_via_app").isNull("disponivel")) {
+                    // A missing "disponivel" leaves active as it was rather than forcing false.
+                    promo.active = promoJson.getJSONObject("impressao_via_app").getBoolean("disponivel");
+                }
+            }
+
+            // Contacts are replaced even when empty, so stale contacts from an earlier parse do
+            // not survive.
+            promo.contacts = contacts;
+        }
+
+        return promo;
+    }
+
+    @Override
+    public Map.Entry<String, String>[] headers() {
+        Map.Entry<String, String>[] headers = new Map.Entry[1];
+        headers[0] = new AbstractMap.SimpleEntry<>("Cookie", cookie);
+        return headers;
+    }
+
+    @Override
+    public String httpMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String body() {
+        return null;
+    }
+
+    @Override
+    public String endpoint() {
+        // The promo timestamp is used as the path id, e.g. timestamp 1700 gives
+        // "/promos/1700.json".
+        return ApiUtils.buildUrl("/promos/").append(promo.timestamp).append(".json").toString();
+    }
+
+}

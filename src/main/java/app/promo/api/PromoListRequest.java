@@ -1,0 +1,214 @@
+package app.promo.api;
+
+import android.content.Context;
+
+import app.promo.ui.StringIds;
+import app.model.Filter2;
+import app.model.SearchRequest;
+import app.model.UserSession;
+import app.util.AppUtils;
+
+import java.text.ParseException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the promo list and keeps only entries with a NORMAL or INSTANTANEO delay mode.
+ */
+public class PromoListRequest extends ApiRequestTask {
+    public Context context4;
+
+    public PromoListRequest(Context context, Listener listener) {
+        super(context, listener);
+        this.context4 = context;
+    }
+
+    @Override
+    public Object parse(String json) throws ParseException, JSONException {
+        ArrayList<SearchRequest> promos = new ArrayList<SearchRequest>();
+        JSONArray jsonArray = new JSONArray(json);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject jsonOb = jsonArray.getJSONObject(i);
+
+            SearchRequest promo = new SearchRequest();
+
+            promo.timestamp=(jsonOb.getJSONObject("promo").getLong("id"));
+
+            promo.query=(jsonOb.getJSONObject("promo").getString("nome"));
+            promo.sort=(jsonOb.getJSONObject("promo").getString("chamada"));
+
+
+
+            // id, nome, chamada and descricao are required for every entry; one missing value
+            // fails the whole list.
+            promo.region=(jsonOb.getJSONObject("promo").getString("descricao")) ;
+            if(!jsonOb.getJSONObject("promo").isNull("url")) {
+                if (!jsonOb.getJSONObject("promo").getString("url").isEmpty())
+                    promo.subject = (jsonOb.getJSONObject("promo").getString("url"));
+            }
+            if(!jsonOb.getJSONObject("promo").isNull("modo_url")) {
+                if (!jsonOb.getJSONObject("promo").getString("modo_url").isEmpty())
+                    promo.signature = (jsonOb.getJSONObject("promo").getString("modo_url"));
+            }
+            if(!jsonOb.getJSONObject("promo").isNull("titulo_url")) {
+                if (!jsonOb.getJSONObject("promo").getString("titulo_url").isEmpty())
+                    promo.body = (jsonOb.getJSONObject("promo").getString("titulo_url"));
+            }
+            if(!jsonOb.getJSONObject("promo").isNull("validade")) {
+                promo.language = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
+            }
+            if(!jsonOb.getJSONObject("promo").isNull("imagem")){
+                if(isHttpUrl(jsonOb.getJSONObject("promo").getString("imagem"))){
+                    promo.author=(jsonOb.getJSONObject("promo").getString("imagem"));
+                }else{
+                    // Relative image paths are prefixed with the base_url resource.
+                    promo.author = this.context4.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
+                }
+
+            }
+
+            if(!jsonOb.getJSONObject("promo").isNull("participando")) {
+                promo.setEnabled(jsonOb.getJSONObject("promo").getBoolean("participando"));
+            }
+
+
+            if(!jsonOb.getJSONObject("promo").isNull("easy_promo_instantaneo")) {
+                if (jsonOb.getJSONObject("promo").getBoolean("easy_promo_instantaneo")) {
+                    promo.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+
+
+                }
+            }
+            // Checked after the instant flag, so NORMAL wins when both are true.
+            if(!jsonOb.getJSONObject("promo").isNull("easy_promo")) {
+                if (jsonOb.getJSONObject("promo").getBoolean("easy_promo")) {
+                    promo.delayMode = SearchRequest.DelayMode.NORMAL;
+
+                }
+            }
+
+
+
+            if(!jsonOb.getJSONObject("promo").isNull("parametros_easy_promo")){
+                JSONObject parametrosParctipacao = jsonOb.getJSONObject("promo").getJSONObject("parametros_easy_promo");
+
+                if(!parametrosParctipacao.isNull("envio_via")) {
+
+                    // Unknown envio_via values leave source unchanged.
+                    switch (parametrosParctipacao.getString("envio_via")) {
+
+
+                        case "todas": {
+                            promo.source = SearchRequest.SourceType.TODOS;
+
+                            break;
+                        }
+                        case "qrcode": {
+                            promo.source = SearchRequest.SourceType.QRCODE;
+
+                            break;
+                        }
+                        case "foto": {
+                            promo.source = SearchRequest.SourceType.FOTO;
+
+                            break;
+                        }
+                    }
+                }
+                if(!parametrosParctipacao.isNull("requerer_comprovante_pagamento")) {
+                    promo.urgent = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
+                }
+
+                if(!parametrosParctipacao.isNull("url_regulamento") && !parametrosParctipacao.getString("url_regulamento").equals("")) {
+                    promo.tag = (parametrosParctipacao.getString("url_regulamento"));
+                }
+
+                if(!parametrosParctipacao.isNull("url_questionario") && !parametrosParctipacao.getString("url_questionario").equals("")) {
+                    promo.label = (parametrosParctipacao.getString("url_questionario"));
+                }
+                if(!parametrosParctipacao.isNull("participacao_encerrada")) {
+                    promo.shared = (parametrosParctipacao.getBoolean("participacao_encerrada"));
+                }
+
+                if(!parametrosParctipacao.isNull("pergunta")) {
+                    JSONObject pergunta = parametrosParctipacao.getJSONObject("pergunta");
+                    promo.note = (pergunta.getString("texto"));
+
+                    // Once pergunta is present, alternativas and each alternative's texto and
+                    // correta are required.
+                    JSONArray alternativas = pergunta.getJSONArray("alternativas");
+                    ArrayList<Filter2> alter = new ArrayList<Filter2>();
+                    for (int j = 0; j < alternativas.length(); j++) {
+                        Filter2 task = new Filter2();
+                        task.value = (alternativas.getJSONObject(j).getString("texto"));
+                        task.enabledFlag = (alternativas.getJSONObject(j).getBoolean("correta"));
+
+                        alter.add(task);
+                    }
+                    promo.filters = (alter);
+
+
+                }
+                if(!parametrosParctipacao.isNull("extras")) {
+                    JSONObject extras = parametrosParctipacao.getJSONObject("extras");
+                    if (!extras.isNull("bloqueio_qrcode")){
+                        promo.summary = extras.getString("bloqueio_qrcode");
+                    }
+                }
+
+                if(!parametrosParctipacao.isNull("pergunta_vendedor")) {
+                    JSONObject pergunta_vendedor = parametrosParctipacao.getJSONObject("pergunta_vendedor");
+
+                    promo.archived = pergunta_vendedor.getBoolean("ativa");
+                    promo.owner = pergunta_vendedor.getString("titulo");
+                    promo.group = pergunta_vendedor.getString("mensagem");
+
+                }
+
+            }
+
+
+
+            // Entries where neither easy_promo flag is true are dropped from the result.
+            if (promo.delayMode == SearchRequest.DelayMode.NORMAL || promo.delayMode == SearchRequest.DelayMode.INSTANTANEO) {
+                promos.add(promo);
+            }
+
+
+        }
+        return promos;
+    }
+
+    @Override
+    public Map.Entry<String, String>[] headers() {
+        // The Cookie header is sent only when a session token exists; otherwise null means no
+        // extra headers.
+        if(UserSession.getInstance(context4).getToken()!=null){
+            return new Map.Entry[]{
+                    new AbstractMap.SimpleEntry<String, String>("Cookie", UserSession.getInstance(context4).getToken()),
+            };
+        }
+
+        return null;
+    }
+
+    @Override
+    public String httpMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String body() {
+        return null;
+    }
+
+    @Override
+    public String endpoint() {
+        return "/promos.json";
+    }
+}

@@ -1,0 +1,28 @@
+package app.promo.ui;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Base activity that holds a Firebase Analytics instance for subclasses.
+ */
+public class AnalyticsActivity extends b.b.k.k {
+
+    public FirebaseAnalytics firebaseAnalytics;
+
+    /**
+     * Returns null until onCreate has run.
+     */
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        return firebaseAnalytics;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Obtém a instância do Firebase Analytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.promo.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import br.com.ralratro.easypromo.NotaEletronicaActivity;
+
+/**
+ * Keeps link navigation inside the WebView and shows the progress bar only while a page loads.
+ */
+public class InvoiceWebViewClient extends WebViewClient {
+
+    public final NotaEletronicaActivity activity;
+
+    public InvoiceWebViewClient(NotaEletronicaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Loads the URL in this same view so that no outside browser opens.
+        view.loadUrl(url);
+        return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setProgress(0);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+
+        // Sets the bar to full before hiding it, so it starts from zero on the next page.
+        activity.progressBar.setProgress(100);
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}

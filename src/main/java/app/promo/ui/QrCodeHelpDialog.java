@@ -1,0 +1,91 @@
+package app.promo.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import br.com.ralratro.easypromo.PromocaoInstantaneoActivity;
+
+/**
+ * Asks for an unlock code and, only on an exact match with the code passed in the arguments,
+ * resumes sending the receipt.
+ */
+public class QrCodeHelpDialog extends b.o.d.l {
+
+    public String unlockCode;
+    public EditText codeInput;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        // The expected code is read from the arguments under "codigoDesbloqueio"; without them
+        // this line throws.
+        unlockCode = getArguments().getString("codigoDesbloqueio");
+
+        b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(a());
+        builder.a.f = getString(StringIds.ep_ajuda_qrcode_titulo);
+        builder.a(StringIds.ep_ajuda_qrcode_descricao);
+
+        View view = a().getLayoutInflater().inflate(LayoutIds.alerta_ajuda_qrcode, null);
+        codeInput = (EditText)view.findViewById(IdIds.codigoEditText);
+
+        AlertController.b_2 builderParams = builder.a;
+        builderParams.z = view;
+        builderParams.y = 0;
+        builderParams.E = false;
+
+        // This listener is left empty because onResume replaces the button's click handler, so the
+        // dialog stays open when the code is wrong.
+        builder.c(StringIds.ep_enviar, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // sobrescrito
+            }
+        });
+        builder.a(StringIds.ep_cancelar, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                QrCodeHelpDialog.this.getDialog().cancel();
+            }
+        });
+
+        return builder.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The button only exists after the dialog is shown, so the handler is attached here and
+        // not in onCreateDialog.
+        b.b.k.h_2 dialog = (b.b.k.h_2) getDialog();
+        Button positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Clears any earlier error before the check runs.
+                codeInput.setError("");
+
+                if (codeInput.getText().length() > 0) {
+
+                    String codigo = codeInput.getText().toString();
+
+                    // The comparison is exact and case-sensitive; empty input never matches and
+                    // falls through to the error below.
+                    if (codigo.equals(unlockCode)) {
+                        ((PromocaoInstantaneoActivity) a()).retomarEnvioNota();
+                        QrCodeHelpDialog.this.getDialog().dismiss();
+
+                        return;
+                    }
+                }
+
+                codeInput.setError(getString(StringIds.ep_ajuda_qrcode_codigo_invalido));
+            }
+        });
+    }
+}

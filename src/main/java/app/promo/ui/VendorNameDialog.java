@@ -1,0 +1,83 @@
+package app.promo.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import br.com.ralratro.easypromo.NotasActivity;
+
+import app.model.SearchRequest;
+
+/**
+ * Non-cancellable dialog that asks for the seller's name and then continues the receipt send
+ * chosen by tipo_envio_nota.
+ */
+public class VendorNameDialog extends b.o.d.l {
+
+    public EditText nameInput;
+    public int sendType;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        SearchRequest pedidoNomeVendedor = (SearchRequest)getArguments().getParcelable("promocao_pergunta_vendedor");
+        // 1 sends by QR code and 2 by photo; with any other value the dialog closes without
+        // sending.
+        sendType = getArguments().getInt("tipo_envio_nota");
+
+        // Back and outside taps cannot close it, so the only way out is the OK button.
+        super.setCancelable(false);
+
+        b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(a());
+        builder.a.f = pedidoNomeVendedor.owner;
+        builder.a.h = pedidoNomeVendedor.group;
+
+        View view = a().getLayoutInflater().inflate(LayoutIds.pergunta_vendedor, null);
+        nameInput = (EditText)view.findViewById(IdIds.nome_vendedor);
+
+        AlertController.b_2 builderParams = builder.a;
+        builderParams.z = view;
+        builderParams.y = 0;
+        builderParams.E = false;
+
+        // Left empty because onResume sets the real click handler on this button.
+        builder.c(StringIds.ep_botao_ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // sobrescrito
+            }
+        });
+
+        return builder.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The button only exists once the dialog is shown, which is why the handler is attached
+        // here.
+        b.b.k.h_2 dialog = (b.b.k.h_2)getDialog();
+        Button positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                NotasActivity activity = (NotasActivity)a();
+
+                if(sendType == 1) {
+                    // The name goes through as typed, even when it is empty.
+                    activity.definirTokenEEnviarQrCode(nameInput.getText().toString());
+                } else if( sendType == 2) {
+                    activity.definirTokenEEnviarFoto(nameInput.getText().toString());
+                }
+
+                VendorNameDialog.this.getDialog().dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import br.com.ralratro.mobitsplaza.QRCodeActivity;
+
+import d.d.a.c.s.c.a_2;
+
+/**
+ * Opens a scanned link in the in-app browser, wrapping document links in the Google Docs viewer.
+ */
+public class BrowserClickListener implements View.OnClickListener {
+    public final QRCodeActivity activity;
+    public final a_2 link;
+
+    public BrowserClickListener(QRCodeActivity activity, a_2 link) {
+        this.activity = activity;
+        this.link = link;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Bundle params = new Bundle();
+        params.putString("categoria", activity.formatLabel(activity.getString(AppStrings.ga_qr_code)));
+        params.putString("mini_browser", activity.formatLabel(activity.getString(AppStrings.ga_sucesso_sim)));
+
+        activity.getAnalytics().trackEvent("abrir_navegador", params);
+
+        String url = link.f;
+        // Documents are opened through the Google Docs viewer
+        if (!url.toLowerCase().startsWith("http://docs.google.com/gview?embedded=true&url=")) {
+            if (QRCodeActivity.isDocumentUrl(url.toLowerCase())) {
+                url = d.a.b.a.a_2.a("http://docs.google.com/gview?embedded=true&url=", url);
+            }
+        }
+
+        if (url.toLowerCase().startsWith("www")) {
+            url = "http://" + url;
+        }
+
+        this.activity.openUrl(url);
+    }
+}

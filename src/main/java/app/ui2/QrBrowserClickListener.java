@@ -1,0 +1,32 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import br.com.ralratro.mobitsplaza.QRCodeActivity;
+
+import d.d.a.c.s.c.a_2;
+
+public class QrBrowserClickListener implements View.OnClickListener {
+    public final QRCodeActivity activity;
+    public final a_2 qrData;
+
+    public QrBrowserClickListener(QRCodeActivity activity, a_2 qrData) {
+        this.activity = activity;
+        this.qrData = qrData;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Bundle params = new Bundle();
+        params.putString("categoria", activity.formatAnalyticsValue(activity.getString(R.string.ga_qr_code)));
+        params.putString("mini_browser", activity.formatAnalyticsValue(activity.getString(R.string.ga_sucesso_sim)));
+        // The event is logged before the link opens; a missing handler for the URI would throw
+        // ActivityNotFoundException, which is not caught here.
+        activity.getAnalytics().a("abrir_navegador", params);
+        final Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrData.f));
+        activity.startActivity(webviewIntent);
+    }
+}

@@ -1,0 +1,56 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import app.ui2.AlertAcceptClickListener;
+import app.ui2.AlertDismissListener;
+import app.ui2.AlertLaterClickListener;
+import app.ui2.AppStrings;
+import app.ui2.IdRes;
+import app.ui2.LayoutRes;
+
+import app.util.x;
+import b.b.k.h_2;
+
+import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
+
+public class AlertaFullLabDialogFragment extends RalratroPlazaDialogFragment {
+
+    public b.o.d.l thisDialog = this;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View dialogView = getActivity().getLayoutInflater().inflate(LayoutRes.ofertas_beacon_dialog, null);
+
+        h_2.a_2 dialogBuilder = new h_2.a_2(this.getActivity());
+
+        ButtonCustomFont fullLabNao = dialogView.findViewById(IdRes.fulllab_botao_nao);
+        ButtonCustomFont fullLabMaisTarde = dialogView.findViewById(IdRes.fulllab_botao_mais_tarde);
+        ButtonCustomFont fullLabProximo = dialogView.findViewById(IdRes.fulllab_botao_proximo);
+
+        fullLabNao.setOnClickListener(new AlertDismissListener(this));
+        fullLabMaisTarde.setOnClickListener(new AlertLaterClickListener(this));
+        fullLabProximo.setOnClickListener(new AlertAcceptClickListener(this));
+
+        // The custom view holds the three buttons, so the builder gets no buttons of its own.
+        dialogBuilder.a.z = dialogView;
+        dialogBuilder.a.y = 0;
+
+        // The buttons set in this dialog are the only way to close it.
+        dialogBuilder.a.E = false;
+
+        Dialog dialog = dialogBuilder.a();
+        // Tapping outside does not close it, so one of the three buttons must be used.
+        dialog.setCanceledOnTouchOutside(false);
+
+        return dialog;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        x.b(getActivity(), getString(AppStrings.ga_ofertas_gerais_beacon));
+    }
+}

@@ -1,0 +1,315 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui2.ActivityLauncher;
+import app.ui2.AppStrings;
+import app.ui2.BaseListActivity;
+import app.ui2.IdRes;
+import app.ui2.LayoutRes;
+import com.mall.app.core.MenuRes;
+import app.model2.MovieItem;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.google.android.youtube.player.internal.q;
+
+import d.d.a.c.f.r.g_2;
+import d.d.a.e.a.f.e_2;
+import d.d.a.e.a.f.l;
+import d.d.a.e.a.f.p;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shows one movie, taken from the "filme" extra, in FilmeFragment. It also hosts the trailer
+ * player and receives the fragment's and the player's callbacks.
+ */
+public class FilmeActivity extends BaseListActivity implements FilmeFragment.FilmeListener,
+		YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener {
+
+	public MovieItem filme;
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+		// Only user-recoverable failures get a dialog. Any other failure is dropped here without a
+		// message.
+		if (errorReason.isUserRecoverableError()) {
+		  	  AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		      Intent intent = null;
+		      // A missing or outdated YouTube app leads to the Play Store page, and a disabled one
+		      // leads to its app details settings. Any other reason leaves intent null.
+		      switch(errorReason) {
+		        case SERVICE_MISSING:
+		        case SERVICE_VERSION_UPDATE_REQUIRED:
+		          // Prepare intent to launch Google Play Youtube app store page.
+		          String appName = p.a(this);
+		          intent = new Intent(Intent.ACTION_VIEW);
+		          intent.setData(p.a.buildUpon()
+		              .appendQueryParameter("id", appName).build());
+		          intent.setPackage("com.android.vending");
+		          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		          break;
+
+		        case SERVICE_DISABLED:
+		          // Prepare intent to launch device settings to view application details screen.
+		          String packageName = p.a(this);
+		          Uri uri = Uri.fromParts("package", packageName, null);
+		          intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		          intent.setData(uri);
+		          break;
+
+		        default:
+		          break;
+		      }
+		      // The request code 1 here is the value onActivityResult checks before it builds the
+		      // player again.
+		      YouTubeInitializationResult.b_3 dialogListener = new YouTubeInitializationResult.b_3(this, intent, 1);
+
+			// Gets the current language. Most of the languages have just one country per language, so this code will
+			// probably return a reasonable result.
+		      Locale locale;
+		      Resources resources = getResources();
+		      if (resources != null && resources.getConfiguration() != null
+		          && resources.getConfiguration().locale != null) {
+		        locale = resources.getConfiguration().locale;
+		      } else {
+		        locale = Locale.getDefault();
+		      }
+
+		      // Default texts, replaced by the translations for the language and for language plus country.
+		      Map<String, String> errorMessages = new HashMap<>();
+		      errorMessages.put("error_initializing_player", "An error occurred while initializing the YouTube player.");
+		      errorMessages.put("get_youtube_app_title", "Get YouTube App");
+		      errorMessages.put("get_youtube_app_text",
+		              "This app won't run without the YouTube App, which is missing from your device");
+		      errorMessages.put("get_youtube_app_action", "Get YouTube App");
+		      errorMessages.put("enable_youtube_app_title", "Enable YouTube App");
+		      errorMessages.put("enable_youtube_app_text", "This app won't work unless you enable the YouTube App.");
+		      errorMessages.put("enable_youtube_app_action", "Enable YouTube App");
+		      errorMessages.put("update_youtube_app_title", "Update YouTube App");
+		      errorMessages.put("update_youtube_app_text", "This app won't work unless you update the YouTube App.");
+		      errorMessages.put("update_youtube_app_action", "Update YouTube App");
+		      g_2.a(errorMessages, locale.getLanguage());
+		      g_2.a(errorMessages, locale.getLanguage() + "_" + locale.getCountry());
+
+		  	  String title = null;
+		  	  String message = null;
+		  	  String buttonAction = null;
+		      // Each handled reason fills the dialog from its own three message keys. Any other
+		      // user-recoverable reason ends in IllegalArgumentException and no dialog is shown.
+		      switch(errorReason) {
+		        case SERVICE_MISSING:
+		          title = errorMessages.get("get_youtube_app_title");
+		          message = errorMessages.get("get_youtube_app_text");
+		          buttonAction = errorMessages.get("get_youtube_app_action");
+
+		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
+		          break;
+
+		        case SERVICE_DISABLED:
+		          title = errorMessages.get("enable_youtube_app_title");
+		          message = errorMessages.get("enable_youtube_app_text");
+		          buttonAction = errorMessages.get("enable_youtube_app_action");
+		          
+		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
+		          break;
+
+		        case SERVICE_VERSION_UPDATE_REQUIRED:
+		          title = errorMessages.get("update_youtube_app_title");
+		          message = errorMessages.get("update_youtube_app_text");
+		          buttonAction = errorMessages.get("update_youtube_app_action");
+		          
+		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
+		          break;
+
+		        default:
+		          throw new IllegalArgumentException("Unexpected errorReason: " + errorReason.name());
+		      }
+		      
+		      builder.create().show();
+		}
+	}
+
+	// Registra no analytics que o trailer foi visto.
+	@Override
+	public void l() {
+		Bundle analyticsParams = new Bundle();
+		analyticsParams.putString("categoria", prepareAnalyticsValue(getString(AppStrings.ga_trailer)));
+		// filme must already be set by onCreate.
+		analyticsParams.putString("item_nome", prepareAnalyticsValue(filme.title));
+		getAnalytics().logEvent("ver_item", analyticsParams);
+	}
+
+	@Override
+	public void comprarIngresso() {
+		// Goes through abrirSite so the ticket URL is logged to analytics before it opens.
+		abrirSite(getString(AppStrings.url_ingresso_ponto_com));
+	}
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+
+      // After the recovery screen returns RESULT_OK with request code 1, a new player fragment is
+      // created and initialized in the trailer container.
+      if (resultCode == RESULT_OK && requestCode == 1) {
+        YouTubePlayerSupportFragment youTubeFrag = new YouTubePlayerSupportFragment();
+        youTubeFrag.initialize(getResources().getString(AppStrings.youtube_api_key), FilmeActivity.this); 
+        FragmentTransaction ft = getSupportFragmentManager().a();
+        ft.b(IdRes.filmes_video_youtube_frag, youTubeFrag);
+        ft.a();
+      }
+    }
+
+	@Override
+	public void onBackPressed() {
+		// Back always hands RESULT_OK to the caller.
+		setResult(RESULT_OK);
+	    super.onBackPressed();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+
+	    setContentView(LayoutRes.filme);
+	    Intent i = getIntent();
+	    // filme and the details fragment are set only when an intent is present.
+	    if (i != null) {
+	      filme = (MovieItem)getIntent().getParcelableExtra("filme");
+	      
+	      FilmeFragment mFilmesFragment = (FilmeFragment) ActivityLauncher.registry.newFragment(FilmeFragment.class);
+	      Bundle params = new Bundle();
+	      // FilmeFragment reads the movie from this same "filme" argument key.
+	      params.putParcelable("filme", filme);
+	      
+	      mFilmesFragment.setArguments(params);
+	      //adicionando o primeiro fragment
+	      FragmentTransaction ft = getSupportFragmentManager().a();
+	      ft.a(IdRes.filmes_detalhes_frag, mFilmesFragment);
+	      ft.a();
+	    }
+	}
+	
+	@Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuRes.menu_bt_compartilhar, menu);
+        return true;
+    }
+	
+	@Override
+  	public boolean onOptionsItemSelected(MenuItem item) {
+		// Up reopens the movie list with CLEAR_TOP and SINGLE_TOP, so an existing list instance is
+		// brought forward instead of a new one being stacked. This screen then finishes.
+		if (item.getItemId() == android.R.id.home) {
+			Intent intent = new Intent(getApplicationContext(), 
+					ActivityLauncher.registry.newActivity(ListarFilmesActivity.class).getClass());
+		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		    startActivity(intent);
+			finish();
+		    return true;
+		} else if (item.getItemId() == IdRes.menu_bt_compartilhar) {
+			FilmeFragment eventosFragment = 
+					(FilmeFragment) 
+						getSupportFragmentManager().b(IdRes.filmes_detalhes_frag);
+		
+			// Sharing does nothing when the details container holds no fragment.
+			if (eventosFragment != null) {
+				eventosFragment.compartilhar();
+			}
+			return true;
+		}
+		
+		return super.onOptionsItemSelected(item);
+ 	}
+	
+	/**
+	 * Logs the open event first, then opens the URL in the in-app browser screen with the ticket
+	 * purchase title.
+	 */
+	public void abrirSite(String url) {
+		Bundle analyticsParams = new Bundle();
+		analyticsParams.putString("categoria", prepareAnalyticsValue(getString(AppStrings.ga_filme)));
+		analyticsParams.putString("url", prepareAnalyticsValue(url));
+		analyticsParams.putString("mini_browser", prepareAnalyticsValue(getString(AppStrings.ga_sucesso_sim)));
+		analyticsParams.putString("item_nome", prepareAnalyticsValue(filme.title));
+		getAnalytics().logEvent("abrir_navegador", analyticsParams);		
+
+		Intent intent = new Intent(getApplicationContext(), 
+				ActivityLauncher.registry.newActivity(ExibirSiteActivity.class).getClass());
+		intent.putExtra("url", url);
+		intent.putExtra("titulo", getString(AppStrings.comprar_ingresso_site));
+		startActivity(intent);
+	}
+	/**
+	 * The playback callbacks below are not needed on this screen and are left empty.
+	 */
+	@Override
+	public void onBuffering(boolean isBuffering) {
+	}
+
+	@Override
+	public void x() {
+	}
+	
+	@Override
+	public void q() {
+	}
+		
+
+	@Override
+	public void onSeekTo(int timeMillis) {
+	}
+	
+	@Override
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
+			boolean wasRestored) {
+
+		l youTubePlayer = (l) player;
+		youTubePlayer.a(FilmeActivity.this);
+		
+		// A restored player keeps its own state, so the trailer URL is loaded only when the player
+		// is new.
+		if (!wasRestored) {
+	      try {
+	        ((e_2.a_2.a_3) youTubePlayer.b).a(filme.trailerUrl, 0);
+	      } catch (RemoteException e) {
+	        // This callback cannot declare RemoteException, so the exception is rethrown wrapped.
+	        throw new q(e);
+	      }
+	    }
+	}
+	
+	@Override
+	public void reproduzirTrailer(MovieItem f) {
+	    // Called by FilmeFragment only when the movie has a trailer URL. The container is made
+	    // visible before the player fragment is added to it.
+	    findViewById(IdRes.filmes_video_youtube_frag).setVisibility(View.VISIBLE);
+	    
+	    FragmentTransaction ft = getSupportFragmentManager().a();
+	    
+	    YouTubePlayerSupportFragment youTubeFragment = new YouTubePlayerSupportFragment();
+		youTubeFragment.initialize(getResources().getString(AppStrings.youtube_api_key), this);
+		
+		ft.a(IdRes.filmes_video_youtube_frag, youTubeFragment);
+		
+		ft.a();
+	}
+
+}

@@ -1,0 +1,44 @@
+package br.com.ralratro.mobitsplaza.ancar;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import app.util.x;
+
+import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
+
+import app.ui2.ActivityLauncher;
+import app.model2.Client;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import d.d.a.c.r.c_2;
+
+/**
+ * Once the application starts, fetches the FCM token and passes it to the MarketCloud integration.
+ */
+public class AncarApplication extends ActivityLauncher {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseMessaging.k().d().a((c_2<String>) task -> {
+            // When the token fetch fails, the stored token is cleared and MarketCloud is not
+            // initialised.
+            if (!task.d()) {
+                Log.w("Notificacao", "Splash - Fetching FCM registration token failed", task.a());
+                ActivityLauncher.setToken(null);
+                return;
+            }
+            String firebaseToken = task.b();
+            String mensagem = "AncarApplication - token " + firebaseToken;
+            Bundle config = IntegradorMarketCloud.getConfig(ActivityLauncher.context);
+            // The token is merged into the existing config before init, so the other settings are
+            // kept.
+            config.putString("token", firebaseToken);
+            IntegradorMarketCloud.init(ActivityLauncher.context, config);
+            Client cliente = new Client(x.f(getBaseContext()));
+            IntegradorMarketCloud.checaContactKeyCliente(cliente, getBaseContext());
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package br.com.ralratro.mobitsplaza.ancar;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.x;
+
+import app.highlights.StringResources;
+import app.plaza.shared.core.highlights.ViewIds;
+
+import java.text.ParseException;
+
+public class EventoFragment extends br.com.ralratro.mobitsplaza.EventoFragment {
+
+	@Override
+	public void preencherCabecalho(View v) {
+		TextView textoData = (TextView) v.findViewById(ViewIds.evento_data);
+		try {
+			// "?" marks an unknown start date, and then only the end date is shown.
+			if (evento.getStartDateText().equals("?")) {
+				textoData.setText(x.i(evento.endDate).toLowerCase());
+			} else {
+				textoData.setText(getString(StringResources.periodo, x.i(evento.startDate), x.i(evento.endDate)).toLowerCase());
+			}
+		} catch (ParseException e) {
+			// If a date cannot be parsed, the date text is left unchanged.
+			return;
+		}
+	}
+
+}
