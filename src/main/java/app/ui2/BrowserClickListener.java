@@ -31,7 +31,7 @@ public class BrowserClickListener implements View.OnClickListener {
         // Documents are opened through the Google Docs viewer
         if (!url.toLowerCase().startsWith("http://docs.google.com/gview?embedded=true&url=")) {
             if (QRCodeActivity.isDocumentUrl(url.toLowerCase())) {
-                url = d.a.b.a.a_2.a("http://docs.google.com/gview?embedded=true&url=", url);
+                url = app.util.ApiUtils.concat("http://docs.google.com/gview?embedded=true&url=", url);
             }
         }
 

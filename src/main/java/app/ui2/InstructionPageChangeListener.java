@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralratro.mobitsplaza.InstrucoesActivity;
 
-import d.a.b.a.a_2;
+import app.util.ApiUtils;
 
 public class InstructionPageChangeListener implements ViewPager.j {
 
@@ -56,7 +56,7 @@ public class InstructionPageChangeListener implements ViewPager.j {
         }
         // Radio button ids are looked up as "radioButton" plus the page's index; a missing id
         // returns 0, and check(0) does not select a listed button.
-        int radioButtonId = activity.getResources().getIdentifier(a_2.a("radioButton").append(activity.pages.get(position).index).toString(), "id", activity.getPackageName());
+        int radioButtonId = activity.getResources().getIdentifier(ApiUtils.builder("radioButton").append(activity.pages.get(position).index).toString(), "id", activity.getPackageName());
         radioGroup.check(radioButtonId);
     }
 }

@@ -30,7 +30,7 @@ import app.promo.ui.AnalyticsActivity;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.BaseListActivity;
-import app.ui2.favorites.FavoriteItem;
+import mall.core.common.lib.favorite.Favorite;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -281,7 +281,7 @@ public class AppUtils {
      * Posts on a new single-thread executor each call; the executor is never shut down. Null or
      * empty tokens send nothing.
      */
-    public static void sendDeviceFavorites(final String deviceToken, final List<FavoriteItem> favorites, final String cookie) {
+    public static void sendDeviceFavorites(final String deviceToken, final List<Favorite> favorites, final String cookie) {
 
         Executors.newSingleThreadExecutor().execute(() -> {
             if (deviceToken != null && !deviceToken.isEmpty()) {

@@ -8,7 +8,7 @@ import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.util.json.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Loads the current client from /conta/me.json, using the "cliente" key.
@@ -21,9 +21,9 @@ public class AccountRequest extends BaseApiRequest {
 
 	@Override
 	public Object parseResponse(String content) throws ErroConexaoException, JSONException {
-        // When ApiUtils.hasKey reports "cliente", error -1001 is thrown. Otherwise the client is
+        // A response without "cliente" is error -1001. Otherwise the client is
         // read from that key.
-        if(ApiUtils.hasKey(content , "cliente")) {
+        if(!ApiUtils.hasKey(content , "cliente")) {
             throw new ErroConexaoException(-1001);
         }else{
             JSONObject json1 = ApiUtils.getObject(content, "cliente");

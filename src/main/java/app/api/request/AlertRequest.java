@@ -10,7 +10,7 @@ import app.model2.Promotion;
 import app.model2.ServiceItem;
 import app.model2.Store;
 
-import shared.util.json.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Fetches /alertas/{alertId}.json. It returns null when there is no "alerta" key; otherwise it
@@ -86,22 +86,22 @@ public class AlertRequest extends BaseApiRequest {
 					payload = coupon;
 					coupon.id = jsonAlert.getInt("cupom_id");
 					if (!jsonAlert.isNull("cupom_funcionamento")) {
-						coupon.operation = jsonAlert.getString("cupom_funcionamento");
+						coupon.funcionamento = jsonAlert.getString("cupom_funcionamento");
 					}
 					if (!jsonAlert.isNull("cupom_nome")) {
-						coupon.name = jsonAlert.getString("cupom_nome");
+						coupon.title = jsonAlert.getString("cupom_nome");
 					}
 					if (!jsonAlert.isNull("cupom_imagem")) {
-						coupon.image = jsonAlert.getString("cupom_imagem");
+						coupon.imagePath = jsonAlert.getString("cupom_imagem");
 					}
 
 				} else if (tipo.equals("evento")) {
 					Event event = new Event();
 					payload = event;
 					event.id = jsonAlert.getInt("evento_id");
-					event.name = jsonAlert.getString("evento_nome");
+					event.nome = jsonAlert.getString("evento_nome");
 					if (!jsonAlert.isNull("evento_imagem")) {
-						event.image = jsonAlert.getString("evento_imagem");
+						event.imagePath = jsonAlert.getString("evento_imagem");
 					}
 				}
 				// An unrecognised "tipo" leaves the payload null, so the alert keeps no label and

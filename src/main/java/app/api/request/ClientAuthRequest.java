@@ -3,7 +3,7 @@ package app.api.request;
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 
 import app.model2.Client;
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public class ClientAuthRequest extends BaseApiRequest {
 	
 	@Override
 	public Object parseResponse(String result) throws ErroConexaoException, JSONException {
-		// A response for which hasKey reports "cliente" is treated as failure with code -1001
+		// A response without "cliente" is treated as failure with code -1001
 		// before extraction.
-		if (ApiUtils.hasKey(result, "cliente")) {
+		if (!ApiUtils.hasKey(result, "cliente")) {
 			throw new ErroConexaoException(-1001);
 		}
 		
@@ -65,7 +65,7 @@ public class ClientAuthRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() throws UnsupportedEncodingException {
+	public HttpEntity getBody() throws UnsupportedEncodingException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		params.add(new BasicNameValuePair("mobilicidade_json", mobilicityJson));
@@ -101,5 +101,5 @@ public class ClientAuthRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public boolean requiresLogin() { return false; }
+	public boolean requiresAuth() { return false; }
 }

@@ -2,7 +2,7 @@ package app.api.request;
 
 import app.model2.Coupon;
 import app.model2.Store;
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 
@@ -74,6 +74,6 @@ public class CouponByIdRequest extends BaseApiRequest {
 	}
 	
 	@Override
-	public boolean requiresLogin() { return false; }
+	public boolean requiresAuth() { return false; }
 
 }

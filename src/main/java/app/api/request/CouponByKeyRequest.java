@@ -1,6 +1,6 @@
 package app.api.request;
 
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Same parsing and error handling as lookup by id, but the path uses a key; the id passed up is 0

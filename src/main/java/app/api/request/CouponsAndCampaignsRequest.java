@@ -3,7 +3,7 @@ package app.api.request;
 import app.model2.Coupon;
 import app.model2.Group;
 import app.model2.Store;
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class CouponsAndCampaignsRequest extends BaseApiRequest {
 							.toString();
 		} else if (shop != null) {
 			return ApiUtils.toBuffer("/api/v2/cupons.json?loja=")
-							.append(shop.storeId)
+							.append(shop.id)
 							.toString();
 		}
 		
@@ -92,11 +92,11 @@ public class CouponsAndCampaignsRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() {
+	public HttpEntity getBody() {
 		return null;
 	}
 	
 	@Override
-	public boolean requiresLogin() { return false; }
+	public boolean requiresAuth() { return false; }
 
 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.util.json.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Creates an emitted coupon from a scanned coupon code and turns the returned redemption URL into
@@ -37,7 +37,7 @@ public class EmittedCouponRequest extends BaseApiRequest {
 	public Context context;
 
 	/**
-	 * The second argument is used as the request URL passed to the base class, and the last
+	 * The second argument is the session cookie passed to the base class, and the last
 	 * argument is the coupon code sent in the body.
 	 */
 	public EmittedCouponRequest(Context context, ConnectionListener listener,
@@ -92,7 +92,7 @@ public class EmittedCouponRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getBody() {
+	public HttpEntity getBody() throws UnsupportedEncodingException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("cupom", couponCode));
 		return new UrlEncodedFormEntity(params, HTTP.UTF_8);

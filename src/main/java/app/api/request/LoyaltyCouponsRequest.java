@@ -48,7 +48,7 @@ public class LoyaltyCouponsRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() {
+	public HttpEntity getBody() {
 		return null;
 	}
 

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.util.json.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Uploads a receipt photo as multipart/form-data in the "recibo[imagem]" field. The body is

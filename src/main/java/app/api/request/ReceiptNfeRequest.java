@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.util.json.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Registers a receipt by its electronic invoice URL, sent form-encoded as "recibo[url_nfe]".

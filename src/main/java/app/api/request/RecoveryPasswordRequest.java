@@ -4,6 +4,7 @@ import android.content.Context;
 
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoMobilicidadeException;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class RecoveryPasswordRequest extends ContextRequest {
     }
 
     @Override
-    public HttpEntity getBody() {
+    public HttpEntity getBody() throws UnsupportedEncodingException {
 
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("container", container));

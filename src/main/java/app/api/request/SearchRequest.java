@@ -213,11 +213,11 @@ public class SearchRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() {
+	public HttpEntity getBody() {
 		return null;
 	}
 	
 	@Override
-	public boolean requiresLogin() { return false; }
+	public boolean requiresAuth() { return false; }
 
 }

@@ -2,7 +2,7 @@ package app.api.request;
 
 import app.model2.MapFloor;
 import app.model2.Store;
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ShopListRequest extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() {
+	public HttpEntity getBody() {
 		return null;
 	}
 

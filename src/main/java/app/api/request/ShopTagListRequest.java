@@ -1,6 +1,6 @@
 package app.api.request;
 
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Reuses the store parsing but queries by tag alone, without food flag or area.

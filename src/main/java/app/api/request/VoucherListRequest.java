@@ -9,7 +9,7 @@ import app.model2.EmittedCoupon;
 import app.model2.Store;
 import app.nav.menu.VoucherGroup;
 import app.ui2.AppStrings;
-import common.tools.text.helper.ApiUtils;
+import app.util.ApiUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -148,7 +148,7 @@ public class VoucherListRequest extends BaseApiRequest {
 			// parse resgate url
 			if (!couponObject.isNull("url_resgate")) {
 				try {
-					emittedCoupon.resgateUrl = context.getString(AppStrings.base_url) + "/qrcode?dados=" + URLEncoder.encode(couponObject.getString("url_resgate"), "UTF-8");
+					emittedCoupon.qrCodeUrl = context.getString(AppStrings.base_url) + "/qrcode?dados=" + URLEncoder.encode(couponObject.getString("url_resgate"), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -171,5 +171,5 @@ public class VoucherListRequest extends BaseApiRequest {
 	}
 	
 	@Override
-	public boolean requiresLogin() { return false; }
+	public boolean requiresAuth() { return false; }
 }

@@ -42,7 +42,7 @@ public class EventListAdapter extends
 
 		Event event = events.get(position);
 
-		holder.name.setText(event.name);
+		holder.name.setText(event.nome);
 
 		try {
 

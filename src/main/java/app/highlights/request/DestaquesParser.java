@@ -141,7 +141,7 @@ public class DestaquesParser extends BaseApiRequest {
 	}
 
 	@Override
-	public HttpEntity getEntity() {
+	public HttpEntity getBody() {
 		return null;
 	}
 

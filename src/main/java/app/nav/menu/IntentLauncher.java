@@ -364,8 +364,8 @@ public class IntentLauncher implements PresenterView{
         }
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.CALENDAR_ID, 1);
-        event.put(CalendarContract.Events.TITLE, evento.title);
-        event.put(CalendarContract.Events.DESCRIPTION, evento.description);
+        event.put(CalendarContract.Events.TITLE, evento.nome);
+        event.put(CalendarContract.Events.DESCRIPTION, evento.descricao);
         // With no start date, the start is set to the end time, so the event has zero length.
         event.put(CalendarContract.Events.DTSTART, (!evento.startDate.isEmpty())? dtStartCalendar.getTimeInMillis() : dtEndCalendar.getTimeInMillis());
         event.put(CalendarContract.Events.DTEND, dtEndCalendar.getTimeInMillis());

@@ -25,7 +25,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.analytics.ApiUtils;
+import app.util.ApiUtils;
 import app.compat.ParentIntents;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
@@ -38,6 +38,8 @@ import app.ui2.ParkingCardActivity;
 import app.ui2.StyleIds;
 import app.ui2.StyleableIds;
 import app.util.AppUtils;
+
+import common.shared.core.app.text.FontSpan;
 
 import br.com.ralratro.mobitsplaza.CadastrarContaActivity;
 import br.com.ralratro.mobitsplaza.DestaquesActivity;

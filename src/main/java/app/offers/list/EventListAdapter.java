@@ -90,10 +90,10 @@ public class EventListAdapter extends SelectableBaseAdapter {
 
         Event event = events.get(position);
 
-        holder.nameView.setText(event.name);
+        holder.nameView.setText(event.nome);
 
         // Pega os dados do evento
-        holder.descriptionView.setText(event.description);
+        holder.descriptionView.setText(event.descricao);
         holder.descriptionView.setMaxLines(3);
 
         // If either date fails to parse, the rest of this block is skipped and the previous values
@@ -104,7 +104,7 @@ public class EventListAdapter extends SelectableBaseAdapter {
                     AppUtils.reformatDate(event.endDate, context.getString(AppStrings.formato_data_evento)));
 
             // Mostra a data inicial e o conector, exceto quando o conector é "?"
-            if (!event.getConnector().equals("?")) {
+            if (!event.getStartDateText().equals("?")) {
                 holder.connectorView.setVisibility(View.VISIBLE);
                 holder.startDateView.setVisibility(View.VISIBLE);
                 holder.startDateView.setText(
@@ -121,7 +121,7 @@ public class EventListAdapter extends SelectableBaseAdapter {
             holder.image.setBackgroundResource(android.R.color.transparent);
 
             // Seta a imagem
-            d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + event.imageUrl);
+            d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + event.imagePath);
             request.a(holder.image, new EventImageCallback(this, holder));
         }
 

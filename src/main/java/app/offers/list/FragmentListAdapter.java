@@ -1,5 +1,9 @@
 package app.offers.list;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
 import app.model2.OfferItem;
 import b.o.d.e0;
 import b.o.d.z;
@@ -20,5 +24,14 @@ public class FragmentListAdapter extends e0 {
     @Override
     public int a() {
         return offers.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA", offers.get(position));
+        Fragment fragment = new br.com.ralratro.mobitsplaza.NotaFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -80,7 +80,7 @@ public class OfferListAdapter extends SelectableBaseAdapter {
 		// Uses the thumbnail when present and falls back to photo1, prefixed with the API base
 		// URL.
 		ImageLoader.get().load(ApiRequest.getBaseUrl() + (offer.thumbnail == null? offer.photo1 : offer.thumbnail)).into(holder.image,
-				new OfferImageCallback(this, holder));
+				new ProductImageCallback(this, holder));
 
 		holder.name.setText(offer.name);
 

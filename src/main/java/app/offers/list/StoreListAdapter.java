@@ -104,7 +104,7 @@ public class StoreListAdapter extends SectionedBaseAdapter {
         }
 
         // Seta a imagem
-        d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + store.imageUrl);
+        d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + store.imagePath);
         request.a(holder.imageView, new StoreImageCallback(this, holder));
 
         holder.nameView.setText(store.name);

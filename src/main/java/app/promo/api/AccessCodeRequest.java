@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.helpers.ApiUtils;
+import app.util.ApiUtils;
 import app.model.UserSession;
 import app.util.AppUtils;
 

@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.helpers.ApiUtils;
+import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.Contact;
 import app.model.Filter2;

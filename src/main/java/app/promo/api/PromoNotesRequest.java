@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.helpers.ApiUtils;
+import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.PromoNote;
 import app.model.SearchRequest;
@@ -47,41 +47,41 @@ public class PromoNotesRequest extends ApiRequestTask {
             // url_nfe is null.
             notas.id = jsonOb.getJSONObject("nota_promo").getLong("id");
             String dataEnvio = jsonOb.getJSONObject("nota_promo").getString("cliente_enviou_em");
-            // getString never returns null here; an empty date yields an empty sentAt instead of a
+            // getString never returns null here; an empty date yields an empty sentDate instead of a
             // formatting call.
             if (dataEnvio != null && !dataEnvio.equalsIgnoreCase("")) {
-                notas.sentAt = AppUtils.formatDayMonth(dataEnvio);
+                notas.sentDate = AppUtils.formatDayMonth(dataEnvio);
             } else {
-                notas.sentAt = "";
+                notas.sentDate = "";
             }
 
-            // nfeType 1 marks a note with an url_nfe link, 0 one that has only an image.
+            // type 1 marks a note with an url_nfe link, 0 one that has only an image.
             if (!jsonOb.getJSONObject("nota_promo").isNull("url_nfe")) {
-                notas.nfeType = 1;
-                notas.imageUrl = jsonOb.getJSONObject("nota_promo").getString("url_nfe");
+                notas.type = 1;
+                notas.url = jsonOb.getJSONObject("nota_promo").getString("url_nfe");
             } else {
-                notas.nfeType = 0;
+                notas.type = 0;
                 if(isHttpUrl(jsonOb.getJSONObject("nota_promo").getString("imagem"))){
-                    notas.imageUrl = jsonOb.getJSONObject("nota_promo").getString("imagem");
+                    notas.url = jsonOb.getJSONObject("nota_promo").getString("imagem");
 
                 }else{
                     // Relative image paths are prefixed with the base_url resource, e.g. "/a.jpg"
                     // becomes base_url + "/a.jpg".
-                    notas.imageUrl = this.context2.getString(StringIds.base_url)+ jsonOb.getJSONObject("nota_promo").getString("imagem");
+                    notas.url = this.context2.getString(StringIds.base_url)+ jsonOb.getJSONObject("nota_promo").getString("imagem");
 
                 }
             }
 
             if(!jsonOb.getJSONObject("nota_promo").isNull("motivo_reprovacao")){
-                notas.rejectionReason = jsonOb.getJSONObject("nota_promo").getString("motivo_reprovacao");
+                notas.reason = jsonOb.getJSONObject("nota_promo").getString("motivo_reprovacao");
             }
-            // A null avaliada_em leaves evaluatedAt unset, while an empty string sets it to null.
+            // A null avaliada_em leaves reviewDate unset, while an empty string sets it to null.
             if(!jsonOb.getJSONObject("nota_promo").isNull("avaliada_em")){
                 String avaliadaem= jsonOb.getJSONObject("nota_promo").getString("avaliada_em");
                 if (avaliadaem != null && !avaliadaem.equalsIgnoreCase("")) {
-                    notas.evaluatedAt = AppUtils.formatDayMonth(avaliadaem);
+                    notas.reviewDate = AppUtils.formatDayMonth(avaliadaem);
                 } else {
-                    notas.evaluatedAt = null;
+                    notas.reviewDate = null;
                 }
             }
             if(!jsonOb.getJSONObject("nota_promo").isNull("aprovada")){

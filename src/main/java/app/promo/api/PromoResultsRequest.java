@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.helper.ApiUtils;
+import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.Order;
 import app.model.SearchRequest;

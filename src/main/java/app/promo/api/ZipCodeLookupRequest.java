@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.helper.ApiUtils;
+import app.util.ApiUtils;
 import app.model.UserSession;
 
 import java.util.AbstractMap;

@@ -18,6 +18,10 @@ public class AnalyticsActivity extends b.b.k.k {
         return firebaseAnalytics;
     }
 
+    public FirebaseAnalytics getAnalytics() {
+        return firebaseAnalytics;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

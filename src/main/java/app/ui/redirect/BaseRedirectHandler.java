@@ -14,7 +14,7 @@ import app.ui2.AppStrings;
 import app.ui2.BaseListActivity;
 import app.ui2.PartnerInterventionActivity;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 		{
 			boolean unauthorizedError = false;
 			String mensagem = request.error.getMessage();
-			// A -401 code makes the OK button run x.h after the dialog is dismissed.
+			// A -401 code makes the OK button run clearShoppingAccount after the dialog is dismissed.
 			if (request.error.getCode() == -401)
 			{
 				unauthorizedError = true;
@@ -96,7 +96,7 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 			{
 				if (finalUnauthorizedError)
 				{
-					x.h(activity);
+					AppUtils.clearShoppingAccount(activity);
 				}
 			});
 			// The dialog cannot be dismissed without pressing OK, so the -401 action always gets a
@@ -160,10 +160,10 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 		params.putString("item_nome", getItemName());
 		activity.getAnalytics().logEvent("ver_item", params);
 
-		// Goes straight to the request only when x.e returns a non-empty value and login is
+		// Goes straight to the request only when getShoppingCookie returns a non-empty value and login is
 		// required; otherwise the target screen is opened and its result returns to
 		// onActivityResult.
-		if (!x.e(activity).equals("") && requiresLogin())
+		if (!AppUtils.getShoppingCookie(activity).equals("") && requiresLogin())
 		{
 			startRequestNow();
 		}
@@ -207,7 +207,7 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 
 		String path = this.getRequestPath();
 
-		request = new TermsRequest(this, x.e(activity), path, acceptTimestamp, getExtraParams());
+		request = new TermsRequest(this, AppUtils.getShoppingCookie(activity), path, acceptTimestamp, getExtraParams());
 		request.execute();
 	}
 }

@@ -40,7 +40,7 @@ import java.io.IOException;
 public final class BarcodeActivity extends AnalyticsActivity implements VisionDetector.BarcodeDetectorListener {
 
     public CameraSourcePreview preview;
-    public GraphicOverlay<Object> graphicOverlay;
+    public GraphicOverlay<?> graphicOverlay;
     public CameraSource cameraSource;
 
     public boolean autoFocus;

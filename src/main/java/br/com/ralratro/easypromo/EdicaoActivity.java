@@ -163,7 +163,7 @@ public class EdicaoActivity extends CadastroActivity {
 
     @Override
     public void enviar(final View view) {
-        if (isFormValid()) {
+        if (validarFormulario()) {
             // The "prefer not to say" choice is sent as an empty string; any option other than
             // female or that one is sent as "M".
             String sexo = "";
@@ -424,11 +424,11 @@ public class EdicaoActivity extends CadastroActivity {
             } else if (exception.getCodigo() == -422) {
                 mostrarErro(exception.getMensagem());
             } else {
-                carregandoView.setVisibility(View.GONE);
+                atencaoLayout.setVisibility(View.GONE);
                 mostrarToast(StringIds.ep_erro_conexao_editar_cadastro);
             }
         } else {
-            carregandoView.setVisibility(View.GONE);
+            atencaoLayout.setVisibility(View.GONE);
             mostrarToast(StringIds.ep_erro_conexao_editar_cadastro);
         }
     }

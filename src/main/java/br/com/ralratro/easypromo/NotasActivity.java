@@ -134,7 +134,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                             args.context.getString(StringIds.ep_ga_categoria_nota_aprovada_ep));
                         args.params.putString("item_nome", promocao.query);
                         getAnalytics().a("ver_item", args.params);
-                    } else if (nota.rejectionReason != null) {
+                    } else if (nota.reason != null) {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_reprovada_ep));

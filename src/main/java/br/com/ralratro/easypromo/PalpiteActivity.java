@@ -14,7 +14,7 @@ import br.com.ralratro.easypromo.componente.TextViewCustomFont;
 import br.com.ralratro.easypromo.componente.ToolbarCustomFont;
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
-import common.util.text.builder.ApiUtils;
+import app.util.ApiUtils;
 
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;

@@ -152,7 +152,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	public void onResume() {
 		super.onResume();
 
-		AppUtils.trackScreen(this, getString(StringIds.ep_ga_tela_promocao));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_promocao));
 	}
 
 	@Override

@@ -75,12 +75,12 @@ public class SorteioActivity extends AnalyticsActivity implements
 
 	public final void iniciarSorteio()
 	{
-		// tipoEnvio 0 is logged as manual entry; every other value is logged as QR code.
-		if (nota.tipoEnvio == 0) //Envio manual
+		// number (send type) 0 is logged as manual entry; every other value is logged as QR code.
+		if (nota.number == 0) //Envio manual
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_manual));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_iniciado", args.bundle);
@@ -89,7 +89,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_iniciado", args.bundle);
@@ -97,17 +97,17 @@ public class SorteioActivity extends AnalyticsActivity implements
 		
 		// Executa sorteio
 		sorteioTask = new InvoiceSubmitRequest(this, this, promocao, nota);
-		sorteioTask.executar();
+		sorteioTask.start();
 	}
 	
 	@Override
 	public void onSuccess(ApiRequestTask task)
 	{
-		if (nota.tipoEnvio == 0)
+		if (nota.number == 0)
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_manual));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_concluido", args.bundle);
@@ -116,7 +116,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_concluido", args.bundle);
@@ -129,7 +129,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_com_sucesso));
 			
 			getFirebaseAnalytics().logEvent("sorteio_concluido", args.bundle);
@@ -145,7 +145,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.nome);
+			args.bundle.putString("item_nome", promocao.query);
 			args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_sem_sucesso));
 			
 			getFirebaseAnalytics().logEvent("sorteio_concluido", args.bundle);

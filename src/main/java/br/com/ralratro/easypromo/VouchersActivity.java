@@ -81,7 +81,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 		progressDialog.setCancelable(false);
 		
 		carregamentoTask = new PromoResultsRequest(this, this, promocao);
-    	carregamentoTask.executar();
+    	carregamentoTask.start();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 	{
 		ArgsBuilder args = ArgsBuilder.forContext(this);
 		args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_voucher_instantaneo));
-		args.bundle.putString("item_nome", promocao.nome);
+		args.bundle.putString("item_nome", promocao.query);
 		
 		getFirebaseAnalytics().logEvent("ver_item", args.bundle);
 		

@@ -18,7 +18,7 @@ import app.api.request.ApiRequest;
 import app.api.request.ConnectionListener;
 import app.model2.Client;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -75,7 +75,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        x.b(this, getString(AppStrings.ga_aceite_regulamento_fidelidade));
+        AppUtils.logCurrentScreenLab(this, getString(AppStrings.ga_aceite_regulamento_fidelidade));
     }
 
     /**
@@ -88,7 +88,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
             // The dialog cannot be cancelled, so the user waits for the request to finish.
             progressDialog.setCancelable(false);
 
-            conexao = new AcceptTermsRequest(this, x.e(this));
+            conexao = new AcceptTermsRequest(this, AppUtils.getShoppingCookie(this));
             conexao.execute();
         } else {
             Bundle bundle = new Bundle();
@@ -107,9 +107,9 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
             progressDialog.dismiss();
         }
 
-        // An expired session runs x.h, then returns RESULT_CANCELED with "sessaoExpirada" so the
+        // An expired session runs clearShoppingAccount, then returns RESULT_CANCELED with "sessaoExpirada" so the
         // caller can tell it apart from a refusal.
-        if (conexao.erro.getCodigo() == -401) {
+        if (conexao.error.getCodigo() == -401) {
             h_2.a_2 builder = new h_2.a_2(this);
             builder.b(AppStrings.aviso);
             builder.a(AppStrings.erro_sessao_expirada);
@@ -129,7 +129,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
             bundle.putString("sucesso", getItem(getString(AppStrings.ga_sucesso_nao)));
             getAnalytics().logEvent("aceitar_termos_concluido", bundle);
 
-            x.h(AceiteRegulamentoFidelidadeActivity.this);
+            AppUtils.clearShoppingAccount(AceiteRegulamentoFidelidadeActivity.this);
 
             Intent intent = new Intent();
             intent.putExtra("sessaoExpirada", true);
@@ -164,7 +164,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
         getAnalytics().logEvent("exibir_termos_concluido", bundle);
 
         // The server returns the updated client, which is saved before the screen closes.
-        Client cliente = (Client) conexao.resultado;
+        Client cliente = (Client) conexao.result;
         cliente.save(this);
 
         setResult(RESULT_OK, new Intent());

@@ -10,7 +10,7 @@ import app.ui2.BaseListActivity;
 import app.ui2.LayoutRes;
 import app.common.base.mall.LoginActivity;
 
-import app.util.x;
+import app.util.AppUtils;
 
 /**
  * Shown when the document is already registered; it sends the user to login and passes the session
@@ -27,7 +27,7 @@ public class AlertaClienteExistenteActivity extends BaseListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        x.b(this, getString(AppStrings.ga_alerta_cpf_ja_cadastrado_parceiro_estacionamento));
+        AppUtils.logCurrentScreenLab(this, getString(AppStrings.ga_alerta_cpf_ja_cadastrado_parceiro_estacionamento));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AlertaClienteExistenteActivity extends BaseListActivity {
             if (resultCode == RESULT_OK) {
                 Intent i = new Intent();
                 // After login, the caller receives the token of the session that was just opened.
-                i.putExtra("tokenUsuario", x.e(this));
+                i.putExtra("tokenUsuario", AppUtils.getShoppingCookie(this));
                 setResult(RESULT_OK, i);
                 finish();
             } else {

@@ -11,7 +11,7 @@ import app.ui2.AppStrings;
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 
 import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
@@ -51,6 +51,6 @@ public class AlertaFullLabDialogFragment extends RalratroPlazaDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        x.b(getActivity(), getString(AppStrings.ga_ofertas_gerais_beacon));
+        AppUtils.logCurrentScreenLab(getActivity(), getString(AppStrings.ga_ofertas_gerais_beacon));
     }
 }

@@ -18,7 +18,7 @@ import app.api.request.BenefitsRequest;
 import app.api.request.ConnectionListener;
 import app.nav.menu.BenefitSection;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -43,7 +43,7 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
             progressBarLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
 
-            conexao = new BenefitsRequest(this, x.e(getActivity()));
+            conexao = new BenefitsRequest(this, AppUtils.getShoppingCookie(getActivity()));
             conexao.execute();
         }
     }
@@ -71,7 +71,7 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
         progressBarLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
 
-        listaDeBeneficios = (ArrayList<BenefitSection>) conexao.resultado;
+        listaDeBeneficios = (ArrayList<BenefitSection>) conexao.result;
 
         // An empty result hides the list.
         if (listaDeBeneficios.size() > 0) {
@@ -95,8 +95,8 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
 
         listView.setVisibility(View.GONE);
 
-        // -401 means an expired session: x.h runs and OK goes back to the start screen.
-        if (conexao.erro.getCodigo() == -401) {
+        // -401 means an expired session: clearShoppingAccount runs and OK goes back to the start screen.
+        if (conexao.error.getCodigo() == -401) {
             h_2.a_2 builder = new h_2.a_2(getActivity());
             builder.b(AppStrings.aviso);
             builder.a(AppStrings.erro_sessao_expirada);
@@ -105,7 +105,7 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
             builder.a.r = false;
             builder.b();
 
-            x.h(requireContext());
+            AppUtils.clearShoppingAccount(requireContext());
         } else {
             // getView can be null, and then the snackbar is skipped.
             View listaBeneficiosLayout = getView();
@@ -121,7 +121,7 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
     public void onResume() {
         super.onResume();
 
-        x.b(getActivity(), getActivity().getApplication().getString(AppStrings.ga_beneficios_fidelidade));
+        AppUtils.logCurrentScreenLab(getActivity(), getActivity().getApplication().getString(AppStrings.ga_beneficios_fidelidade));
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui2.AccountClickListener;
-import app.ui2.ActivityRegistry;
+import app.ui2.ActivityLauncher.ActivityRegistry;
 import app.ui2.BaseListActivity;
 import app.ui2.BirthDateClickListener;
 import app.core.common.base.R;
@@ -324,15 +324,15 @@ public class CadastroContaActivity extends BaseListActivity implements Connectio
 
     // The negative codes -409 and -423 each get a dedicated dialog; other failures show the server
     // message inline, or a generic snackbar when the message is empty.
-    if (apiRequest.response.getCode() == -409) {
+    if (apiRequest.error.getCode() == -409) {
       showErrorDialog(getString(R.string.erro_nao_foi_possivel_criar_conta));
-    } else if (apiRequest.response.getCode() == -423) {
+    } else if (apiRequest.error.getCode() == -423) {
       showErrorDialog(getString(R.string.erro_conta_ja_cadastrada));
     } else {
-      if (apiRequest.response.getMessage().equalsIgnoreCase("")) {
+      if (apiRequest.error.getMessage().equalsIgnoreCase("")) {
         Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
       } else {
-        showValidationErrors(apiRequest.response.getMessage());
+        showValidationErrors(apiRequest.error.getMessage());
       }
     }
   }
@@ -349,7 +349,7 @@ public class CadastroContaActivity extends BaseListActivity implements Connectio
 
     // The cookie is saved before the client, and the result is set before finishing so the caller
     // receives RESULT_OK.
-    Client client = (Client) apiRequest.client;
+    Client client = (Client) apiRequest.result;
 
     // Session Cookie
     AppUtils.saveShoppingCookie(this, apiRequest.cookie);
@@ -512,9 +512,9 @@ public class CadastroContaActivity extends BaseListActivity implements Connectio
       confirmaSenhaField.setVisibility(View.GONE);
 
       cpfField.setText(userSession.getCpf());
-      nomeField.setText(userSession.getName());
+      nomeField.setText(userSession.getNome());
       emailField.setText(userSession.getEmail());
-      nascimentoField.setText(userSession.getBirthDate());
+      nascimentoField.setText(userSession.getNascimento());
 
       // getSexo is compared with a resource id Integer rather than with label text; when none
       // match, the first spinner entry is selected.

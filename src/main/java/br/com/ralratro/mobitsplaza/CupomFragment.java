@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 
@@ -29,6 +29,8 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 
 import app.api.request.ApiRequest;
+
+import java.text.ParseException;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -107,7 +109,7 @@ public class CupomFragment extends RalratroPlazaFragment {
     @Override
     public void onResume() {
         super.onResume();
-        x.b(getActivity(), getString(AppStrings.ga_cupom_emitido));
+        AppUtils.logCurrentScreenLab(getActivity(), getString(AppStrings.ga_cupom_emitido));
     }
 
     @Override
@@ -147,23 +149,23 @@ public class CupomFragment extends RalratroPlazaFragment {
         // argument must carry both.
         Coupon cupom = cupomEmitido.coupon;
 
-        imagemParceiro.setImageResource(cupom.getPartnerLogoRes());
+        imagemParceiro.setImageResource(cupom.getPartnerLogo());
         // A logo resource of 0 means the coupon has no partner, so the partner image is removed
         // from the layout.
-        if (cupom.getPartnerLogoRes() == 0) {
+        if (cupom.getPartnerLogo() == 0) {
             imagemParceiro.setVisibility(View.GONE);
         }
 
         // With no image URL the whole image block is hidden and no load starts, so its progress
         // bar is never shown.
-        if (cupom.imageUrl == null || cupom.imageUrl.isEmpty()) {
+        if (cupom.imagePath == null || cupom.imagePath.isEmpty()) {
             layoutImgCupomEmitido.setVisibility(View.GONE);
         } else {
             imagemCupom.setBackgroundColor(ContextCompat.getColor(getActivity(), DrawableRes.fundo_imagem_cupom));
             Picasso loader = Picasso.get();
-            // imageUrl is relative and is appended to the API base URL; the QR code URL below is
+            // imagePath is relative and is appended to the API base URL; the QR code URL below is
             // used as given.
-            RequestCreator request = loader.load(ApiRequest.baseUrl() + cupom.imageUrl);
+            RequestCreator request = loader.load(ApiRequest.getBaseUrl() + cupom.imagePath);
             request.d = true;
             request.a();
             request.into(imagemCupom, new Callback() {
@@ -190,10 +192,10 @@ public class CupomFragment extends RalratroPlazaFragment {
             });
         }
 
-        if (cupom.observacao == null || cupom.observacao.isEmpty()) {
+        if (cupom.observation == null || cupom.observation.isEmpty()) {
             observacaoCupom.setVisibility(View.GONE);
         } else {
-            observacaoCupom.setText(cupom.observacao);
+            observacaoCupom.setText(cupom.observation);
         }
         Store loja = cupom.store;
         if (loja != null) {
@@ -203,10 +205,14 @@ public class CupomFragment extends RalratroPlazaFragment {
             nomeLojaCupom.setVisibility(View.GONE);
         }
 
-        tituloCupom.setText(cupom.titulo);
+        tituloCupom.setText(cupom.title);
         // The expiry shown is cupomEmitido.date, formatted with the coupon date pattern and placed
         // into the "expires on" template.
-        dataExpiracaoCupom.setText(String.format(getString(AppStrings.expira_em_cupom), x.a(cupomEmitido.date, getString(AppStrings.formato_data_cupom))));
+        try {
+            dataExpiracaoCupom.setText(String.format(getString(AppStrings.expira_em_cupom), AppUtils.reformatDate(cupomEmitido.date, getString(AppStrings.formato_data_cupom))));
+        } catch (ParseException e) {
+            // An unreadable date leaves the expiry text empty.
+        }
         idCupomTextView.setText(cupomEmitido.code);
 
         qrCodeCupom.setBackgroundResource(android.R.color.transparent);

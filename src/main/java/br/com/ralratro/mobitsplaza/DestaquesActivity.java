@@ -49,12 +49,11 @@ import app.offers.list.SearchResultsAdapter;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.ArrayResources;
-import app.ui2.BluetoothDialogCancelListener;
+import app.ui.dialogs.NoOpClickListener;
 import app.ui2.BluetoothDialogEnableListener;
 import app.ui2.IdRes;
 import app.ui2.MenuRes;
 import app.ui2.NtkMigrationActivity;
-import app.ui2.PermissionDialogOkListener;
 import app.ui2.PermissionDialogSettingsListener;
 import app.util.AppUtils;
 
@@ -413,7 +412,7 @@ public class DestaquesActivity
         Bundle itemBundle = new Bundle();
         itemBundle.putString("categoria", getItem(getString(AppStrings.ga_tela_inicial)));
         itemBundle.putString("item_tipo", getItem(getString(AppStrings.ga_promocao)));
-        itemBundle.putString("item_id", getItem(String.valueOf(promocao.id)));
+        itemBundle.putString("item_id", getItem(String.valueOf(promocao.promotionId)));
         getAnalytics().logEvent("ver_item", itemBundle);
 
         abrirPromocao(promocao);
@@ -504,7 +503,7 @@ public class DestaquesActivity
                     builder.setMessage(AppStrings.fulllab_mensagem_dialog_bluetooth);
 
                     builder.setPositiveButton(AppStrings.ativar, new BluetoothDialogEnableListener(this));
-                    builder.setNegativeButton(getString(AppStrings.cancelar), new BluetoothDialogCancelListener(this));
+                    builder.setNegativeButton(getString(AppStrings.cancelar), NoOpClickListener.instance);
 
                     Dialog msgBoxLocationDisabled = builder.create();
                     // Touching outside does not close the dialog, so one of its two buttons must
@@ -900,7 +899,7 @@ public class DestaquesActivity
                     AlertDialog.Builder builder = new AlertDialog.Builder(atividade);
                     builder.setMessage(getString(AppStrings.fulllab_alerta_permissao_localizacao_negada));
                     builder.setNegativeButton(AppStrings.abrir_configuracoes, new PermissionDialogSettingsListener(this));
-                    builder.setPositiveButton(getString(AppStrings.ok), new PermissionDialogOkListener(this));
+                    builder.setPositiveButton(getString(AppStrings.ok), NoOpClickListener.instance);
 
                     Dialog msgBoxLocationDisabled = builder.create();
                     msgBoxLocationDisabled.setCanceledOnTouchOutside(false);

@@ -38,7 +38,7 @@ import app.ui2.R;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.text.ApiUtils;
+import app.util.ApiUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -613,12 +613,12 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
         // One listener serves both requests, so the request type decides whether to fill the form
         // or finish after saving.
         if (task instanceof AccountRequest) {
-            this.cliente = (Client) task.data;
-            this.cliente.attach(this);
+            this.cliente = (Client) task.result;
+            this.cliente.save(this);
             preencherCampos();
         } else if (task instanceof UpdateAccountRequest) {
-            this.cliente = (Client) task.data;
-            this.cliente.attach(this);
+            this.cliente = (Client) task.result;
+            this.cliente.save(this);
 
             bundle = new Bundle();
             bundle.putString("categoria", getItem(getString(R.string.ga_conta_shopping)));

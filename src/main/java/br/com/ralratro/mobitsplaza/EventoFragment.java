@@ -94,8 +94,8 @@ public class EventoFragment extends RalratroPlazaFragment {
         String dia_inicio = "?";
         String dia_fim;
         try {
-            dia_inicio = formatoDia.format(formatoEntrada.parse(evento.dataInicio));
-            dia_fim = formatoDia.format(formatoEntrada.parse(evento.dataFim));
+            dia_inicio = formatoDia.format(formatoEntrada.parse(evento.startDate));
+            dia_fim = formatoDia.format(formatoEntrada.parse(evento.endDate));
         } catch (ParseException e) {
             Log.w(Event.class.getSimpleName(), "Erro ao parsear o dia.");
             dia_fim = "?";
@@ -106,8 +106,8 @@ public class EventoFragment extends RalratroPlazaFragment {
         String mes_inicio = "?";
         String mes_fim;
         try {
-            mes_inicio = formatoMes.format(formatoEntrada.parse(evento.dataInicio));
-            mes_fim = formatoMes.format(formatoEntrada.parse(evento.dataFim));
+            mes_inicio = formatoMes.format(formatoEntrada.parse(evento.startDate));
+            mes_fim = formatoMes.format(formatoEntrada.parse(evento.endDate));
         } catch (ParseException e) {
             Log.w(Event.class.getSimpleName(), "Erro ao parsear o mes.");
             mes_fim = "?";
@@ -147,7 +147,7 @@ public class EventoFragment extends RalratroPlazaFragment {
 
                         getmFirebaseAnalytics().logEvent("compartilhar", params1);
                         // Facebook
-                        if (!evento.imagem.equalsIgnoreCase("") && imagemEvento != null) {
+                        if (!evento.imagePath.equalsIgnoreCase("") && imagemEvento != null) {
                             compartilharImagemNoFacebook(imagemEvento);
                         } else {
                             String link = TextUtils.isEmpty(evento.url) ? getActivity().getString(AppStrings.url_shopping) : evento.url;
@@ -309,10 +309,10 @@ public class EventoFragment extends RalratroPlazaFragment {
             TextView textoDataFim = (TextView) view.findViewById(IdRes.evento_lista_data_fim);
 
             String formatoData = getString(AppStrings.formato_data_evento);
-            String dataInicio = AppUtils.reformatDate(evento.dataInicio, formatoData);
+            String dataInicio = AppUtils.reformatDate(evento.startDate, formatoData);
             textoDataFim.setText(dataInicio);
 
-            String diaFim = evento.getDiaFim();
+            String diaFim = evento.getStartDateText();
             if (diaFim.equals("?")) {
                 textoConector.setVisibility(View.GONE);
                 textoDataInicio.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class EventoFragment extends RalratroPlazaFragment {
             else {
                 textoConector.setVisibility(View.VISIBLE);
                 textoDataInicio.setVisibility(View.VISIBLE);
-                String dataFim = AppUtils.reformatDate(evento.dataFim, formatoData);
+                String dataFim = AppUtils.reformatDate(evento.endDate, formatoData);
                 textoDataInicio.setText(dataFim);
             }
         }
@@ -363,7 +363,7 @@ public class EventoFragment extends RalratroPlazaFragment {
         };
 
         // Imagem
-        Uri uri = Uri.parse(ApiRequest.getBaseUrl() + evento.imagem);
+        Uri uri = Uri.parse(ApiRequest.getBaseUrl() + evento.imagePath);
         RequestCreator r = Picasso.get().load(uri);
         r.placeholder(android.R.color.transparent);
         r.into(target);

@@ -332,7 +332,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         if (request instanceof CouponsAndCampaignsRequest) {
             // The response is expected to be a Map with "cupons" and "campanhas" lists. A null
             // "cupons" list would fail in the loop below.
-            Map couponsAndCampaignsResponse = (Map) request.response;
+            Map couponsAndCampaignsResponse = (Map) request.result;
             coupons = (ArrayList) couponsAndCampaignsResponse.get("cupons");
             campaigns = (ArrayList) couponsAndCampaignsResponse.get("campanhas");
             categories = new ArrayList<>();

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 import b.o.d.k0;
 
@@ -73,7 +73,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
      * and clears loadingTask so onDestroy does not cancel it again.
      */
     public void startLoading() {
-        this.loadingTask = new ShopListRequest(this, isAlimentacao(), getArea(), x.e(this));
+        this.loadingTask = new ShopListRequest(this, isAlimentacao(), getArea(), AppUtils.getShoppingCookie(this));
         this.loadingTask.execute();
 
         this.progressDialog = ProgressDialog.show(this, null, getString(AppStrings.carregando), true);
@@ -336,7 +336,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
     @Override
     public void onResume() {
         super.onResume();
-        x.b(this, getFilterValue());
+        AppUtils.logCurrentScreenLab(this, getFilterValue());
     }
 
     /**
@@ -414,7 +414,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
         Bundle args = new Bundle();
         args.putString("categoria", getItem(getString(AppStrings.ga_loja)));
         args.putString("item_id", getItem(String.valueOf(loja.id)));
-        args.putString("item_nome", getItem(loja.nome));
+        args.putString("item_nome", getItem(loja.name));
         args.putString("area", getItem(getFilterValue()));
         getAnalytics().logEvent("selecionar_item_na_lista", args);
         Intent intent = new Intent(this.getApplicationContext(), ActivityLauncher.instance.newActivity(LojaActivity.class).getClass());

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.o.d.k0;
 
 import app.ui2.ActivityLauncher;
@@ -28,7 +28,7 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
     public void startLoading() {
         // Replaces the base request, so loadingTask stays null and the base onDestroy cancels
         // nothing for this screen.
-        this.tagTask = new ShopTagListRequest(this, this.tag, x.e(this));
+        this.tagTask = new ShopTagListRequest(this, this.tag, AppUtils.getShoppingCookie(this));
         this.tagTask.execute();
 
         this.progressDialog = ProgressDialog.show(this, null, getString(AppStrings.carregando), true);

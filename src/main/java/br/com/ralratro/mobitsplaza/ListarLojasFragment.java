@@ -79,7 +79,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
             while (loja.hasNext()) {
                 Store loja1 = (Store) loja.next();
                 // A store with a null name would throw here.
-                if (loja1.nome.toLowerCase(Locale.getDefault()).contains(busca.toLowerCase(Locale.getDefault()))) {
+                if (loja1.name.toLowerCase(Locale.getDefault()).contains(busca.toLowerCase(Locale.getDefault()))) {
                     lojasFiltradas.add(loja1);
                 }
             }

@@ -26,7 +26,7 @@ import app.ui2.LojaCancelListener;
 import app.ui2.MenuRes;
 import app.ui2.dao.LojaRepository;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoBuscarEntidadeException;
 
@@ -214,7 +214,7 @@ public class LojaActivity extends BaseListActivity implements ConnectionListener
                         this.progressDialog = ProgressDialog.show(LojaActivity.this, null, getString(AppStrings.carregando), true);
                         this.progressDialog.setCancelable(true);
                         this.progressDialog.setOnCancelListener(new LojaCancelListener(LojaActivity.this));
-                        this.storeRequest = new StoreRequest(this, this.store, x.e(this));
+                        this.storeRequest = new StoreRequest(this, this.store, AppUtils.getShoppingCookie(this));
                         this.storeRequest.execute();
                     }
                 }

@@ -466,10 +466,10 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
     }
 
     /**
-     * The default image depends on isFood and is centered without scaling.
+     * The default image depends on food and is centered without scaling.
      */
     public void exibirImagemPadrao(ImageView imageView, ProgressBar progressBar) {
-        if (this.loja.isFood) {
+        if (this.loja.food) {
             imageView.setImageResource(R.drawable.moldura_foto_alimentacao_sem_borda);
         } else {
             imageView.setImageResource(R.drawable.moldura_foto_loja_sem_borda);
@@ -479,12 +479,12 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
     }
 
     /**
-     * The icon is always chosen by isFood. Without a showcase the button stays visible but is
+     * The icon is always chosen by food. Without a showcase the button stays visible but is
      * disabled.
      */
     public void inicializarVitrine(View view) {
         ImageView btVitrine = (ImageView) view.findViewById(R.id.bt_ir_vitrine_loja);
-        if (loja.isFood) {
+        if (loja.food) {
             btVitrine.setImageResource(R.drawable.bt_st_cardapio);
         } else {
             btVitrine.setImageResource(R.drawable.bt_st_vitrine);
@@ -513,8 +513,8 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
 
         // When coupons are enabled, the button is visible but disabled for stores without coupons.
         // When coupons are disabled, it is hidden.
-        if (ActivityLauncher.isCouponsEnabled()) {
-            if (loja.hasCoupons) {
+        if (ActivityLauncher.areCouponsEnabled()) {
+            if (loja.hasCoupon) {
                 botaoCupom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -549,7 +549,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
 
     public void inicializarBotaoPromo(View view) {
         ImageView btPromocoes = (ImageView) view.findViewById(R.id.bt_ir_promos);
-        if (loja.hasPromotions) {
+        if (loja.hasPromotion) {
             btPromocoes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -724,7 +724,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
      * true asks the showcase to start with video.
      */
     public void irParaVitrine() {
-        String titulo = loja.isFood ? "Cardápio" : "Vitrine";
+        String titulo = loja.food ? "Cardápio" : "Vitrine";
         mListener.openShowcase(loja, titulo, true);
     }
 
@@ -773,7 +773,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
                 favorito.name = loja.name;
                 favorito.setImagePath(loja.imagePath);
                 // The type is stored as 1 for food stores and 0 for all others.
-                favorito.type = loja.isFood ? 1 : 0;
+                favorito.type = loja.food ? 1 : 0;
                 provider.insert(favorito);
                 Snackbar snackbar = Snackbar.make(getView(), R.string.loja_favorita,
                         Snackbar.LENGTH_SHORT);

@@ -10,7 +10,7 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.ui2.BaseListActivity;
 
-import app.util.x;
+import app.util.AppUtils;
 
 /**
  * Shows the loyalty card from the stored client data: plan, holder name, CPF and an optional
@@ -42,7 +42,7 @@ public class MeuCartaoActivity extends BaseListActivity {
         this.client = new Client(this);
 
         this.planoText.setText(client.getPlan());
-        this.titularText.setText(client.getName());
+        this.titularText.setText(client.getNome());
         this.cpfText.setText(client.getCpf());
 
         View lv = findViewById(IdRes.validadeLayout);
@@ -59,6 +59,6 @@ public class MeuCartaoActivity extends BaseListActivity {
     public void onResume() {
         super.onResume();
         // Screen view logged on every resume, not just on creation.
-        x.b(this, getApplication().getString(AppStrings.ga_cartao_fidelidade));
+        AppUtils.logCurrentScreenLab(this, getApplication().getString(AppStrings.ga_cartao_fidelidade));
     }
 }

@@ -26,7 +26,7 @@ import app.ui2.AvisoLayoutListener;
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -88,7 +88,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
     public final void atualizarCliente() {
         this.botaoAtualizar.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
-        conexaoAtualizarCliente = new LoyaltyBalanceRequest(this, x.e(a()));
+        conexaoAtualizarCliente = new LoyaltyBalanceRequest(this, AppUtils.getShoppingCookie(a()));
         conexaoAtualizarCliente.execute();
     }
 
@@ -109,7 +109,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
             }
 
             // A -401 code means the session has expired: a non-cancelable dialog sends the user
-            // home, and x.h runs straight away on the context without waiting for the tap.
+            // home, and clearShoppingAccount runs straight away on the context without waiting for the tap.
             if (conexao.error.getCode() == -401) {
 
                 AlertDialog.Builder builderInner = new AlertDialog.Builder(a());
@@ -124,7 +124,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
                 builderInner.setCancelable(false);
                 builderInner.show();
 
-                x.h(requireContext());
+                AppUtils.clearShoppingAccount(requireContext());
             }
         }
     }
@@ -189,7 +189,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
 
         // The notice is requested once per fragment creation; onResume only shows the stored
         // result again.
-        this.conexaoAviso = new LoyaltyNoticeRequest(this, x.e(a()));
+        this.conexaoAviso = new LoyaltyNoticeRequest(this, AppUtils.getShoppingCookie(a()));
         this.conexaoAviso.execute();
     }
 
@@ -286,14 +286,14 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
         }
 
         super.onResume();
-        x.b(this.a(), this.a().getString(AppStrings.ga_meus_dados_fidelidade));
+        AppUtils.logCurrentScreenLab(this.a(), this.a().getString(AppStrings.ga_meus_dados_fidelidade));
     }
 
     public void preencherDados() {
         // A new Client is built each time so values saved by the balance request show up.
         this.cliente = new Client(this.a());
 
-        this.nome.setText(this.getString(AppStrings.bem_vindo_usuario, this.cliente.getName()));
+        this.nome.setText(this.getString(AppStrings.bem_vindo_usuario, this.cliente.getNome()));
 
         if (this.cliente.getPlan() != null && !this.cliente.getPlan().isEmpty()) {
             if (this.layoutPlano != null) {

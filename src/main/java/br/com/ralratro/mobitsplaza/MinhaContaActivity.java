@@ -35,7 +35,6 @@ import app.ui.dialogs.NoOpClickListener;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.BaseListActivity;
-import app.core.shared.base.CancelLogoutListener;
 import app.core.shared.base.ConfirmLogoutListener;
 import app.ui2.IdRes;
 import app.ui2.IntegerIds;
@@ -148,8 +147,8 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
         } else if (task instanceof AccountRequest) {
             dismissProgress();
 
-            cliente = (Client) task.data;
-            cliente.attach(this);
+            cliente = (Client) task.result;
+            cliente.save(this);
             // Terms acceptance is checked only while a shopping cookie exists; a missing or
             // unparsable "termo_aceito" flag counts as not accepted.
             if (AppUtils.hasShoppingCookie(this)) {
@@ -447,7 +446,7 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
             final String title = getString(AppStrings.deseja_sair);
             builder.a.h = title;
             builder.b(getString(AppStrings.sim), new ConfirmLogoutListener(this));
-            builder.a(getString(AppStrings.nao), new CancelLogoutListener(this));
+            builder.a(getString(AppStrings.nao), NoOpClickListener.instance);
             final h_2 dialog = builder.a();
             dialog.show();
 

@@ -119,7 +119,7 @@ public class NotaFragment extends RalratroPlazaFragment {
 				imagemNota.setVisibility(View.VISIBLE);
 				// The image path is relative and is joined to the API base URL; black is set as
 				// the placeholder before loading.
-				y request = u.a().a(Uri.parse(ApiRequest.getUrlBase() + offerItem.imagem));
+				y request = u.a().a(Uri.parse(ApiRequest.getBaseUrl() + offerItem.imagem));
 				request.a(android.R.color.black);
 				request.a(imagemNota, null);
 			}

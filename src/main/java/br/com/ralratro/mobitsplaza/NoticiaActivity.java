@@ -14,14 +14,14 @@ import app.ui2.BaseListActivity;
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.lib.shared.core.MenuRes;
-import app.lib.shared.core.model.Noticia;
+import app.model2.News;
 
 /**
  * Hosts one NoticiaFragment for a single news item and adds the share menu; the fragment's
  * lifecycle callbacks are ignored here.
  */
 public class NoticiaActivity extends BaseListActivity implements NoticiaFragment.NoticiaListener {
-	public Noticia noticia;
+	public News noticia;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class NoticiaActivity extends BaseListActivity implements NoticiaFragment
 		} else if(item.getItemId() == IdRes.menu_bt_compartilhar) {
 			Bundle options = new Bundle();
 	    	options.putString("categoria", getItem(getString(AppStrings.ga_noticia)));
-	    	options.putString("item_nome", getItem(noticia.titulo));
+	    	options.putString("item_nome", getItem(noticia.title));
 	    	options.putString("meio", getItem(getString(AppStrings.ga_sistema)));
 			// The share event is logged before the dialog opens, so it is counted even if the user
 			// then cancels.

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.b.k.h_2;
 
 import app.ui2.AppStrings;
@@ -25,7 +25,7 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.ui2.ShareNoticiaDialogListener;
 import app.ui2.ShortenUrlTask;
-import app.lib.shared.core.model.Noticia;
+import app.model2.News;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -38,7 +38,7 @@ import java.io.InputStream;
 public class NoticiaFragment extends RalratroPlazaFragment {
 
 	public NoticiaListener mListener;
-	public Noticia noticia;
+	public News noticia;
 	public int posicaoNaLista;
 	public WebView webView;
 	public Thread bitlyService;
@@ -82,7 +82,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 		fimLoadingEncurtador = false;
 
 		//Começa o encurtador da url
-		this.shortUrl = noticia.url;
+		this.shortUrl = noticia.link;
 		bitlyService = new Thread(new ShortenUrlTask(this));
 		bitlyService.start();
 	}
@@ -131,12 +131,12 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	}
 
 	public View preencherTelaComNoticia(View rootView) {
-		if (!TextUtils.isEmpty(this.noticia.titulo)) {
+		if (!TextUtils.isEmpty(this.noticia.title)) {
 			TextView noticiaTopoTitulo = (TextView) rootView.findViewById(IdRes.noticia_topo_titulo);
-			noticiaTopoTitulo.setText(this.noticia.titulo);
+			noticiaTopoTitulo.setText(this.noticia.title);
 		}
 
-		if (this.noticia.data != null && this.noticia.data.getTime() > 0) {
+		if (this.noticia.publicationDate != null && this.noticia.publicationDate.getTime() > 0) {
 			TextView noticiaTopoData = (TextView) rootView.findViewById(IdRes.noticia_topo_data);
 			noticiaTopoData.setText(this.noticia.getDataFormatada(getContext()));
 		} else {
@@ -149,7 +149,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	}
 
 	public void preencherWebviewDaNoticia(View rootView) {
-		if (!TextUtils.isEmpty(this.noticia.corpo)) {
+		if (!TextUtils.isEmpty(this.noticia.content)) {
 			String noticiaAVisualizar;
 
 			try {
@@ -160,7 +160,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 				html.read(buffer);
 				html.close();
 
-				noticiaAVisualizar = new String(buffer).replace("$corpo", this.noticia.corpo);
+				noticiaAVisualizar = new String(buffer).replace("$corpo", this.noticia.content);
 			} catch (Exception e) {
 				Log.e(NoticiaFragment.class.getName(), getResources().getString(AppStrings.erro_abrir_asset_noticia_html));
 				e.printStackTrace();
@@ -226,6 +226,6 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		x.b(a(), a().getApplication().getString(AppStrings.ga_noticia));
+		AppUtils.logCurrentScreenLab(a(), a().getApplication().getString(AppStrings.ga_noticia));
 	}
 }

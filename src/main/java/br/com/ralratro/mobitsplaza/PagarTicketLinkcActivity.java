@@ -23,14 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ui2.ActivityRegistry;
+import app.ui2.ActivityLauncher.ActivityRegistry;
 import app.ui2.AppStrings;
 import app.ui2.ArrayResources;
 import app.ui2.BaseListActivity;
 import app.ui2.ConfirmPayTicketListener;
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
-import app.ui2.NoOpDialogListener;
+import app.ui.dialogs.NoOpClickListener;
 import app.api.request.AccountRequest;
 import app.api.request.ApiRequest;
 import app.api.request.ConnectionListener;
@@ -44,7 +44,7 @@ import app.nav.menu.CpfValidator;
 import app.nav.menu.SecurityUtil;
 import app.nav.menu.SessionHelper;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -169,7 +169,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         } else {
             this.layoutFormulario.setVisibility(View.VISIBLE);
         }
-        this.tarifaTicket.setText(x.a(fare));
+        this.tarifaTicket.setText(AppUtils.formatCurrency(fare));
         this.validadeCartao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         builder.setTitle(AppStrings.titulo_confirmar_apagar);
         builder.setMessage(AppStrings.mensagem_confirmar_apagar);
         builder.setPositiveButton(AppStrings.sim, new ConfirmPayTicketListener(this));
-        builder.setNegativeButton(AppStrings.nao, new NoOpDialogListener(this));
+        builder.setNegativeButton(AppStrings.nao, NoOpClickListener.instance);
         builder.show();
     }
 
@@ -231,7 +231,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             this.progressDialog.dismiss();
         }
 
-        if (apiRequest.response.getCode() == -401) {
+        if (apiRequest.error.getCode() == -401) {
             if (this.consultaRequest != null) {
                 this.consultaRequest.cancel();
             }
@@ -250,14 +250,14 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
 
             builder.setCancelable(false);
             builder.show();
-            x.h(this);
+            AppUtils.clearShoppingAccount(this);
             return;
         }
 
         if (apiRequest instanceof TicketConsultationRequest) {
             String message = getString(AppStrings.erro_conexao_pagar_ticket);
-            if (!apiRequest.response.getMessage().equalsIgnoreCase("")) {
-                message = apiRequest.response.getMessage();
+            if (!apiRequest.error.getMessage().equalsIgnoreCase("")) {
+                message = apiRequest.error.getMessage();
             }
             final Bundle bundle = new Bundle();
             bundle.putString("categoria", this.getItem(this.getString(AppStrings.ga_estacionamento)));
@@ -272,9 +272,9 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         SessionHelper.handleError(this);
         // SessionHelper.handleError has already run above for every non-consultation error,
         // including -422.
-        if (apiRequest.response.getCode() == -422) {
-            this.sendMetrics(apiRequest, true, apiRequest.response.getMessage());
-            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), apiRequest.response.getMessage(), -1);
+        if (apiRequest.error.getCode() == -422) {
+            this.sendMetrics(apiRequest, true, apiRequest.error.getMessage());
+            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), apiRequest.error.getMessage(), -1);
             snackbar2.show();
             return;
         }
@@ -288,7 +288,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         // Cancelling it is disabled so the user cannot act while the state is re-read.
         this.progressDialog = ProgressDialog.show(this, null, this.getString(AppStrings.consultando), true);
         this.progressDialog.setCancelable(false);
-        this.accountRequest = new AccountRequest(this, x.e(this));
+        this.accountRequest = new AccountRequest(this, AppUtils.getShoppingCookie(this));
         this.accountRequest.execute();
         this.consultaRequest = new TicketConsultationRequest(this, this.ticket.garage, this.client.getToken());
         this.consultaRequest.execute();
@@ -297,7 +297,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
     @Override
     public void conexaoRetornouComSucesso(final ApiRequest apiRequest) {
         if (apiRequest instanceof AccountRequest) {
-            ((Client) apiRequest.data).save(this);
+            ((Client) apiRequest.result).save(this);
             return;
         }
 
@@ -309,7 +309,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         // remaining fare of 0 or less is reported as paid. Otherwise the user is told the ticket
         // still needs payment.
         if (apiRequest instanceof TicketConsultationRequest) {
-            final ParkingTicket ticket = (ParkingTicket) apiRequest.data;
+            final ParkingTicket ticket = (ParkingTicket) apiRequest.result;
             // Any other successful request is treated as a payment. The card is stored only when
             // the box is checked and the server returned a non-empty token. The screen then
             // finishes and hands the receipt to the receipt screen.
@@ -329,7 +329,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_conexao_pagar_ticket_consultado, -1);
             snackbar2.show();
         } else {
-            this.receipt = (ParkingTicket2) apiRequest.data;
+            this.receipt = (ParkingTicket2) apiRequest.result;
             if (apiRequest instanceof TicketPaymentRequest && this.guardarCartaoCheck.isChecked() && !this.receipt.cardToken.equalsIgnoreCase("")) {
                 this.receipt.cardToken = this.receipt.cardToken;
                 SecurityUtil.saveCard(this, String.valueOf(this.client.getId()), this.receipt.cardToken, this.numeroCartao.getText().toString(), this.bandeiraSpinner.getSelectedItem().toString());
@@ -601,7 +601,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
     @Override
     public void onResume() {
         super.onResume();
-        x.b(this, this.getString(AppStrings.ga_pagar_estacionamento));
+        AppUtils.logCurrentScreenLab(this, this.getString(AppStrings.ga_pagar_estacionamento));
     }
 
     /**
@@ -697,9 +697,9 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
 
             final String validade = this.validadeCartao.getText().toString();
             this.paymentRequest = new TicketPaymentRequest(this);
-            this.paymentRequest.customerData = this.client.getCustomerData();
+            this.paymentRequest.holderName = this.client.getNome();
             this.paymentRequest.saveCard = this.guardarCartaoCheck.isChecked();
-            this.paymentRequest.setTicket(this.ticket.garage);
+            this.paymentRequest.setBarcode(this.ticket.garage);
             this.paymentRequest.setCardToken("");
             // This is the same en-US two-decimal formatting as on the saved-card path. Keep the
             // two in step so both requests send the amount in one format.
@@ -707,9 +707,9 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             this.paymentRequest.cardNumber = this.numeroCartao.getText().toString();
             this.paymentRequest.expiry = validade;
             this.paymentRequest.setSecurityCode(this.codigoCartao.getText().toString());
-            this.paymentRequest.setDocument(documento);
+            this.paymentRequest.setCpfCnpj(documento);
             this.paymentRequest.setBrand(this.bandeiraSpinner.getSelectedItem().toString());
-            this.paymentRequest.setToken(this.client.getToken());
+            this.paymentRequest.setUdid(this.client.getToken());
             this.paymentRequest.execute();
         }
     }
@@ -744,18 +744,18 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
 
         // Pays with the saved card token instead of the card number
         this.paymentRequest = new TicketPaymentRequest(this);
-        this.paymentRequest.setTicket(this.ticket.garage);
+        this.paymentRequest.setBarcode(this.ticket.garage);
         // The amount is formatted with an English locale so the decimal separator is always a dot.
         // For example, a fare of 7.5 is sent as "7.50" and never as "7,50", whatever the device
         // locale is.
         this.paymentRequest.setAmount(String.valueOf(String.format(new Locale("en", "us"), "%.02f", this.ticket.fare)));
         this.paymentRequest.setCardToken(this.ticket.cardToken);
         this.paymentRequest.setSecurityCode(codigoSeguranca);
-        this.paymentRequest.setDocument(documento);
+        this.paymentRequest.setCpfCnpj(documento);
         // bandeiraCartao comes from the "CARTAOLINKC" + client id preferences that loadSavedCard
         // reads. It is empty if no brand was stored there.
         this.paymentRequest.setBrand(this.bandeiraCartao);
-        this.paymentRequest.setToken(this.client.getToken());
+        this.paymentRequest.setUdid(this.client.getToken());
         this.paymentRequest.execute();
     }
 

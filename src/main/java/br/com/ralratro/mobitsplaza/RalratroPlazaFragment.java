@@ -36,6 +36,10 @@ public class RalratroPlazaFragment extends Fragment implements PresenterView {
         super.onDestroy();
     }
 
+    public android.app.Activity getHostActivity() {
+        return a();
+    }
+
     public void abrirAppLoja(final String pUrlApp, final String pUrlAlternativa) {
         metodosCompartilhados.openLinkOrElse(pUrlApp, pUrlAlternativa);
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import app.ui2.AppStrings;
 import app.ui2.ButtonStrings;
@@ -110,7 +110,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
 	        posicaoNaLista = getArguments().getInt("posicao", -1);
 	        foiParaBackground = false;
 	        // The report request is started only when a coupon exists, since it needs cupom.id.
-	        conexaoRelatorioCupom = new CouponReportRequest(this, x.e(requireActivity()), cupom.id);
+	        conexaoRelatorioCupom = new CouponReportRequest(this, AppUtils.getShoppingCookie(requireActivity()), cupom.id);
 	        conexaoRelatorioCupom.start();
 		}
     }

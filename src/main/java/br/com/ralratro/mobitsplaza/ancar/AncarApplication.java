@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.ancar;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
 
@@ -37,7 +37,7 @@ public class AncarApplication extends ActivityLauncher {
             // kept.
             config.putString("token", firebaseToken);
             IntegradorMarketCloud.init(ActivityLauncher.context, config);
-            Client cliente = new Client(x.f(getBaseContext()));
+            Client cliente = new Client(AppUtils.getClienteJson(getBaseContext()));
             IntegradorMarketCloud.checaContactKeyCliente(cliente, getBaseContext());
         });
     }

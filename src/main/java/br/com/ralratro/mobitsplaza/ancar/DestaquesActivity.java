@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 
@@ -29,7 +29,7 @@ import app.intervention.terms.ScardletTermsIntervention;
 import app.model2.Coupon;
 import app.model2.Event;
 import app.model2.MovieItem;
-import app.plaza.shared.core.model.NewsItem;
+import app.model2.News;
 import app.model2.Promotion;
 
 import d.e.a.u;
@@ -144,7 +144,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 					ImageView ivFoto = (ImageView) findViewById(ViewIds.destaque_evento_imagem);
 					Button bt = (Button) findViewById(ViewIds.destaque_bt_evento);
 
-					tvTitulo.setText(evento.title);
+					tvTitulo.setText(evento.nome);
 
 					try {
 						tvData.setText(formatarPeriodoEvento(evento));
@@ -195,17 +195,17 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 					TextView tvTitulo = (TextView) findViewById(ViewIds.destaque_promo_titulo);
 					ImageView ivFoto = (ImageView) findViewById(ViewIds.destaque_promo_imagem);
 					Button bt = (Button) findViewById(ViewIds.destaque_bt_promo);
-					tvTitulo.setText(p.title);
-					if (p.imagePath != null) {
-						y request = u.a().a(ApiRequest.getBaseUrl() + p.imagePath);
+					tvTitulo.setText(p.name);
+					if (p.image != null) {
+						y request = u.a().a(ApiRequest.getBaseUrl() + p.image);
 						request.a(ivFoto, new BannerImageCallback(this, ivFoto));
 					} else {
 						ivFoto.setVisibility(View.GONE);
 					}
 					bt.setTag(p);
-				} else if (destaque instanceof NewsItem) {
+				} else if (destaque instanceof News) {
 					layoutNoticia.setVisibility(View.VISIBLE);
-					NewsItem n = (NewsItem) destaque;
+					News n = (News) destaque;
 					TextView textoTitulo = (TextView) findViewById(ViewIds.destaque_noticia_titulo);
 					ImageView ivImagem = (ImageView) findViewById(ViewIds.destaque_noticia_imagem);
 					Button bt = (Button) findViewById(ViewIds.destaque_bt_noticia);
@@ -287,12 +287,12 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 		}
 		// inicio holds the formatted end date and fim the start date, so the output order is start
 		// followed by end.
-		inicio = x.e(evento.endDate);
+		inicio = AppUtils.formatDayMonth(evento.endDate);
 		fim = evento.startDate;
 		if (fim == null || fim.isEmpty()) {
             periodo = inicio;
 		} else {
-            fim = x.e(evento.startDate);
+            fim = AppUtils.formatDayMonth(evento.startDate);
             periodo = fim + " a " + inicio;
 		}
 		return periodo;
@@ -312,8 +312,8 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 	}
 
 	public void irParaNoticia(View v) {
-		if (v.getTag() instanceof NewsItem) {
-			selecionarNoticia((NewsItem) v.getTag());
+		if (v.getTag() instanceof News) {
+			selecionarNoticia((News) v.getTag());
 		}
 	}
 
@@ -363,11 +363,11 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 	}
 
 	public void irParaFoodstop(View view) {
-		intervencaoFoodstop.open();
+		intervencaoFoodstop.openItem();
 	}
 
 	public void irParaScardlet(View view) {
-		intervencaoScardlet.open();
+		intervencaoScardlet.openItem();
 	}
 
 	public void irParaLojasComReservaMesa(View view){
@@ -376,7 +376,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 		dados.putString("item_tipo", getString(StringResources.ga_reserva_de_mesa));
 		getAnalytics().a("ver_item", dados);
 
-		Intent listarLojasComReservaMesa = new Intent(getApplicationContext(), ActivityLauncher.activityRegistry.newInstance(ListarLojasComReservaMesaActivity.class).getClass());
+		Intent listarLojasComReservaMesa = new Intent(getApplicationContext(), ActivityLauncher.activityRegistry.createActivity(ListarLojasComReservaMesaActivity.class).getClass());
 		listarLojasComReservaMesa.putExtra("veio_de_reserva", true);
 		startActivity(listarLojasComReservaMesa);
 	}
@@ -392,8 +392,8 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 
     @Override
 	public void onDestroy() {
-		intervencaoFoodstop.destroy();
-		intervencaoScardlet.destroy();
+		intervencaoFoodstop.cancelRequest();
+		intervencaoScardlet.cancelRequest();
 
         if(conexaoDestaques != null) {
 			conexaoDestaques.cancel();

@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.ancar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import app.highlights.StringResources;
 import app.plaza.shared.core.highlights.ViewIds;
@@ -18,9 +18,9 @@ public class EventoFragment extends br.com.ralratro.mobitsplaza.EventoFragment {
 		try {
 			// "?" marks an unknown start date, and then only the end date is shown.
 			if (evento.getStartDateText().equals("?")) {
-				textoData.setText(x.i(evento.endDate).toLowerCase());
+				textoData.setText(AppUtils.formatLongDate(evento.endDate).toLowerCase());
 			} else {
-				textoData.setText(getString(StringResources.periodo, x.i(evento.startDate), x.i(evento.endDate)).toLowerCase());
+				textoData.setText(getString(StringResources.periodo, AppUtils.formatLongDate(evento.startDate), AppUtils.formatLongDate(evento.endDate)).toLowerCase());
 			}
 		} catch (ParseException e) {
 			// If a date cannot be parsed, the date text is left unchanged.

@@ -11,7 +11,7 @@ import app.highlights.ListarLojasArgsFragment;
 import app.highlights.R;
 import app.highlights.request.LojasRequest;
 import app.model2.Store;
-import app.offers.list.OfferListItem;
+import common.shared.core.app.adapter.LojasAdapter;
 import app.ui2.ActivityLauncher;
 import app.util.AppUtils;
 
@@ -30,8 +30,8 @@ public class ListarLojasComReservaMesaActivity extends ListarLojasAlimentacaoAct
     public void startLoading() {
         // The request is started before the dialog is shown, so results can arrive while it is
         // still open.
-        reservaMesaLoader = new LojasRequest(this, isAlimentacao(), getArea(), AppUtils.getAccessToken(this));
-        reservaMesaLoader.startRequest();
+        reservaMesaLoader = new LojasRequest(this, isAlimentacao(), getArea(), AppUtils.getShoppingCookie(this));
+        reservaMesaLoader.execute();
         progressDialog = ProgressDialog.show(this, null, getString(app.ui2.R.string.carregando), true);
         progressDialog.setCancelable(true);
         // Cancelling the dialog cancels the pending request and drops the reference, so a second
@@ -40,7 +40,7 @@ public class ListarLojasComReservaMesaActivity extends ListarLojasAlimentacaoAct
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (reservaMesaLoader != null) {
-                    reservaMesaLoader.cancelRequest();
+                    reservaMesaLoader.cancel();
                     reservaMesaLoader = null;
                 }
             }
@@ -51,15 +51,15 @@ public class ListarLojasComReservaMesaActivity extends ListarLojasAlimentacaoAct
         return getString(R.string.ga_lojas_com_reserva_de_mesa);
     }
     @Override
-    public void onLojaSelected(Store loja, int position, OfferListItem offer) {
+    public void onLojaSelected(Store loja, int position, LojasAdapter offer) {
         Bundle analyticsBundle = new Bundle();
         analyticsBundle.putString("categoria", getString(R.string.ga_loja));
         // The id is sent as a string because the analytics bundle uses string values.
         analyticsBundle.putString("item_id", String.valueOf(loja.id));
-        analyticsBundle.putString("item_nome", loja.nome);
+        analyticsBundle.putString("item_nome", loja.name);
         analyticsBundle.putString("area", loja.area);
         getAnalytics().logEvent("selecionar_item_na_lista", analyticsBundle);
-        Intent intent = new Intent(getApplicationContext(), 	ActivityLauncher.instance.create(br.com.ralratro.mobitsplaza.LojaActivity.class).getClass());
+        Intent intent = new Intent(getApplicationContext(), 	ActivityLauncher.instance.createActivity(br.com.ralratro.mobitsplaza.LojaActivity.class).getClass());
         // LojaFragment reads this flag to tag analytics with the table-reservation list.
         intent.putExtra("veio_de_reserva", true);
         intent.putExtra("loja", loja);
@@ -91,7 +91,7 @@ public class ListarLojasComReservaMesaActivity extends ListarLojasAlimentacaoAct
     }
     @Override
     public void showListFragment(int ordenacao, String busca) {
-        ListarLojasArgsFragment fragment = (ListarLojasArgsFragment) ActivityLauncher.instance.createFragment(ListarLojasArgsFragment.class);
+        ListarLojasArgsFragment fragment = new ListarLojasArgsFragment();
         Bundle args = new Bundle();
         args.putString("area", getArea());
         args.putBoolean("alimentacao", isAlimentacao());

@@ -28,8 +28,8 @@ public class LojaFragment extends br.com.ralratro.mobitsplaza.LojaFragment {
     public void inicializarImagem(View view) {
         final ImageView foto = (ImageView) view.findViewById(R.id.imagem_loja);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.imagem_loja_progress);
-        if (!TextUtils.isEmpty(loja.imagem)) {
-			RequestCreator request = Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + loja.imagem));
+        if (!TextUtils.isEmpty(loja.imagePath)) {
+			RequestCreator request = Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + loja.imagePath));
 			// The transparent placeholder keeps the previous background until the image loads.
 			request.placeholder(android.R.color.transparent);
 			request.into(foto, new Callback() {
@@ -63,37 +63,37 @@ public class LojaFragment extends br.com.ralratro.mobitsplaza.LojaFragment {
 
         // Only the layout is checked for null, so the button is expected to exist whenever the
         // layout does.
-        if (this.loja.reservaMesa != null && !this.loja.reservaMesa.isEmpty() && layoutReserva != null) {
+        if (this.loja.reservationProvider != null && !this.loja.reservationProvider.isEmpty() && layoutReserva != null) {
             layoutReserva.setVisibility(View.VISIBLE);
 
             // The delegate needs the store id before the reservation starts.
             tagmeDelegate.storeId = loja.id;
-            botaoReserva.setOnClickListener((v) -> tagmeDelegate.startReservation());
+            botaoReserva.setOnClickListener((v) -> tagmeDelegate.openItem());
         }
     }
     @Override
     public void inicializarVitrine(View view) {
-        String shop = loja.urlVitrine;
+        String shop = loja.showcaseUrl;
         if (shop != null && !shop.isEmpty()) {
             // A non-empty showcase URL turns the showcase on before the parent sets up its view.
-            loja.possuiVitrine = true;
+            loja.hasShowcase = true;
         }
         super.inicializarVitrine(view);
     }
     @Override
     public void irParaVitrine() {
         String shopName;
-        if (loja.alimentacao) {
+        if (loja.food) {
             // Food stores show "Cardápio", the others "Vitrine".
             shopName = "Card\u00e1pio";
         } else {
             shopName = "Vitrine";
         }
-        String url = loja.urlVitrine;
+        String url = loja.showcaseUrl;
         if (url != null && !url.isEmpty()) {
             // A URL takes priority over the in-app showcase.
-            abrirUrl(loja.urlVitrine, shopName);
-        } else if (loja.possuiVitrine) {
+            abrirUrl(loja.showcaseUrl, shopName);
+        } else if (loja.hasShowcase) {
             mListener.openShowcase(loja, shopName, true);
         }
     }
@@ -121,7 +121,7 @@ public class LojaFragment extends br.com.ralratro.mobitsplaza.LojaFragment {
     @Override
     public void onDestroy() {
         // The delegate is released before the parent teardown.
-        tagmeDelegate.release();
+        tagmeDelegate.cancelRequest();
         super.onDestroy();
     }
 
@@ -130,10 +130,10 @@ public class LojaFragment extends br.com.ralratro.mobitsplaza.LojaFragment {
         inicializarReservaMesa(rootView);
         // Contacts stay hidden unless at least one contact field is present.
         rootView.findViewById(R.id.contatos_layout).setVisibility(View.GONE);
-        if(!TextUtils.isEmpty(loja.telefone) ||
+        if(!TextUtils.isEmpty(loja.getPhonesText()) ||
                 !TextUtils.isEmpty(loja.email) ||
-                !TextUtils.isEmpty(loja.getSite()) ||
-                !TextUtils.isEmpty(loja.getRedesSociais())) {
+                !TextUtils.isEmpty(loja.website) ||
+                !TextUtils.isEmpty(loja.redesSociais)) {
             rootView.findViewById(R.id.contatos_layout).setVisibility(View.VISIBLE);
         }
         return super.preencherTelaComLoja(rootView);

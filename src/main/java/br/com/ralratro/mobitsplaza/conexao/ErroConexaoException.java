@@ -44,6 +44,19 @@ public class ErroConexaoException extends Exception {
         return codigo;
     }
 
+    public int getCode() {
+        return getCodigo();
+    }
+
+    public Object getData() {
+        return getDados();
+    }
+
+    @Override
+    public String getMessage() {
+        return getMensagem();
+    }
+
     /**
      * Only -401 maps to the expired-session text; every other code, including 0, gets the generic
      * unexpected-error text. Needs ActivityLauncher.appContext set before any exception is built.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.model.Filter2;
 import app.model.SearchRequest;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import br.com.ralratro.easypromo.PromocaoActivity;
 import br.com.ralratro.easypromo.PromocaoInstantaneoActivity;
@@ -91,7 +91,7 @@ public class Integrador {
             }
 
             if (!promocao.isNull("validade"))
-                filmeSearchRequest.language = x.f(promocao.getString("validade"));
+                filmeSearchRequest.language = AppUtils.formatDateBr(promocao.getString("validade"));
 
             // The image path is relative and is prefixed with the base_url resource, e.g.
             // "/img/a.png" becomes base_url + "/img/a.png".
@@ -157,7 +157,7 @@ public class Integrador {
                     for (int i = 0; i < alternativas.length(); i++) {
                         Filter2 filter = new Filter2();
                         filter.value = alternativas.getJSONObject(i).getString("texto");
-                        filter.enabled = alternativas.getJSONObject(i).getBoolean("correta");
+                        filter.enabledFlag = alternativas.getJSONObject(i).getBoolean("correta");
                         filters.add(filter);
                     }
 

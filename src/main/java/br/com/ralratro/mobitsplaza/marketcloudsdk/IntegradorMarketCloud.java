@@ -8,7 +8,7 @@ import app.ui2.AppStrings;
 import app.ui2.ButtonStrings;
 import app.model2.Client;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -60,7 +60,7 @@ public final class IntegradorMarketCloud {
     }
 
     /**
-     * Push is turned on only when the client has a non-empty contact key and x.d(context) holds;
+     * Push is turned on only when the client has a non-empty contact key and the offers are accepted;
      * the key is sent to the helper before push is switched on.
      */
     public static void checaContactKeyCliente(Client cliente, Context context) {
@@ -69,7 +69,7 @@ public final class IntegradorMarketCloud {
 
         if (contactKeyCliente == null || contactKeyCliente.isEmpty()) {
             ativaPush(context, false);
-        } else if (!x.d(context)) {
+        } else if (!AppUtils.isGeneralOffersAccepted(context)) {
             ativaPush(context, false);
         } else {
             atualizarContactKey(context, contactKeyCliente);
@@ -143,7 +143,7 @@ public final class IntegradorMarketCloud {
                     Class.forName("br.com.ralratro.mobitsplaza.marketcloud" +
                             ".MarketCloudHelper");
             Method isMarketingCloudPush = ralratroMarketCloud
-                    .getMethod("isMarketingCloudPush", g0.class);
+                    .getMethod("isMarketingCloudPush", com.google.firebase.messaging.RemoteMessage.class);
             Object invoke = isMarketingCloudPush.invoke(marketCloudHelper, mensagem);
 
             if (invoke instanceof Boolean) {
@@ -220,7 +220,7 @@ public final class IntegradorMarketCloud {
         try {
             Class<?> ralratroMarketCloud =
                     Class.forName("br.com.ralratro.mobitsplaza.marketcloud.MarketCloudHelper");
-            Method handleMessage = ralratroMarketCloud.getMethod("handleMessage", g0.class);
+            Method handleMessage = ralratroMarketCloud.getMethod("handleMessage", com.google.firebase.messaging.RemoteMessage.class);
             handleMessage.invoke(getMarketCloudHelper(context), mensagem);
 
         } catch (NullPointerException | NoSuchMethodException | IllegalAccessException

@@ -20,7 +20,7 @@ import android.util.Log;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.ButtonStrings;
-import app.plaza.base.core.favorites.FavoriteStore;
+import mall.core.common.lib.favorite.Favorite;
 import app.plaza.base.core.favorites.FavoritesRepository;
 import app.model2.Coupon;
 import app.model2.Event;
@@ -28,7 +28,7 @@ import app.model2.Promotion;
 import app.model2.Store;
 import app.nav.menu.IntentLauncher;
 
-import app.util.x;
+import app.util.AppUtils;
 import b.i.e.g_2;
 import b.i.e.h_2;
 import b.i.e.i_2;
@@ -78,8 +78,8 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
         String userKey = ActivityLauncher.getUserKey(this);
 
         // Pegando a lista de favoritos (device favorites) e enviando
-        List<FavoriteStore> listaLojasFavoritas = null;
-        if (ActivityLauncher.isEnabled("favoritos")) {
+        List<Favorite> listaLojasFavoritas = null;
+        if (ActivityLauncher.isModuleEnabled("favoritos")) {
             listaLojasFavoritas = new ArrayList<>();
             FavoritesRepository loader = new FavoritesRepository(getApplicationContext());
             try {
@@ -93,7 +93,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
         }
 
         // Chamando request
-        x.b(userKey, listaLojasFavoritas, x.e(this));
+        AppUtils.sendDeviceFavorites(userKey, listaLojasFavoritas, AppUtils.getShoppingCookie(this));
 
         // Atualizar o Token no Marketing Cloud
         IntegradorMarketCloud.atualizarToken(ActivityLauncher.appContext, s);
@@ -174,7 +174,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                 // id, and a missing key gives a NullPointerException.
                                 loja.id = Integer.valueOf(data.get("loja_id").toString());
                                 loja.name = data.get("loja_nome").toString();
-                                loja.alimentacao = Boolean.parseBoolean(data.get("loja_alimentacao").toString());
+                                loja.food = Boolean.parseBoolean(data.get("loja_alimentacao").toString());
                                 loja.area = data.get("loja_area").toString();
 
                                 Class<?> lojaClass = ActivityLauncher.activityRegistry.resolve(LojaActivity.class).getClass();
@@ -195,7 +195,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
 
                                 // Food stores return to the food list and all others to the
                                 // general store list, with the same area in both.
-                                if (loja.alimentacao) {
+                                if (loja.food) {
                                     Intent listarLojasIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarLojasAlimentacaoActivity.class).getClass());
                                     listarLojasIntent.putExtra("area", loja.area);
                                     taskStackBuilder.d.add(listarLojasIntent);
@@ -233,7 +233,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                 Intent targetIntent = null;
                                 Class<?> promocaoClass;
 
-                                // Easy promos may use an intent built by x.a from the stored
+                                // Easy promos may use an intent built by intentToPromotion from the stored
                                 // client CPF; plain promos always open the promotion screen.
                                 if (!promocao.easyPromo && !promocao.easyPromoInstant) {
                                     promocaoClass = ActivityLauncher.activityRegistry.resolve(PromocaoActivity.class).getClass();
@@ -257,7 +257,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                         } catch (JSONException e) {
                                         }
 
-                                        targetIntent = x.a(context, promocao.promotionId, promocao.easyPromo, promocao.easyPromoInstant, x.e(RalratroPlazaFirebaseMessagingService.this), clienteCPF);
+                                        targetIntent = AppUtils.intentToPromotion(context, promocao.promotionId, promocao.easyPromo, promocao.easyPromoInstant, AppUtils.getShoppingCookie(RalratroPlazaFirebaseMessagingService.this), clienteCPF);
                                         if (targetIntent != null) {
                                             // The target class is taken from the activity the
                                             // intent resolves to, so the back stack parent matches
@@ -302,7 +302,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                             } else if (tipo.equals("evento")) {
                                 Event evento = new Event();
                                 evento.id = Integer.valueOf(data.get("evento_id").toString());
-                                evento.name = data.get("evento_nome").toString();
+                                evento.nome = data.get("evento_nome").toString();
                                 String url = getImageUrl(data);
                                 evento.setExtraInfo(url);
 
@@ -566,7 +566,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     /**
-     * An inner class that keeps the service alive until the post; a null imageUrl is passed to x.b
+     * An inner class that keeps the service alive until the post; a null imageUrl is passed to loadBitmapFromUrl
      * unchecked.
      */
     public class ImageNotificationTask extends AsyncTask<String, Void, String> {
@@ -579,7 +579,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
 
         @Override
         public String doInBackground(String... params) {
-            bitmap = x.b(imageUrl);
+            bitmap = AppUtils.loadBitmapFromUrl(imageUrl);
             return null;
         }
 

@@ -1,0 +1,70 @@
+package app.api.request;
+
+import android.content.Context;
+
+import app.model2.Client;
+import app.util.ApiUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.json.JSONException;
+
+/**
+ * Creates the shopping account, optionally tied to a partner identity (Facebook, NTK,
+ * Mobilicidade, Nepos). The result is the new Client and the cookie its session. gender is "F",
+ * "M" or "".
+ */
+public class CadastroContaConnection extends ContextRequest {
+    public String cpf;
+    public String name;
+    public String email;
+    public String gender;
+    public String birthDate;
+    public String session;
+    public String ddd;
+    public String telefone;
+    public String cep;
+    public String password;
+    public String facebookId;
+    public String ntkCode;
+    public String ntkName;
+    public String ntkEmail;
+    public String mobilidadeCode;
+    public String mobilidadeName;
+    public String mobilidadeEmail;
+    public String neposCode;
+    public String neposName;
+    public String neposEmail;
+
+    public CadastroContaConnection(ConnectionListener listener, Context context, String cookie) {
+        super(listener, context);
+        this.cookie = cookie;
+    }
+
+    @Override
+    public String getPath() {
+        return "/conta.json";
+    }
+
+    @Override
+    public String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public HttpEntity getBody() throws UnsupportedEncodingException {
+        return form("cliente[cpf]", cpf, "cliente[nome]", name, "cliente[email]", email, "cliente[sexo]", gender,
+                "cliente[data_nascimento]", birthDate, "cliente[ddd]", ddd, "cliente[telefone]", telefone,
+                "cliente[cep]", cep, "cliente[senha]", password, "sessao", session, "facebook_id", facebookId,
+                "identidade_ntk[codigo]", ntkCode, "identidade_ntk[nome]", ntkName, "identidade_ntk[email]", ntkEmail,
+                "identidade_mobilicidade[codigo]", mobilidadeCode, "identidade_mobilicidade[nome]", mobilidadeName,
+                "identidade_mobilicidade[email]", mobilidadeEmail, "identidade_nepos[codigo]", neposCode,
+                "identidade_nepos[nome]", neposName, "identidade_nepos[email]", neposEmail);
+    }
+
+    @Override
+    public Object parseResponse(String content) throws JSONException {
+        return new Client(ApiUtils.getObject(content, "cliente"));
+    }
+}

@@ -1,0 +1,61 @@
+package app.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.util.ApiUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A coupon emitted to the client: its code, expiry date ("yyyy-MM-dd") and the QR code image that
+ * the requests build from "url_resgate".
+ */
+public class EmittedCoupon implements Parcelable {
+    public Coupon coupon;
+    public String code;
+    public String date;
+    public String qrCodeUrl;
+    public String infoCliente;
+
+    public EmittedCoupon(JSONObject json) throws JSONException {
+        code = ApiUtils.text(json, "codigo");
+        date = ApiUtils.text(json, "validade");
+        infoCliente = ApiUtils.text(json, "info_cliente");
+    }
+
+    public EmittedCoupon(Parcel in) {
+        coupon = in.readParcelable(Coupon.class.getClassLoader());
+        code = in.readString();
+        date = in.readString();
+        qrCodeUrl = in.readString();
+        infoCliente = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(coupon, flags);
+        dest.writeString(code);
+        dest.writeString(date);
+        dest.writeString(qrCodeUrl);
+        dest.writeString(infoCliente);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EmittedCoupon> CREATOR = new Creator<EmittedCoupon>() {
+        @Override
+        public EmittedCoupon createFromParcel(Parcel in) {
+            return new EmittedCoupon(in);
+        }
+
+        @Override
+        public EmittedCoupon[] newArray(int size) {
+            return new EmittedCoupon[size];
+        }
+    };
+}

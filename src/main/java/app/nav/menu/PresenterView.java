@@ -1,0 +1,7 @@
+package app.nav.menu;
+
+/**
+ * Marks the classes that open links, shares and calls for a screen.
+ */
+public interface PresenterView {
+}

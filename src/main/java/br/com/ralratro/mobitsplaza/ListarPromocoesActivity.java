@@ -1,0 +1,59 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListAdapter;
+
+import app.api.request.ApiRequest;
+import app.api.request.ItemListRequest;
+import app.model2.Promotion;
+import app.offers.list.PromotionAdapter;
+import app.ui2.ActivityLauncher;
+import app.util.AppUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the mall's promotions. A promotions-module one opens in that module with the mall session,
+ * any other in PromocaoActivity.
+ */
+public class ListarPromocoesActivity extends ListarItensActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.mainmenu_promocoes);
+    }
+
+    @Override
+    public ApiRequest createRequest() {
+        return new ItemListRequest(this, "/promos.json");
+    }
+
+    @Override
+    public ListAdapter createAdapter(List items) {
+        return new PromotionAdapter(this, items);
+    }
+
+    @Override
+    public void onItemSelected(Object item) {
+        Promotion promocao = (Promotion) item;
+        Intent intent = null;
+        if (promocao.easyPromo || promocao.easyPromoInstant) {
+            String cpf = "";
+            try {
+                cpf = new JSONObject(getSharedPreferences("cliente", 0).getString("cliente_objeto", "")).optString("cpf");
+            } catch (JSONException ignored) {
+            }
+            intent = AppUtils.intentToPromotionJson(this, promocao.rawJson, AppUtils.getShoppingCookie(this), cpf);
+        }
+        if (intent == null) {
+            intent = new Intent(getApplicationContext(), ActivityLauncher.registry.resolve(PromocaoActivity.class).getClass());
+            intent.putExtra("promocao", promocao);
+        }
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package shop.app.common.core;
+
+import br.com.ralratro.mobitsplaza.R;
+
+// Menu resource ids
+public final class MenuRes {
+    public static final int menu_bt_atualizar = R.menu.menu_bt_atualizar;
+    public static final int menu_bt_buscar = R.menu.menu_bt_buscar;
+}

@@ -1,0 +1,41 @@
+package testing;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in once per test run on the port the base-URL settings name, and waits for answers. */
+public final class TestServer {
+    private static Server server;
+
+    public static synchronized Server start() {
+        try {
+            if (server == null) {
+                server = Server.start(8089);
+            }
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background requests post their answers to it). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+}

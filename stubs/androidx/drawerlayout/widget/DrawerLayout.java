@@ -1,0 +1,113 @@
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout: a FrameLayout whose children with a horizontal layout_gravity
+// are drawers, hidden until opened; a touch outside an open drawer closes it.
+package androidx.drawerlayout.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrawerLayout extends FrameLayout {
+    private final List<DrawerListener> listeners = new ArrayList<>();
+
+    public DrawerLayout(Context context) {
+        this(context, null);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private int side(int gravity) {
+        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
+    private View drawer(int gravity) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawer(child) && side(((LayoutParams) child.getLayoutParams()).gravity) == side(gravity)) return child;
+        }
+        return null;
+    }
+
+    private boolean isDrawer(View child) {
+        int g = ((LayoutParams) child.getLayoutParams()).gravity;
+        return g != LayoutParams.UNSPECIFIED_GRAVITY && side(g) != 0;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (isDrawer(getChildAt(i))) getChildAt(i).setVisibility(GONE);
+        }
+    }
+
+    private void open(View drawer) {
+        if (drawer == null || drawer.getVisibility() == VISIBLE) return;
+        drawer.setVisibility(VISIBLE);
+        drawer.bringToFront();
+        for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerOpened(drawer);
+    }
+
+    /** closeDrawer */
+    public void a(View drawer) {
+        if (drawer.getVisibility() != VISIBLE) return;
+        drawer.setVisibility(GONE);
+        for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerClosed(drawer);
+    }
+
+    /** setDrawerShadow: drawers here are drawn without a shadow. */
+    public void b(int shadowRes, int gravity) {
+    }
+
+    /** addDrawerListener */
+    public void a(DrawerListener listener) {
+        listeners.add(listener);
+    }
+
+    /** isDrawerOpen(gravity) */
+    public boolean e(int gravity) {
+        View drawer = drawer(gravity);
+        return drawer != null && h(drawer);
+    }
+
+    /** openDrawer(gravity) */
+    public void g(int gravity) {
+        open(drawer(gravity));
+    }
+
+    /** isDrawerOpen(View) */
+    public boolean h(View drawer) {
+        return drawer.getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            Rect r = new Rect();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (!isDrawer(child) || !h(child)) continue;
+                child.getHitRect(r);
+                if (!r.contains((int) event.getX(), (int) event.getY())) {
+                    a(child);
+                    return true;
+                }
+            }
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    public interface DrawerListener {
+        void onDrawerOpened(View drawer);
+
+        void onDrawerClosed(View drawer);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the vision sample's CameraSource (camera device): opens no camera; while started, frame(bitmap) feeds the detector.
+package promo.sdk.common.core.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import d.d.a.c.s.c.b_2;
+
+public class CameraSource {
+    public Context context;
+    public int facing;
+    public int previewWidth;
+    public int previewHeight;
+    public float requestedFps;
+    public String focusMode;
+    public String flashMode;
+    public FrameProcessor processor;
+    boolean running;
+
+    public CameraSource(Object unused) {
+    }
+
+    public class FrameProcessor {
+        public final b_2 detector;
+
+        public FrameProcessor(b_2 detector) {
+            this.detector = detector;
+        }
+    }
+
+    public static int findCameraId(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) return i;
+        }
+        return -1;
+    }
+
+    public void start() {
+        running = true;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    public void release() {
+        stop();
+    }
+
+    /** A camera frame. */
+    public void frame(Bitmap bitmap) {
+        if (running && processor != null) processor.detector.receiveFrame(bitmap);
+    }
+}
