@@ -1,5 +1,6 @@
 package app.promo.api;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import testing.TestServer;
 
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ClientIdentifyRequestTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ApiRequestTask done;
@@ -57,7 +60,7 @@ public class ClientIdentifyRequestTest {
 
     @Test
     public void anUnknownCpfFailsWith404AndKeepsTheSessionToken() {
-        ClientIdentifyRequest request = identify("529.982.247-25");
+        ClientIdentifyRequest request = identify("314.159.265-90");
         assertFalse(succeeded);
         assertEquals(-404, ((ErroConexaoException) request.error).getCodigo());
         assertFalse(request.token.isEmpty());
