@@ -23,7 +23,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Data from data.json ({base} = this server's URL); accounts, sessions, participations, coupons, receipts kept in memory. */
 public class Server {
-    static final Map<String, String> codes = new HashMap<>();
+    static final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
     static volatile boolean paymentApproved;
     static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 

@@ -6,12 +6,16 @@ import app.util.AppUtils;
 
 import br.com.ralratro.mobitsplaza.R;
 
+import java.text.ParseException;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The shopping client: the API's "cliente" object, kept as it is in the "cliente" preferences.
  * Partner identities sit in "identidade_ntk", "identidade_mobilicidade" and "identidade_nepos"
- * ({codigo, nome, email}); the loyalty data in "fidelidade".
+ * ({codigo, nome, email, token}); codigo_modalidade is the loyalty plan's code. Dates come as
+ * "yyyy-MM-dd" and are shown as "dd/MM/yyyy".
  */
 public class Client {
     public JSONObject json;
@@ -37,8 +41,9 @@ public class Client {
         return json.optString("uuid");
     }
 
+    /** The Mobilicidade user token, which the parking services take. */
     public String getToken() {
-        return json.optString("token");
+        return identity("mobilicidade", "token");
     }
 
     public String getContactKey() {
@@ -71,9 +76,8 @@ public class Client {
         return sexo == null ? 0 : sexo.equals("F") ? R.string.cadastro_feminino : sexo.equals("M") ? R.string.cadastro_masculino : R.string.cadastro_prefiro_nao_informar;
     }
 
-    /** "dd/MM/yyyy". */
     public String getNascimento() {
-        return json.optString("data_nascimento");
+        return date("data_nascimento");
     }
 
     public String getDdd() {
@@ -85,11 +89,12 @@ public class Client {
     }
 
     public String getEndereco() {
-        return json.optString("endereco");
+        return json.optString("logradouro");
     }
 
+    /** The street type, e.g. "Avenida". */
     public String getLogradouro() {
-        return json.optString("logradouro");
+        return json.optString("tipo_logradouro");
     }
 
     public String getNumero() {
@@ -109,7 +114,7 @@ public class Client {
     }
 
     public String getUf() {
-        return json.optString("uf");
+        return json.optString("estado");
     }
 
     public String getCep() {
@@ -157,41 +162,42 @@ public class Client {
         return identity("nepos", "email");
     }
 
-    /** The loyalty data as JSON text; "" when the client is not in the programme. */
+    /** The loyalty plan's code; "" when the client is not in the programme. */
     public String getFidelidade() {
-        return json.isNull("fidelidade") ? "" : json.optString("fidelidade");
+        return json.isNull("codigo_modalidade") ? "" : json.optString("codigo_modalidade");
     }
 
-    /** A loyalty value, or null when missing. */
-    public String loyalty(String key) {
-        JSONObject loyalty = json.optJSONObject("fidelidade");
-        return loyalty == null || loyalty.isNull(key) ? null : loyalty.optString(key);
+    /** The date under key as "dd/MM/yyyy", or null when missing or unreadable. */
+    public String date(String key) {
+        try {
+            return json.isNull(key) ? null : AppUtils.formatDateBr(json.getString(key));
+        } catch (ParseException | JSONException e) {
+            return null;
+        }
     }
 
     public String getPlan() {
-        return loyalty("plano");
+        return json.isNull("plano") ? null : json.optString("plano");
     }
 
     public String getValidity() {
-        return loyalty("validade");
+        return date("validade");
     }
 
     public String getExpirationDate() {
-        return loyalty("data_expiracao");
+        return date("data_expiracao");
     }
 
-    /** "dd/MM/yyyy" of the last balance update. */
+    /** The date of the last balance update. */
     public String getLastUpdate() {
-        return loyalty("ultima_atualizacao");
+        return date("ultima_atualizacao");
     }
 
     public Double getBalance() {
-        String balance = loyalty("saldo");
-        return balance == null ? null : Double.valueOf(balance);
+        return json.isNull("saldo") ? null : json.optDouble("saldo");
     }
 
     public Double getBalanceExpiring() {
-        String balance = loyalty("saldo_a_expirar");
-        return balance == null ? null : Double.valueOf(balance);
+        return json.isNull("saldo_a_expirar") ? null : json.optDouble("saldo_a_expirar");
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A coupon emitted to the client: its code, expiry date ("yyyy-MM-dd") and the QR code image that
- * the requests build from "url_resgate".
+ * A coupon emitted to the client: its code, expiry date ("yyyy-MM-dd", the coupon's when not given)
+ * and the QR code image that the requests build from "url_resgate".
  */
 public class EmittedCoupon implements Parcelable {
     public Coupon coupon;
@@ -21,7 +21,8 @@ public class EmittedCoupon implements Parcelable {
 
     public EmittedCoupon(JSONObject json) throws JSONException {
         code = ApiUtils.text(json, "codigo");
-        date = ApiUtils.text(json, "validade");
+        JSONObject coupon = json.optJSONObject("cupom");
+        date = ApiUtils.text(json.has("validade") || coupon == null ? json : coupon, "validade");
         infoCliente = ApiUtils.text(json, "info_cliente");
     }
 

@@ -54,9 +54,8 @@ public class CadastroContaConnection extends ContextRequest {
 
     @Override
     public HttpEntity getBody() throws UnsupportedEncodingException {
-        return form("cliente[cpf]", cpf, "cliente[nome]", name, "cliente[email]", email, "cliente[sexo]", gender,
-                "cliente[data_nascimento]", birthDate, "cliente[ddd]", ddd, "cliente[telefone]", telefone,
-                "cliente[cep]", cep, "cliente[senha]", password, "sessao", session, "facebook_id", facebookId,
+        return form("cpf", cpf, "nome", name, "email", email, "sexo", gender, "data_nascimento", birthDate,
+                "ddd", ddd, "telefone", telefone, "cep", cep, "senha", password, "sessao", session, "facebook_id", facebookId,
                 "identidade_ntk[codigo]", ntkCode, "identidade_ntk[nome]", ntkName, "identidade_ntk[email]", ntkEmail,
                 "identidade_mobilicidade[codigo]", mobilidadeCode, "identidade_mobilicidade[nome]", mobilidadeName,
                 "identidade_mobilicidade[email]", mobilidadeEmail, "identidade_nepos[codigo]", neposCode,

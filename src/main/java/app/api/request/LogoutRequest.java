@@ -18,12 +18,12 @@ public class LogoutRequest extends BaseApiRequest {
 
     @Override
     public String getPath() {
-        return "/conta/logout.json";
+        return "/conta/sessao.json";
     }
 
     @Override
     public String getMethod() {
-        return "POST";
+        return "DELETE";
     }
 
     @Override

@@ -1,10 +1,20 @@
 package app.api.request;
 
 /**
- * Reloads the client after its partner user token was refreshed by the server.
+ * Renews the client's Mobilicidade user token; the result is the client with the new token.
  */
 public class RetryRequest extends AccountRequest {
     public RetryRequest(ConnectionListener listener, String cookie) {
         super(listener, cookie);
+    }
+
+    @Override
+    public String getPath() {
+        return "/conta/mobilicidade/renovar.json";
+    }
+
+    @Override
+    public String getMethod() {
+        return "POST";
     }
 }

@@ -11,7 +11,8 @@ import org.apache.http.HttpEntity;
 import org.json.JSONException;
 
 /**
- * Saves the edited profile of the shopping account and returns the updated Client.
+ * Saves the edited profile of the shopping account and returns the updated Client; logradouro
+ * is the street type and endereco the street.
  */
 public class UpdateAccountRequest extends ContextRequest {
     public String sexo;
@@ -48,11 +49,9 @@ public class UpdateAccountRequest extends ContextRequest {
 
     @Override
     public HttpEntity getBody() throws UnsupportedEncodingException {
-        return form("cliente[sexo]", sexo, "cliente[nome]", nome, "cliente[cpf]", cpf, "cliente[rg]", rg,
-                "cliente[email]", email, "cliente[endereco]", endereco, "cliente[logradouro]", logradouro,
-                "cliente[numero]", numero, "cliente[complemento]", complemento, "cliente[bairro]", bairro,
-                "cliente[cidade]", cidade, "cliente[uf]", uf, "cliente[cep]", cep, "cliente[telefone]", telefone,
-                "cliente[ddd]", ddd, "cliente[data_nascimento]", nascimento);
+        return form("sexo", sexo, "nome", nome, "cpf", cpf, "rg", rg, "email", email, "logradouro", endereco,
+                "tipo_logradouro", logradouro, "numero", numero, "complemento", complemento, "bairro", bairro,
+                "cidade", cidade, "estado", uf, "cep", cep, "telefone", telefone, "ddd", ddd, "data_nascimento", nascimento);
     }
 
     @Override

@@ -46,6 +46,10 @@ public class IntentLauncher implements PresenterView{
         this.activity = activity;
     }
 
+    public void launch(Intent intent) {
+        activity.startActivity(intent);
+    }
+
     public void sendEmail(String to, String subject, String body){
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");

@@ -50,8 +50,7 @@ public class AlertaClienteExistenteActivity extends BaseListActivity {
     }
 
     public void onClickContinuar(View view) {
-        Intent intent = new Intent(getApplicationContext(),
-                ActivityLauncher.registry.resolve(LoginActivity.class).getClass());
+        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         startActivityForResult(intent, 1);
     }
 }

@@ -162,7 +162,7 @@ public class DestaquesActivity
         Intent intent;
 
         intent = new Intent(getApplicationContext(), ActivityLauncher.activityRegistry.resolve(ListarLojasAlimentacaoActivity.class).getClass());
-        intent.putExtra("area", getString(AppStrings.secao_area_alimentacao_expansao));
+        intent.putExtra("area", getString(AppStrings.area_alimentacao_expansao));
 
         startActivity(intent);
     }
@@ -172,7 +172,7 @@ public class DestaquesActivity
         Intent intent;
 
         intent = new Intent(getApplicationContext(), ActivityLauncher.activityRegistry.resolve(ListarLojasActivity.class).getClass());
-        intent.putExtra("area", getString(AppStrings.secao_area_lojas_expansao));
+        intent.putExtra("area", getString(AppStrings.area_loja_expansao));
 
         startActivity(intent);
     }

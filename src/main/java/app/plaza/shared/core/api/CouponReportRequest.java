@@ -17,7 +17,7 @@ public class CouponReportRequest extends BaseApiRequest {
 
     @Override
     public String getPath() {
-        return ApiUtils.concat(ApiUtils.builder("/api/v1/cupons/"), couponId, "/visualizacoes.json");
+        return ApiUtils.concat(ApiUtils.builder("/api/v1/cupons/"), couponId, "/visualizacao.json");
     }
 
     @Override

@@ -1,0 +1,67 @@
+package br.com.ralratro.mobitsplaza;
+
+import static br.com.ralratro.mobitsplaza.JobScreens.await;
+import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
+import static br.com.ralratro.mobitsplaza.JobScreens.pickDialogItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobTest {
+    Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(8089);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Opens the news item, waits for its link to be shortened and shares it; returns the shared text. */
+    static String readAndShare(Intent intent) throws Exception {
+        NoticiaActivity news = Robolectric.buildActivity(NoticiaActivity.class, intent).setup().get();
+        NoticiaFragment fragment = (NoticiaFragment) news.getFragmentManager().findFragmentById(R.id.noticias_detalhes_frag);
+        await(() -> fragment.fimLoadingEncurtador);
+        assertEquals("Novo estacionamento coberto", ((TextView) news.findViewById(R.id.noticia_topo_titulo)).getText().toString());
+        assertTrue(shadowOf((WebView) news.findViewById(R.id.noticia_webview)).getLastLoadDataWithBaseURL().data.contains("500 vagas cobertas"));
+        shadowOf(news).clickMenuItem(R.id.menu_bt_compartilhar);
+        pickDialogItem(1);
+        Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void listsReadsAndSharesNewsWithAShortLink() throws Exception {
+        ListarNoticiasActivity list = Robolectric.buildActivity(ListarNoticiasActivity.class,
+                fromDrawer(ListarEventosActivity.class, R.id.menu_noticias)).setup().get();
+        await(() -> list.items != null);
+        ListView items = (ListView) list.findViewById(android.R.id.list);
+        assertEquals(2, items.getCount());
+        items.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+
+        assertTrue(readAndShare(intent).contains("\nhttp://127.0.0.1:8089/bitly/"));
+        // With the shortener out of reach the full link goes out.
+        server.stop();
+        assertTrue(readAndShare(intent).endsWith("\nhttp://127.0.0.1:8089/docs/noticia_estacionamento.html"));
+    }
+}
