@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.TestServer;
 
@@ -42,7 +44,12 @@ public class StartApp {
             activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()), intent).setup().get();
             final Activity current = activity;
             try {
-                TestServer.await(() -> shadowOf(current).peekNextStartedActivity() != null);
+                TestServer.await(() -> shadowOf(current).peekNextStartedActivity() != null || showing() != null);
+                if (showing() != null) {
+                    System.out.println("Dialog: " + shadowOf(showing()).getMessage());
+                    showing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    TestServer.await(() -> shadowOf(current).peekNextStartedActivity() != null);
+                }
             } catch (AssertionError timedOut) {
                 // the screen stays: it is the one reached
             }
@@ -64,6 +71,11 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    private static AlertDialog showing() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void print(View view) {

@@ -39,7 +39,7 @@ public class SplashActivity extends Activity implements ConnectionListener {
         launchTarget.putExtra("veioDePush", getIntent().getBooleanExtra("veioDePush", false));
         launchTarget.putExtra("textoNotificacao", getIntent().getStringExtra("textoNotificacao"));
         findViewById(R.id.splash_tentar_novamente).setOnClickListener(new SplashRetryClickListener(this, new IntentLauncher(this)));
-        alertRequest = new AlertRequest(this, ActivityLauncher.getShoppingId(this), AppUtils.getShoppingCookie(this));
+        alertRequest = new AlertRequest(this, getString(R.string.splash_id_alerta), AppUtils.getShoppingCookie(this));
         alertRequest.execute();
     }
 

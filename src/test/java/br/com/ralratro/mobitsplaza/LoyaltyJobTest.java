@@ -1,0 +1,95 @@
+package br.com.ralratro.mobitsplaza;
+
+import static br.com.ralratro.mobitsplaza.AccountJobTest.texto;
+import static br.com.ralratro.mobitsplaza.CouponsJobTest.entrar;
+import static br.com.ralratro.mobitsplaza.JobScreens.await;
+import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testing.TestServer;
+
+/** Issue 24: the loyalty login and rules, the programme (balance, notice, benefits), card and statement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyJobTest {
+    @Before
+    public void iniciarServidor() {
+        TestServer.start();
+    }
+
+    @Test
+    public void entraNoProgramaVeSaldoBeneficiosCartaoEEnviaNota() throws Exception {
+        Intent intent = fromDrawer(ListarCuponsActivity.class, R.id.menu_fidelidade);
+        assertEquals(br.com.ralratro.mobitsplaza.ancar.LoginFidelidadeActivity.class.getName(), intent.getComponent().getClassName());
+        LoginFidelidadeActivity login = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ancar.LoginFidelidadeActivity.class, intent).setup().get();
+        login.findViewById(R.id.login_fidelidade_participar).performClick();
+        Intent conta = shadowOf(login).getNextStartedActivity();
+        assertEquals(CadastrarContaActivity.class.getName(), conta.getComponent().getClassName());
+        entrar("maria@example.com", "plaza123");
+
+        // Logged in, joining shows the rules; declining them leaves the user where he was.
+        LoginFidelidadeActivity outro = Robolectric.buildActivity(LoginFidelidadeActivity.class).setup().get();
+        outro.findViewById(R.id.login_fidelidade_participar).performClick();
+        Intent regras = shadowOf(outro).getNextStartedActivity();
+        assertTrue(regras.getBooleanExtra("autenticado", false));
+        AceiteRegulamentoFidelidadeActivity aceite = Robolectric.buildActivity(AceiteRegulamentoFidelidadeActivity.class, regras).setup().get();
+        AccountJobTest.clicar(aceite, R.string.recusar);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(aceite).getResultCode());
+        shadowOf(outro).receiveResult(regras, shadowOf(aceite).getResultCode(), shadowOf(aceite).getResultIntent());
+        assertFalse(outro.isFinishing());
+        assertNull(shadowOf(outro).getNextStartedActivity());
+
+        // Maria is a member: after logging in the loyalty login goes on to the programme.
+        shadowOf(login).receiveResult(conta, Activity.RESULT_OK, new Intent());
+        Intent programaIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProgramaDeFidelidadeActivity.class.getName(), programaIntent.getComponent().getClassName());
+        ProgramaDeFidelidadeActivity programa = Robolectric.buildActivity(ProgramaDeFidelidadeActivity.class, programaIntent).setup().get();
+        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso) != null && "Pontos em dobro".equals(texto(programa, R.id.fidelidade_titulo_aviso)));
+        await(() -> texto(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
+        assertTrue(texto(programa, R.id.fidelidade_dados_nome).contains("Maria Silva"));
+
+        programa.findViewById(R.id.programa_fidelidade_aba_beneficios).performClick();
+        await(() -> programa.findViewById(android.R.id.list) != null && ((ListView) programa.findViewById(android.R.id.list)).getCount() >= 3);
+
+        programa.findViewById(R.id.programa_fidelidade_aba_dados).performClick();
+        await(() -> programa.findViewById(R.id.fidelidade_botao_meu_cartao) != null);
+        programa.findViewById(R.id.fidelidade_botao_meu_cartao).performClick();
+        MeuCartaoActivity cartao = Robolectric.buildActivity(MeuCartaoActivity.class, shadowOf(programa).getNextStartedActivity()).setup().get();
+        assertEquals("Maria Silva", texto(cartao, R.id.meu_cartao_titular));
+
+        programa.findViewById(R.id.fidelidade_botao_extrato).performClick();
+        ExtratoFidelidadeActivity extrato = Robolectric.buildActivity(ExtratoFidelidadeActivity.class, shadowOf(programa).getNextStartedActivity()).setup().get();
+        await(() -> !extrato.progressDialog.isShowing());
+        shadowOf(extrato).clickMenuItem(R.id.action_nova_nota);
+        AlertDialog nova = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nova).getView()).setText("https://nfe.fazenda.rj.gov.br/consulta?p=3324");
+        nova.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView notas = extrato.findViewById(android.R.id.list);
+        await(() -> notas.getAdapter() != null && notas.getAdapter().getCount() == 1);
+        assertEquals(extrato.getString(R.string.nota_aprovada), ((TextView) notas.getAdapter().getView(0, null, notas).findViewById(android.R.id.text2)).getText().toString());
+
+        notas.performItemClick(null, 0, 0);
+        Intent nota = shadowOf(extrato).getNextStartedActivity();
+        assertEquals(NotaActivity.class.getName(), nota.getComponent().getClassName());
+        assertEquals(1, nota.getParcelableArrayListExtra("notas").size());
+        Robolectric.buildActivity(NotaActivity.class, nota).setup();
+    }
+}
