@@ -436,7 +436,7 @@ public class Server {
             return new JSONObject().put("mobile2all", ok ? new JSONObject().put("user", out(n.get(0))) : new JSONObject()).put("response", ok)
                     .put("message", ok ? forgot ? "Enviamos um e-mail com as instruções para criar uma nova senha." : "" : forgot ? "E-mail não cadastrado." : "E-mail ou senha inválidos.");
         }
-        if (is("POST /mobilicidade/RecoveryPassword")) {
+        if (is("POST (/mobilicidade)?/RecoveryPassword")) {
             boolean ok = false;
             for (JSONObject o : all("mobilicidade")) ok |= f.getOrDefault("container", "").contains(o.getString("email"));
             return new JSONObject().put("error", !ok).put("codeError", ok ? 0 : 10404).put("message", ok ? "Enviamos as instruções para o seu e-mail." : "Usuário não encontrado.");
@@ -453,7 +453,7 @@ public class Server {
         }
         // pages and images
         if (m.equals("GET") && p.matches(".*\\.(png|jpe?g)|/qrcode")) return blobs.getOrDefault(p, png);
-        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|api/v1/fidelidade/regulamento)(/.*)?"))
+        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|site2?|api/v1/fidelidade/regulamento)(/.*)?"))
             return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + d.getJSONObject("shopping").get("nome") + "</h1><p>"
                     + d.getJSONObject("paginas").optString(p.replaceAll(".*/|\\..*", ""), "Conteúdo de demonstração.") + "</p>"
                     + (f.containsKey("callback_url") ? "<a href=\"" + f.get("callback_url") + "\">Enviar respostas</a>" : "") + "</body></html>";

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): starts the server stand-in and the manifest's launcher (or the
  * activity named by -Dactivity) in the real application, follows the screens it opens, then prints
- * the screen reached and saves it as target/screen.png.
+ * each screen reached and saves it as target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class StartApp {
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = null;
         for (int i = 0; i < 5 && intent != null; i++) {
-            activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             final Activity current = activity;
             try {
                 TestServer.await(() -> shadowOf(current).peekNextStartedActivity() != null || showing() != null);
@@ -53,12 +53,22 @@ public class StartApp {
             } catch (AssertionError timedOut) {
                 // the screen stays: it is the one reached
             }
+            for (int settle = 0; settle < 30; settle++) {
+                // lets the screen's own requests and images arrive before it is shown
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            report(activity, i);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("Opens outside the app: " + intent);
                 intent = null;
             }
         }
+    }
+
+    /** Prints the screen (activity and visible texts) and saves it as target/screen-N.png. */
+    private static void report(Activity activity, int index) throws Exception {
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         View root = activity.getWindow().getDecorView();
         print(root);
@@ -66,7 +76,7 @@ public class StartApp {
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File("target/screen-" + index + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -13,14 +13,22 @@ public final class TestServer {
     private static Server server;
 
     public static synchronized Server start() {
-        try {
-            if (server == null) {
+        for (int attempt = 0; server == null; attempt++) {
+            try {
                 server = Server.start(8089);
+            } catch (Exception busy) {
+                // another run on this machine holds the port: wait for it, for a minute at most
+                if (attempt == 120) {
+                    throw new IllegalStateException(busy);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return server;
     }
 
     /** Runs the main looper until the condition holds (background requests post their answers to it). */

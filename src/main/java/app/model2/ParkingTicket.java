@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class ParkingTicket implements Parcelable
 {
-	public String label;
+	public String reference;
 	public String ticketNumber;
 	public String cardToken;
 	public String queryDate;

@@ -30,7 +30,7 @@ public class InstructionPageChangeListener implements ViewPager.j {
         if (position == 0) {
             // The first page uses page 0's skip flag; every later page, the last included, uses
             // page 1's flag.
-            if (activity.pages.get(0).showSkip) {
+            if (activity.pages.get(0).enabled) {
                 activity.skipButton.setVisibility(View.VISIBLE);
             } else {
                 activity.skipButton.setVisibility(View.INVISIBLE);
@@ -38,7 +38,7 @@ public class InstructionPageChangeListener implements ViewPager.j {
             activity.skipButton.setText(activity.getSkipText());
             activity.nextButton.setText(activity.getNextText());
         } else if (position == (activity.pages.size() - 1)) {
-            if (activity.pages.get(1).showSkip) {
+            if (activity.pages.get(1).enabled) {
                 activity.skipButton.setVisibility(View.VISIBLE);
             } else {
                 activity.skipButton.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ public class InstructionPageChangeListener implements ViewPager.j {
             activity.skipButton.setText(activity.getSkipText());
             activity.nextButton.setText(activity.getFinishText());
         } else {
-            if (activity.pages.get(1).showSkip) {
+            if (activity.pages.get(1).enabled) {
                 activity.skipButton.setVisibility(View.VISIBLE);
             } else {
                 activity.skipButton.setVisibility(View.INVISIBLE);
@@ -56,7 +56,7 @@ public class InstructionPageChangeListener implements ViewPager.j {
         }
         // Radio button ids are looked up as "radioButton" plus the page's index; a missing id
         // returns 0, and check(0) does not select a listed button.
-        int radioButtonId = activity.getResources().getIdentifier(ApiUtils.builder("radioButton").append(activity.pages.get(position).index).toString(), "id", activity.getPackageName());
+        int radioButtonId = activity.getResources().getIdentifier(ApiUtils.builder("radioButton").append(activity.pages.get(position).position).toString(), "id", activity.getPackageName());
         radioGroup.check(radioButtonId);
     }
 }

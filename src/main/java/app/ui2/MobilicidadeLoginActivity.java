@@ -69,8 +69,7 @@ public class MobilicidadeLoginActivity extends BaseListActivity implements Conne
     @Override
     public void conexaoRetornouComErro(ApiRequest apiRequest) {
         progressDialog.dismiss();
-        String message = apiRequest.error.getMessage();
-        Snackbar.make(email, message == null || message.isEmpty() ? getString(R.string.erro_conexao_conta) : message, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(email, apiRequest.error.getMessage(), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

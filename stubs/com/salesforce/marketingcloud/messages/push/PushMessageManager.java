@@ -1,5 +1,7 @@
-// Stand-in for Marketing Cloud's PushMessageManager: keeps token and switch; no message is a Marketing Cloud push here.
+// Stand-in for Marketing Cloud's PushMessageManager: keeps token and switch; a message whose data carries "_sid" = "SFMC" is a Marketing Cloud push, which handleMessage only logs.
 package com.salesforce.marketingcloud.messages.push;
+
+import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -8,7 +10,7 @@ public class PushMessageManager {
     boolean enabled = true;
 
     public static boolean isMarketingCloudPush(RemoteMessage message) {
-        return false;
+        return message != null && message.data != null && "SFMC".equals(message.data.get("_sid"));
     }
 
     public void setPushToken(String token) {
@@ -28,6 +30,10 @@ public class PushMessageManager {
     }
 
     public boolean handleMessage(RemoteMessage message) {
-        return false;
+        if (!isMarketingCloudPush(message)) {
+            return false;
+        }
+        Log.i("MarketingCloud", "push " + message.data);
+        return true;
     }
 }

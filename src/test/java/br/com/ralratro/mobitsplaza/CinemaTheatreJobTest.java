@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CinemaTheatreJobTest {
-    Server server;
-
     @Before
-    public void startServer() throws Exception {
-        server = Server.start(8089);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void startServer() {
+        TestServer.start();
     }
 
     @Test
@@ -69,12 +62,18 @@ public class CinemaTheatreJobTest {
         assertEquals("Orquestra Jovem do Rio", ((TextView) show.findViewById(R.id.espetaculo_lista_nome)).getText().toString());
 
         // With no shows on the server the list shows the empty view.
-        Field data = Server.class.getDeclaredField("d");
-        data.setAccessible(true);
-        ((JSONObject) data.get(server)).put("espetaculos", new JSONArray());
-        ListarEspetaculosActivity none = Robolectric.buildActivity(ListarEspetaculosActivity.class).setup().get();
-        await(() -> none.items != null);
-        assertEquals(View.VISIBLE, none.statusView.getVisibility());
-        assertEquals(none.getString(R.string.lista_vazia), none.statusView.getText().toString());
+        Field field = Server.class.getDeclaredField("d");
+        field.setAccessible(true);
+        JSONObject data = (JSONObject) field.get(TestServer.start());
+        Object all = data.get("espetaculos");
+        data.put("espetaculos", new JSONArray());
+        try {
+            ListarEspetaculosActivity none = Robolectric.buildActivity(ListarEspetaculosActivity.class).setup().get();
+            await(() -> none.items != null);
+            assertEquals(View.VISIBLE, none.statusView.getVisibility());
+            assertEquals(none.getString(R.string.lista_vazia), none.statusView.getText().toString());
+        } finally {
+            data.put("espetaculos", all);
+        }
     }
 }

@@ -19,7 +19,6 @@ import app.model2.Event;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Server;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobTest {
-    Server server;
-
     @Before
-    public void startServer() throws Exception {
-        server = Server.start(8089);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void startServer() {
+        TestServer.start();
     }
 
     @Test

@@ -1,10 +1,8 @@
 package br.com.ralratro.mobitsplaza;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import app.navigation.drawer.DrawerNavigationController;
@@ -15,17 +13,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import testing.TestServer;
+
 /** What the job tests of the mall's list screens share: waiting for the server, the drawer. */
 public class JobScreens {
 
-    /** Runs the main looper until done holds, while the requests run in the background. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+    public static void await(BooleanSupplier done) {
+        TestServer.await(done);
     }
 
     /** Picks a drawer item on a mall screen and returns the screen it starts. */

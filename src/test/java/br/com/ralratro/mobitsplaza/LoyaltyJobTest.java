@@ -62,15 +62,15 @@ public class LoyaltyJobTest {
         Intent programaIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(ProgramaDeFidelidadeActivity.class.getName(), programaIntent.getComponent().getClassName());
         ProgramaDeFidelidadeActivity programa = Robolectric.buildActivity(ProgramaDeFidelidadeActivity.class, programaIntent).setup().get();
-        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso) != null && "Pontos em dobro".equals(texto(programa, R.id.fidelidade_titulo_aviso)));
-        await(() -> texto(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
+        await(() -> programa.findViewById(R.id.fidelidade_dados_saldo) != null);
+        assertTrue(texto(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
         assertTrue(texto(programa, R.id.fidelidade_dados_nome).contains("Maria Silva"));
 
         programa.findViewById(R.id.programa_fidelidade_aba_beneficios).performClick();
         await(() -> programa.findViewById(android.R.id.list) != null && ((ListView) programa.findViewById(android.R.id.list)).getCount() >= 3);
 
         programa.findViewById(R.id.programa_fidelidade_aba_dados).performClick();
-        await(() -> programa.findViewById(R.id.fidelidade_botao_meu_cartao) != null);
+        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso) != null && "Pontos em dobro".equals(texto(programa, R.id.fidelidade_titulo_aviso)));
         programa.findViewById(R.id.fidelidade_botao_meu_cartao).performClick();
         MeuCartaoActivity cartao = Robolectric.buildActivity(MeuCartaoActivity.class, shadowOf(programa).getNextStartedActivity()).setup().get();
         assertEquals("Maria Silva", texto(cartao, R.id.meu_cartao_titular));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.model.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Server;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallPromotionsJobTest {
-    Server server;
-
     @Before
-    public void startServer() throws Exception {
-        server = Server.start(8089);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void startServer() {
+        TestServer.start();
     }
 
     @Test

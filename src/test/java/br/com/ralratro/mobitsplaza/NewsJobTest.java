@@ -12,7 +12,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
-    Server server;
-
     @Before
-    public void startServer() throws Exception {
-        server = Server.start(8089);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void startServer() {
+        TestServer.start();
     }
 
     /** Opens the news item, waits for its link to be shortened and shares it; returns the shared text. */
@@ -61,7 +56,13 @@ public class NewsJobTest {
 
         assertTrue(readAndShare(intent).contains("\nhttp://127.0.0.1:8089/bitly/"));
         // With the shortener out of reach the full link goes out.
-        server.stop();
-        assertTrue(readAndShare(intent).endsWith("\nhttp://127.0.0.1:8089/docs/noticia_estacionamento.html"));
+        TestServer.start().stop();
+        try {
+            assertTrue(readAndShare(intent).endsWith("\nhttp://127.0.0.1:8089/docs/noticia_estacionamento.html"));
+        } finally {
+            Field server = TestServer.class.getDeclaredField("server");
+            server.setAccessible(true);
+            server.set(null, Server.start(8089));
+        }
     }
 }

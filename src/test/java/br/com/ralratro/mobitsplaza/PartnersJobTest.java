@@ -49,7 +49,7 @@ public class PartnersJobTest {
         assertEquals(111, cadastro.intent.getIntExtra("index_tela", 0));
 
         // Signed in, with no table-booking consent on file yet.
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:8089/conta/login.json").openConnection();
+        HttpURLConnection login = (HttpURLConnection) new URL(app.getString(R.string.base_url) + "/conta/login.json").openConnection();
         login.setDoOutput(true);
         try (OutputStream out = login.getOutputStream()) {
             out.write("email=maria%40example.com&senha=plaza123".getBytes(StandardCharsets.UTF_8));
@@ -69,6 +69,7 @@ public class PartnersJobTest {
         loja.findViewById(R.id.bt_reserva_mesa).performClick();
         ShadowActivity.IntentForResult portao = shadowOf(loja).getNextStartedActivityForResult();
         assertEquals(IntervencaoTagmeActivity.class.getName(), portao.intent.getComponent().getClassName());
+        while (shadowOf(loja).getNextStartedActivity() != null) ;
         IntervencaoTagmeActivity cancelada = Robolectric.buildActivity(IntervencaoTagmeActivity.class, portao.intent).setup().get();
         cancelada.onClickCancelar(null);
         assertTrue(cancelada.isFinishing());
@@ -78,20 +79,21 @@ public class PartnersJobTest {
 
         loja.findViewById(R.id.bt_reserva_mesa).performClick();
         portao = shadowOf(loja).getNextStartedActivityForResult();
+        while (shadowOf(loja).getNextStartedActivity() != null) ;
         IntervencaoTagmeActivity aceite = Robolectric.buildActivity(IntervencaoTagmeActivity.class, portao.intent).setup().get();
         assertTrue(!aceite.findViewById(R.id.intervencao_autorizar).isEnabled());
         aceite.findViewById(R.id.intervencao_termo_check).performClick();
         aceite.findViewById(R.id.intervencao_autorizar).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(aceite).getResultCode());
         shadowOf(loja).receiveResult(portao.intent, Activity.RESULT_OK, shadowOf(aceite).getResultIntent());
-        Intent[] parceiro = new Intent[1];
-        await(() -> (parceiro[0] = shadowOf(loja).getNextStartedActivity()) != null);
-        assertEquals(ExibirSiteActivity.class.getName(), parceiro[0].getComponent().getClassName());
-        assertTrue(parceiro[0].getStringExtra("url").endsWith("/parceiros/tagme/acesso?cliente=1&loja=4"));
+        await(() -> shadowOf(loja).peekNextStartedActivity() != null);
+        Intent parceiro = shadowOf(loja).getNextStartedActivity();
+        assertEquals(ExibirSiteActivity.class.getName(), parceiro.getComponent().getClassName());
+        assertTrue(parceiro.getStringExtra("url").endsWith("/parceiros/tagme/acesso?cliente=1&loja=4"));
 
         loja.findViewById(R.id.bt_reserva_mesa).performClick();
-        await(() -> (parceiro[0] = shadowOf(loja).getNextStartedActivity()) != null);
-        assertEquals(ExibirSiteActivity.class.getName(), parceiro[0].getComponent().getClassName());
+        await(() -> shadowOf(loja).peekNextStartedActivity() != null);
+        assertEquals(ExibirSiteActivity.class.getName(), shadowOf(loja).getNextStartedActivity().getComponent().getClassName());
 
         ParceirosActivity parceiros = Robolectric.buildActivity(ParceirosActivity.class).setup().get();
         ListView lista = parceiros.findViewById(R.id.lista_parceiros);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.model2.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Server;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseJobTest {
-    Server server;
-
     @Before
-    public void startServer() throws Exception {
-        server = Server.start(8089);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void startServer() {
+        TestServer.start();
     }
 
     static ListarOfertasActivity showcase(int storeId) throws Exception {

@@ -126,7 +126,7 @@ public class StoresJobTest {
     }
 
     static String read(String path) {
-        try (InputStream in = new URL("http://127.0.0.1:8089" + path).openStream()) {
+        try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";

@@ -75,7 +75,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
     @Override
     public void onNewToken(String s) {
         // Pegar userKey
-        String userKey = ActivityLauncher.getUserKey(this);
+        String userKey = s;
 
         // Pegando a lista de favoritos (device favorites) e enviando
         List<Favorite> listaLojasFavoritas = null;
