@@ -114,6 +114,8 @@ public class Server {
                 body = b.toByteArray();
             }
             c.getOutputStream().write(handle(rl[0], rl[1], h, body));
+        } catch (EOFException closed) {
+            // the client closed the connection without a request
         } catch (Exception e) {
             e.printStackTrace();
         }

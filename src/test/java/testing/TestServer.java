@@ -31,6 +31,18 @@ public final class TestServer {
         return server;
     }
 
+    /** Stops the server, as when it can't be reached; the next start() brings up a fresh one. */
+    public static synchronized void stop() {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server = null;
+    }
+
     /** Runs the main looper until the condition holds (background requests post their answers to it). */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -25,8 +25,8 @@ public class OfferItem implements Parcelable {
 
     public OfferItem(JSONObject json) throws JSONException, ParseException {
         aprovada = json.optBoolean("aprovada");
-        dataEnvio = AppUtils.formatDateBr(ApiUtils.text(json, "enviado_em"));
-        dataAvaliacao = AppUtils.formatDateBr(ApiUtils.text(json, "avaliado_em"));
+        dataEnvio = AppUtils.formatDateBr(ApiUtils.text(json, "cliente_enviou_em"));
+        dataAvaliacao = AppUtils.formatDateBr(ApiUtils.text(json, "avaliada_em"));
         motivo = json.optString("motivo_reprovacao");
         imagem = ApiUtils.text(json, "imagem");
         urlSite = json.isNull("url_nfe") ? "" : json.getString("url_nfe");

@@ -15,6 +15,7 @@ import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,14 +38,14 @@ public class MobilicidadeLoginActivity extends BaseListActivity implements Conne
         email.setText(getIntent().getStringExtra("emailmobilicidade"));
     }
 
-    public void entrar(View view) throws Exception {
+    public void entrar(View view) throws JSONException {
         ClientAuthRequest auth = new ClientAuthRequest(this, AppUtils.getShoppingCookie(this));
         auth.mobilicityJson = new JSONObject().put("email", email.getText().toString()).put("senha", senha.getText().toString()).toString();
         auth.token = IntentLauncher.getDeviceId(this);
         iniciar(auth);
     }
 
-    public void esqueciSenha(View view) throws Exception {
+    public void esqueciSenha(View view) throws JSONException {
         iniciar(new RecoveryPasswordRequest(this, this, new JSONObject().put("email", email.getText().toString()).toString()));
     }
 

@@ -63,6 +63,10 @@ public class ScreenNavigator {
     public BaseListActivity createActivity(Class<?> cls){
         BaseListActivity act = null;
         Class<?> clazz = this.findClass(cls.getSimpleName());
+        // A class outside the flavour's packages (e.g. app.ui2) resolves to itself.
+        if (clazz == null) {
+            clazz = cls;
+        }
         if(clazz != null){
             try {
                 // Instantiated only to learn the resolved class; a class that is not a

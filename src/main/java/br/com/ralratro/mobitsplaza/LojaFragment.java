@@ -535,7 +535,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
         ImageView btPlanta = (ImageView) view.findViewById(R.id.bt_ir_planta_loja);
         // Both coordinates must be non-zero. A store with either coordinate equal to 0 gets a
         // disabled map button.
-        if (loja.mapX != 0 && loja.mapY != 0) {
+        if (loja.latitude != 0 && loja.longitude != 0) {
             btPlanta.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,7 +44,7 @@ public class ValidadeCartaoDialogFragment extends RalratroPlazaDialogFragment {
         ano = (NumberPicker) view.findViewById(R.id.validade_ano);
         ano.setMinValue(anoAtual);
         ano.setMaxValue(anoAtual + 20);
-        String validade = getArguments() == null ? "" : getArguments().getString("validade", "");
+        String validade = getArguments().getString("validade", "");
         if (validade.matches("\\d{2}/\\d{4}")) {
             mes.setValue(Integer.parseInt(validade.substring(0, 2)));
             ano.setValue(Integer.parseInt(validade.substring(3)));

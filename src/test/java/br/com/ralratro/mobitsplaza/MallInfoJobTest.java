@@ -73,7 +73,7 @@ public class MallInfoJobTest {
         moda.id = 2;
         LojaActivity loja = Robolectric.buildActivity(LojaActivity.class, new Intent(servicos, LojaActivity.class).putExtra("loja", moda)).setup().get();
         await(() -> loja.fragment != null);
-        loja.openPlan(loja.store);
+        loja.findViewById(R.id.bt_ir_planta_loja).performClick();
         PlantaActivity planta = Robolectric.buildActivity(PlantaActivity.class, shadowOf(loja).getNextStartedActivity()).setup().get();
         await(() -> planta.piso != null);
         assertEquals("Moda Carioca · 1º Piso", text(planta, R.id.planta_legenda));

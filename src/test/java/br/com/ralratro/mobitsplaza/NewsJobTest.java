@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Server;
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +54,11 @@ public class NewsJobTest {
 
         assertTrue(readAndShare(intent).contains("\nhttp://127.0.0.1:8089/bitly/"));
         // With the shortener out of reach the full link goes out.
-        TestServer.start().stop();
+        TestServer.stop();
         try {
             assertTrue(readAndShare(intent).endsWith("\nhttp://127.0.0.1:8089/docs/noticia_estacionamento.html"));
         } finally {
-            Field server = TestServer.class.getDeclaredField("server");
-            server.setAccessible(true);
-            server.set(null, Server.start(8089));
+            TestServer.start();
         }
     }
 }

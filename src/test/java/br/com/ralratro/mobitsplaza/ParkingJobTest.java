@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.model2.ParkingBay;
 import app.model2.ParkingTicket2;
 import app.ui2.MobilicidadeLoginActivity;
 import app.ui2.ParkingCardActivity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Server;
 import testing.TestServer;
 
-/** Issue 25: look a parking ticket up, pay it by card (declined, then approved), see the receipt and the statement. */
+/** Issue 25: look a parking ticket up, pay it by card (declined, then approved), see the receipt and the statement; park assist. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobTest {
     static final String TICKET = "20300415";
@@ -145,5 +146,12 @@ public class ParkingJobTest {
         pagamentos.performItemClick(null, i, i);
         ParkingTicket2 pago = shadowOf(extrato).getNextStartedActivity().getParcelableExtra("recibo_linkc");
         assertEquals(12.0, pago.amountPaid, 0);
+
+        // Park assist shows the bays where the car was seen.
+        escrever(estacionamento, R.id.estacionamento_placa, "ABC1D23");
+        estacionamento.findViewById(R.id.estacionamento_buscar_vaga).performClick();
+        ListView vagas = estacionamento.findViewById(R.id.estacionamento_vagas);
+        await(() -> vagas.getAdapter() != null);
+        assertEquals("101", ((ParkingBay) vagas.getAdapter().getItem(0)).bayNumber);
     }
 }

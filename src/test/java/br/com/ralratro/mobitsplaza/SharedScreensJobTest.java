@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -60,8 +61,8 @@ public class SharedScreensJobTest {
 
     /** A camera frame the size of the screen with the code drawn small in its middle. */
     static Bitmap quadro(BarcodeFormat formato, String codigo, int largura, int altura) throws Exception {
-        Activity tela = Robolectric.buildActivity(Activity.class).get();
-        int w = tela.getResources().getDisplayMetrics().widthPixels, h = tela.getResources().getDisplayMetrics().heightPixels;
+        DisplayMetrics tela = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int w = tela.widthPixels, h = tela.heightPixels;
         BitMatrix m = new MultiFormatWriter().encode(codigo, formato, largura, altura);
         Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.WHITE);
@@ -168,6 +169,7 @@ public class SharedScreensJobTest {
         DatePickerDialog data = (DatePickerDialog) ShadowDialog.getLatestDialog();
         data.updateDate(1990, 3, 15);
         data.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15/04/1990", nascimento.getText().toString());
     }
 }

@@ -16,7 +16,9 @@ import br.com.ralratro.mobitsplaza.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
@@ -24,11 +26,12 @@ import testing.TestServer;
 
 /** J11: sign in with CPF and e-mailed code, register, edit the profile by CEP, sign out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobTest extends PromoTestBase {
+public class PromoAccountJobTest extends PromoTestBase {
 
     @Test
     public void newUserSignsInRegistersEditsAndSignsOut() {
-        PromocoesActivity promos = open(PromocoesActivity.class, new Intent());
+        ActivityController<PromocoesActivity> list = Robolectric.buildActivity(PromocoesActivity.class).setup();
+        PromocoesActivity promos = list.get();
         TestServer.await(() -> promos.adapter != null);
         promos.findViewById(R.id.acessarContaButton).performClick();
         Intent toLogin = next(promos);
@@ -71,6 +74,7 @@ public class AccountJobTest extends PromoTestBase {
         back(auth, mail, toCode);
         back(mail, login, toEmail);
         back(login, promos, toLogin);
+        list.pause().resume();
         assertEquals(View.VISIBLE, promos.findViewById(R.id.acoesAutenticadoLayout).getVisibility());
 
         promos.findViewById(R.id.alterarCadastroButton).performClick();

@@ -1,0 +1,82 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.navigation.drawer.DrawerNavigationController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testing.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    private SplashActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void theLauncherShowsTheStartupAlertThenOpensTheFlavoursHome() {
+        TestServer.start();
+        SplashActivity splash = launch();
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Participe do Compre e Ganhe Plaza e concorra a um carro!", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withTheServerDownTheSplashOffersTheRetry() {
+        TestServer.stop();
+        SplashActivity splash = launch();
+        TestServer.await(() -> splash.findViewById(R.id.splash_erro).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_progresso).getVisibility());
+        splash.findViewById(R.id.splash_tentar_novamente).performClick();
+        assertEquals(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyDrawerItemOpensItsScreen() throws Exception {
+        TestServer.start();
+        Activity home = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class).setup().get();
+        DrawerNavigationController drawer = (DrawerNavigationController) ((br.com.ralratro.mobitsplaza.ancar.DestaquesActivity) home).navigationController;
+        drawer.drawerLayout.g(android.view.Gravity.START);
+        assertTrue(drawer.drawerLayout.h(drawer.navigationView));
+        for (int i = 0; i < drawer.navigationView.getMenu().size(); i++) {
+            MenuItem item = drawer.navigationView.getMenu().getItem(i);
+            String name = home.getResources().getResourceEntryName(item.getItemId());
+            drawer.handleMenuItem(item);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (name.equals("menu_destaques")) {
+                continue;
+            }
+            assertNotNull(name, next);
+            if (next.getComponent() != null) {
+                Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                assertNotNull(name, screen.getWindow().getDecorView());
+            }
+        }
+    }
+}
