@@ -27,7 +27,7 @@ public class PromoParticipationJobTest extends PromoTestBase {
 
     @Test
     public void signedInUserAcceptsRulesAnswersJoinsAndSeesStatus() throws Exception {
-        signIn();
+        signIn("");
         PromocoesActivity promos = open(PromocoesActivity.class, new Intent());
         TestServer.await(() -> promos.adapter != null);
         tap(promos.recyclerView, "Compre e Ganhe Plaza");
@@ -54,8 +54,10 @@ public class PromoParticipationJobTest extends PromoTestBase {
         click(question, R.string.ep_enviar);
         back(question, promo, toQuestion);
 
-        // the profile lacks phone and CEP: the edit screen opens with the server's errors
+        // the profile lacks phone and CEP: the edit screen opens with the server's errors (in this,
+        // the mall build, the mall's EditarContaActivity; the module's own EdicaoActivity takes the same extras)
         Intent toEdit = next(promo);
+        assertEquals("br.com.ralratro.mobitsplaza.EditarContaActivity", toEdit.getComponent().getClassName());
         String errors = toEdit.getStringExtra("erros");
         assertTrue(errors, errors.contains("Telefone") && errors.contains("Cep"));
         EdicaoActivity edit = open(EdicaoActivity.class, new Intent(promo, EdicaoActivity.class).putExtras(toEdit));
@@ -89,6 +91,6 @@ public class PromoParticipationJobTest extends PromoTestBase {
         TestServer.await(guess::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(guess).getResultCode());
         back(guess, promo, toGuess);
-        TestServer.await(() -> status.isShown() && find(status, "Frase da promoção", true) == null);
+        TestServer.await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
     }
 }

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,13 +116,13 @@ public abstract class PromoTestBase {
     }
 
     /** Signs a fresh user in (CPF, e-mail, code, short registration) on the server and keeps the session as the app does. */
-    static void signIn() throws Exception {
+    static void signIn(String profile) throws Exception {
         String cpf = freshCpf(), email = "u" + cpf + "@example.com";
         String session = new JSONObject(post("/easy_promo/v2/clientes/identificacao.json", "cpf=" + cpf, null)[1])
                 .getJSONObject("sessao").getString("token");
         post("/easy_promo/v2/clientes/email.json", "sessao=" + session + "&email=" + email, null);
         String cookie = post("/easy_promo/v2/clientes/codigo_de_acesso.json", "sessao=" + session + "&codigo=" + Server.lastAccessCode(cpf), null)[0];
-        post("/easy_promo/clientes.json", "cpf=" + cpf + "&nome=Ana&email=" + email + "&sexo=F&data_nascimento=10/05/1990", cookie);
+        cookie = post("/easy_promo/clientes.json", "cpf=" + cpf + "&nome=Ana&email=" + email + "&sexo=F&data_nascimento=10/05/1990" + profile, cookie)[0];
         UserSession user = UserSession.getInstance(RuntimeEnvironment.getApplication());
         user.token = cookie;
         user.cpf = cpf;
@@ -125,6 +131,19 @@ public abstract class PromoTestBase {
         user.birthDate = "10/05/1990";
         user.gender = "F";
         user.save();
+    }
+
+    /** Joins a promotion on the server as the signed-in user. */
+    static void join(int promo) throws Exception {
+        post("/promos/" + promo + "/participar.json", "", UserSession.getInstance(RuntimeEnvironment.getApplication()).token);
+    }
+
+    /** A QR code image, as a camera frame shows it. */
+    static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        return b;
     }
 
     /** The Set-Cookie header and the body of a form POST. */

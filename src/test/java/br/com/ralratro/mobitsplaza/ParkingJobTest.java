@@ -135,8 +135,8 @@ public class ParkingJobTest {
         assertTrue(detalhes, detalhes.contains("Valor pago: " + AppUtils.formatCurrency(12.0) + "\n"));
         assertTrue(detalhes, detalhes.endsWith("CPF/CNPJ: 52998224725"));
 
-        // The parking card screen leads to the statement, which lists the payment.
-        ParkingCardActivity cartao = abrir(ParkingCardActivity.class, null);
+        // The drawer's parking card leads to the statement, which lists the payment.
+        ParkingCardActivity cartao = abrir(ParkingCardActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_cartao_estacionamento));
         cartao.findViewById(R.id.cartao_estacionamento_extrato).performClick();
         ExtratoLinkcActivity extrato = abrir(ExtratoLinkcActivity.class, shadowOf(cartao).getNextStartedActivity());
         ListView pagamentos = extrato.findViewById(android.R.id.list);
