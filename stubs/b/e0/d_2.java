@@ -10,12 +10,7 @@ public class d_2 {
     public final Set<a_2> a = new HashSet<>();
 
     public static class a_2 {
-        public final Uri uri;
-        public final boolean descendants;
-
         public a_2(Uri uri, boolean descendants) {
-            this.uri = uri;
-            this.descendants = descendants;
         }
     }
 }

@@ -29,8 +29,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setTitle(int res) {
-            a.f = context.getText(res);
-            return this;
+            return setTitle(context.getText(res));
         }
 
         public Builder setTitle(CharSequence title) {
@@ -39,8 +38,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setMessage(int res) {
-            a.h = context.getText(res);
-            return this;
+            return setMessage(context.getText(res));
         }
 
         public Builder setMessage(CharSequence message) {

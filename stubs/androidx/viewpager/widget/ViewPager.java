@@ -116,10 +116,6 @@ public class ViewPager extends FrameLayout {
             b(position);
         }
 
-        default void onPageScrollStateChanged(int state) {
-            a(state);
-        }
-
         default void a(int position, float offset, int offsetPixels) {
         }
 

@@ -1,13 +1,14 @@
 package app.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import app.model2.ParcelModel;
 
 /**
  * A receipt ("nota") sent to an easypromo promotion: type 1 is an NF-e page at url, 0 a photo at
  * url. reviewDate stays null until the note is evaluated.
  */
-public class PromoNote implements Parcelable {
+public class PromoNote extends ParcelModel {
     public long id;
     public String sentDate;
     public String reviewDate;
@@ -38,20 +39,5 @@ public class PromoNote implements Parcelable {
         dest.writeStringArray(new String[]{sentDate, reviewDate, reason, url});
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<PromoNote> CREATOR = new Creator<PromoNote>() {
-        @Override
-        public PromoNote createFromParcel(Parcel in) {
-            return new PromoNote(in);
-        }
-
-        @Override
-        public PromoNote[] newArray(int size) {
-            return new PromoNote[size];
-        }
-    };
+    public static final Creator<PromoNote> CREATOR = creator(PromoNote::new, PromoNote[]::new);
 }

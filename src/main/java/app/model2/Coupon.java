@@ -1,7 +1,6 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.ui2.ActivityLauncher;
 import app.util.ApiUtils;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * A coupon of a store or of a campaign (group). funcionamento is "padrao" or "fidelidade"; type
  * "instantaneo" marks a coupon emitted on the spot. The requests attach the store.
  */
-public class Coupon implements Parcelable {
+public class Coupon extends ParcelModel {
     public int id;
     public String title;
     public String description;
@@ -85,11 +84,6 @@ public class Coupon implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Same order as Coupon(Parcel).
         dest.writeInt(id);
@@ -130,15 +124,5 @@ public class Coupon implements Parcelable {
         extraInfo = in.readString();
     }
 
-    public static final Creator<Coupon> CREATOR = new Creator<Coupon>() {
-        @Override
-        public Coupon createFromParcel(Parcel in) {
-            return new Coupon(in);
-        }
-
-        @Override
-        public Coupon[] newArray(int size) {
-            return new Coupon[size];
-        }
-    };
+    public static final Creator<Coupon> CREATOR = creator(Coupon::new, Coupon[]::new);
 }

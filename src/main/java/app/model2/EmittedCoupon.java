@@ -1,7 +1,6 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.ApiUtils;
 
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * A coupon emitted to the client: its code, expiry date ("yyyy-MM-dd", the coupon's when not given)
  * and the QR code image that the requests build from "url_resgate".
  */
-public class EmittedCoupon implements Parcelable {
+public class EmittedCoupon extends ParcelModel {
     public Coupon coupon;
     public String code;
     public String date;
@@ -43,20 +42,5 @@ public class EmittedCoupon implements Parcelable {
         dest.writeString(infoCliente);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<EmittedCoupon> CREATOR = new Creator<EmittedCoupon>() {
-        @Override
-        public EmittedCoupon createFromParcel(Parcel in) {
-            return new EmittedCoupon(in);
-        }
-
-        @Override
-        public EmittedCoupon[] newArray(int size) {
-            return new EmittedCoupon[size];
-        }
-    };
+    public static final Creator<EmittedCoupon> CREATOR = creator(EmittedCoupon::new, EmittedCoupon[]::new);
 }

@@ -1,7 +1,6 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.ApiUtils;
 
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * An event of the mall. Dates are "yyyy-MM-dd"; startDate is "" when the event has one day.
  * tipoAbertura "browser" opens url outside the app.
  */
-public class Event implements Parcelable {
+public class Event extends ParcelModel {
     public int id;
     public String nome;
     public String descricao;
@@ -60,11 +59,6 @@ public class Event implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeStringArray(new String[]{nome, descricao, startDate, endDate, imagePath, url, textoBotao, tipoAbertura, extraInfo});
@@ -84,15 +78,5 @@ public class Event implements Parcelable {
         extraInfo = texts[8];
     }
 
-    public static final Creator<Event> CREATOR = new Creator<Event>() {
-        @Override
-        public Event createFromParcel(Parcel in) {
-            return new Event(in);
-        }
-
-        @Override
-        public Event[] newArray(int size) {
-            return new Event[size];
-        }
-    };
+    public static final Creator<Event> CREATOR = creator(Event::new, Event[]::new);
 }

@@ -1,12 +1,11 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * One page of an instructions tutorial, made of resource ids.
  */
-public class Instruction implements Parcelable {
+public class Instruction extends ParcelModel {
     public int position;
     public int imageResId;
     public int titleResId;
@@ -32,20 +31,5 @@ public class Instruction implements Parcelable {
         dest.writeIntArray(new int[]{position, imageResId, titleResId, descriptionResId, backgroundColorResId, enabled ? 1 : 0});
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<Instruction> CREATOR = new Creator<Instruction>() {
-        @Override
-        public Instruction createFromParcel(Parcel in) {
-            return new Instruction(in);
-        }
-
-        @Override
-        public Instruction[] newArray(int size) {
-            return new Instruction[size];
-        }
-    };
+    public static final Creator<Instruction> CREATOR = creator(Instruction::new, Instruction[]::new);
 }

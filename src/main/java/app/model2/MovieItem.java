@@ -2,7 +2,6 @@ package app.model2;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.ApiUtils;
 
@@ -12,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A film of the mall's cinema; trailerUrl is the YouTube video id.
  */
-public class MovieItem implements Parcelable {
+public class MovieItem extends ParcelModel {
     public String title;
     public String subtitle;
     public String originalTitle;
@@ -49,11 +48,6 @@ public class MovieItem implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(durationMinutes);
         dest.writeStringArray(new String[]{title, subtitle, originalTitle, synopsis, cast, director, country, schedule, trailerUrl, imagePath, genre, rating});
@@ -76,15 +70,5 @@ public class MovieItem implements Parcelable {
         rating = texts[11];
     }
 
-    public static final Creator<MovieItem> CREATOR = new Creator<MovieItem>() {
-        @Override
-        public MovieItem createFromParcel(Parcel in) {
-            return new MovieItem(in);
-        }
-
-        @Override
-        public MovieItem[] newArray(int size) {
-            return new MovieItem[size];
-        }
-    };
+    public static final Creator<MovieItem> CREATOR = creator(MovieItem::new, MovieItem[]::new);
 }

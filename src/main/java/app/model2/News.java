@@ -2,7 +2,6 @@ package app.model2;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.AppUtils;
 
@@ -11,7 +10,7 @@ import java.util.Date;
 /**
  * A news item ("noticia") of the highlights: content is the HTML body, link the page to share.
  */
-public class News implements Parcelable {
+public class News extends ParcelModel {
     public String title;
     public String content;
     public Date publicationDate;
@@ -39,11 +38,6 @@ public class News implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[]{title, content, link, imageUrl, description});
         dest.writeLong(publicationDate == null ? Long.MIN_VALUE : publicationDate.getTime());
@@ -60,15 +54,5 @@ public class News implements Parcelable {
         publicationDate = time == Long.MIN_VALUE ? null : new Date(time);
     }
 
-    public static final Creator<News> CREATOR = new Creator<News>() {
-        @Override
-        public News createFromParcel(Parcel in) {
-            return new News(in);
-        }
-
-        @Override
-        public News[] newArray(int size) {
-            return new News[size];
-        }
-    };
+    public static final Creator<News> CREATOR = creator(News::new, News[]::new);
 }

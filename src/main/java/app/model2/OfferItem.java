@@ -1,7 +1,6 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.ApiUtils;
 import app.util.AppUtils;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * A receipt ("recibo") sent to the loyalty programme: a photo (imagem) or an NF-e page (urlSite,
  * "" when none). dataAvaliacao stays null until the receipt is evaluated; dates are "dd/MM/yyyy".
  */
-public class OfferItem implements Parcelable {
+public class OfferItem extends ParcelModel {
     public boolean aprovada;
     public String dataEnvio;
     public String dataAvaliacao;
@@ -48,20 +47,5 @@ public class OfferItem implements Parcelable {
         dest.writeStringArray(new String[]{dataEnvio, dataAvaliacao, motivo, imagem, urlSite});
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<OfferItem> CREATOR = new Creator<OfferItem>() {
-        @Override
-        public OfferItem createFromParcel(Parcel in) {
-            return new OfferItem(in);
-        }
-
-        @Override
-        public OfferItem[] newArray(int size) {
-            return new OfferItem[size];
-        }
-    };
+    public static final Creator<OfferItem> CREATOR = creator(OfferItem::new, OfferItem[]::new);
 }

@@ -1,7 +1,6 @@
 package app.model2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.util.ApiUtils;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * A store ("loja") of the mall. The store requests add the floors, coordinates and map url from
  * "pisos"; equality is by id.
  */
-public class Store implements Parcelable {
+public class Store extends ParcelModel {
     public int id;
     public String name;
     public String area;
@@ -44,8 +43,6 @@ public class Store implements Parcelable {
     public int floorId;
     public ArrayList<MapFloor> floors;
     public String url;
-    public float mapX;
-    public float mapY;
     public String plan;
     public String planDetail;
     /** The store's offers; set only once the full store was loaded. */
@@ -79,8 +76,6 @@ public class Store implements Parcelable {
         redesSociais = ApiUtils.text(json, "redes_sociais");
         phones = ApiUtils.strings(json, "telefones");
         whatsapps = ApiUtils.strings(json, "whatsapps");
-        mapX = (float) json.optDouble("mapa_x", 0);
-        mapY = (float) json.optDouble("mapa_y", 0);
         plan = ApiUtils.text(json, "plano");
         planDetail = ApiUtils.text(json, "plano_detalhe");
         JSONArray offers = json.optJSONArray("ofertas");
@@ -132,11 +127,6 @@ public class Store implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Same order as Store(Parcel).
         dest.writeInt(id);
@@ -153,7 +143,7 @@ public class Store implements Parcelable {
         dest.writeString(redesSociais);
         dest.writeStringList(phones);
         dest.writeStringList(whatsapps);
-        dest.writeFloatArray(new float[]{latitude, longitude, mapX, mapY});
+        dest.writeFloatArray(new float[]{latitude, longitude});
         dest.writeInt(floorId);
         dest.writeSerializable(floors);
         dest.writeString(url);
@@ -186,12 +176,10 @@ public class Store implements Parcelable {
         redesSociais = in.readString();
         in.readStringList(phones);
         in.readStringList(whatsapps);
-        float[] coordinates = new float[4];
+        float[] coordinates = new float[2];
         in.readFloatArray(coordinates);
         latitude = coordinates[0];
         longitude = coordinates[1];
-        mapX = coordinates[2];
-        mapY = coordinates[3];
         floorId = in.readInt();
         floors = (ArrayList<MapFloor>) in.readSerializable();
         url = in.readString();
@@ -206,15 +194,5 @@ public class Store implements Parcelable {
         in.readTypedList(specialContacts, SpecialContact.CREATOR);
     }
 
-    public static final Creator<Store> CREATOR = new Creator<Store>() {
-        @Override
-        public Store createFromParcel(Parcel in) {
-            return new Store(in);
-        }
-
-        @Override
-        public Store[] newArray(int size) {
-            return new Store[size];
-        }
-    };
+    public static final Creator<Store> CREATOR = creator(Store::new, Store[]::new);
 }

@@ -4,10 +4,7 @@ package d.c.n0.c;
 import android.net.Uri;
 
 public class f_2 {
-    public final Uri contentUrl;
-
     public f_2(b_2 builder, Object unused) {
-        contentUrl = builder.a;
     }
 
     public static class b_2 {

@@ -5,10 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class v {
-    public final List<u> photos;
-
     public v(b_2 builder, Object unused) {
-        photos = builder.g;
     }
 
     public static class b_2 {

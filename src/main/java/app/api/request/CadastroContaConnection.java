@@ -2,20 +2,16 @@ package app.api.request;
 
 import android.content.Context;
 
-import app.model2.Client;
-import app.util.ApiUtils;
-
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
-import org.json.JSONException;
 
 /**
  * Creates the shopping account, optionally tied to a partner identity (Facebook, NTK,
  * Mobilicidade, Nepos). The result is the new Client and the cookie its session. gender is "F",
  * "M" or "".
  */
-public class CadastroContaConnection extends ContextRequest {
+public class CadastroContaConnection extends AccountFormRequest {
     public String cpf;
     public String name;
     public String email;
@@ -38,18 +34,7 @@ public class CadastroContaConnection extends ContextRequest {
     public String neposEmail;
 
     public CadastroContaConnection(ConnectionListener listener, Context context, String cookie) {
-        super(listener, context);
-        this.cookie = cookie;
-    }
-
-    @Override
-    public String getPath() {
-        return "/conta.json";
-    }
-
-    @Override
-    public String getMethod() {
-        return "POST";
+        super(listener, cookie, "POST", "/conta.json");
     }
 
     @Override
@@ -60,10 +45,5 @@ public class CadastroContaConnection extends ContextRequest {
                 "identidade_mobilicidade[codigo]", mobilidadeCode, "identidade_mobilicidade[nome]", mobilidadeName,
                 "identidade_mobilicidade[email]", mobilidadeEmail, "identidade_nepos[codigo]", neposCode,
                 "identidade_nepos[nome]", neposName, "identidade_nepos[email]", neposEmail);
-    }
-
-    @Override
-    public Object parseResponse(String content) throws JSONException {
-        return new Client(ApiUtils.getObject(content, "cliente"));
     }
 }

@@ -2,19 +2,15 @@ package app.api.request;
 
 import android.content.Context;
 
-import app.model2.Client;
-import app.util.ApiUtils;
-
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
-import org.json.JSONException;
 
 /**
  * Saves the edited profile of the shopping account and returns the updated Client; logradouro
  * is the street type and endereco the street.
  */
-public class UpdateAccountRequest extends ContextRequest {
+public class UpdateAccountRequest extends AccountFormRequest {
     public String sexo;
     public String nome;
     public String cpf;
@@ -33,18 +29,7 @@ public class UpdateAccountRequest extends ContextRequest {
     public String nascimento;
 
     public UpdateAccountRequest(ConnectionListener listener, Context context, String cookie) {
-        super(listener, context);
-        this.cookie = cookie;
-    }
-
-    @Override
-    public String getPath() {
-        return "/conta.json";
-    }
-
-    @Override
-    public String getMethod() {
-        return "PUT";
+        super(listener, cookie, "PUT", "/conta.json");
     }
 
     @Override
@@ -52,10 +37,5 @@ public class UpdateAccountRequest extends ContextRequest {
         return form("sexo", sexo, "nome", nome, "cpf", cpf, "rg", rg, "email", email, "logradouro", endereco,
                 "tipo_logradouro", logradouro, "numero", numero, "complemento", complemento, "bairro", bairro,
                 "cidade", cidade, "estado", uf, "cep", cep, "telefone", telefone, "ddd", ddd, "data_nascimento", nascimento);
-    }
-
-    @Override
-    public Object parseResponse(String content) throws JSONException {
-        return new Client(ApiUtils.getObject(content, "cliente"));
     }
 }

@@ -6,11 +6,8 @@ import android.os.RemoteException;
 public interface e_2 {
     abstract class a_2 implements e_2 {
         public static class a_3 extends a_2 {
-            public String videoId;
-
-            /** cueVideo: the video is only noted, nothing plays */
+            /** cueVideo: nothing plays */
             public void a(String videoId, int startMillis) throws RemoteException {
-                this.videoId = videoId;
             }
         }
     }

@@ -1,8 +1,8 @@
 package mall.core.common.lib.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
+import app.model2.ParcelModel;
 import app.util.ApiUtils;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A special contact button of a store; openMode is "browser" or "webview".
  */
-public class SpecialContact implements Parcelable {
+public class SpecialContact extends ParcelModel {
     public String title;
     public String url;
     public String openMode;
@@ -35,20 +35,5 @@ public class SpecialContact implements Parcelable {
         dest.writeString(openMode);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<SpecialContact> CREATOR = new Creator<SpecialContact>() {
-        @Override
-        public SpecialContact createFromParcel(Parcel in) {
-            return new SpecialContact(in);
-        }
-
-        @Override
-        public SpecialContact[] newArray(int size) {
-            return new SpecialContact[size];
-        }
-    };
+    public static final Creator<SpecialContact> CREATOR = creator(SpecialContact::new, SpecialContact[]::new);
 }
