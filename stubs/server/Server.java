@@ -1,6 +1,10 @@
 // Stands in for the mall API, the promotions API and the partner services (Linkc, NTK, Mobilicidade, Parkmonit, Park Assist, bit.ly) on loopback.
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -14,6 +18,7 @@ import java.time.LocalDate;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +39,7 @@ public class Server {
     final Map<String, JSONObject> sessions = new HashMap<>(), pending = new HashMap<>(), devices = new HashMap<>(), tickets = new HashMap<>();
     final Map<String, byte[]> blobs = new HashMap<>();
     final List<String> links = new ArrayList<>();
-    final JSONArray payments = new JSONArray();
+    final Map<String, JSONArray> payments = new HashMap<>();
     int seq = 1000;
     // the request being answered (handle is synchronized)
     String m, p, sid, cookie, loc;
@@ -107,13 +112,7 @@ public class Server {
             String[] rl = line(in).split(" ");
             Map<String, String> h = new HashMap<>();
             for (String l; !(l = line(in)).isEmpty(); ) h.put(l.substring(0, l.indexOf(':')).trim().toLowerCase(), l.substring(l.indexOf(':') + 1).trim());
-            byte[] body = in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0")));
-            if ("chunked".equalsIgnoreCase(h.get("transfer-encoding"))) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) b.write(in.readNBytes(n));
-                body = b.toByteArray();
-            }
-            c.getOutputStream().write(handle(rl[0], rl[1], h, body));
+            c.getOutputStream().write(handle(rl[0], rl[1], h, in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0")))));
         } catch (EOFException closed) {
             // the client closed the connection without a request
         } catch (Exception e) {
@@ -182,8 +181,8 @@ public class Server {
         }
         if (is("GET /lojas/(\\d+)/ofertas\\.json")) return list("ofertas", where("ofertas", "loja_id", find("lojas", g(1)).get("id")));
         if (is("GET /lojas/(\\d+)/promo\\.json")) return one("promos", first(where("promos", "loja_id", find("lojas", g(1)).get("id"))));
-        if (is("GET /(lojas|eventos|filmes|espetaculos|noticias|servicos|ofertas|promos|pisos)/(\\d+)\\.json")) return one(g(1), find(g(1), g(2)));
-        if (is("GET /(eventos|filmes|espetaculos|noticias|servicos|ofertas|promos|pisos|tags)\\.json")) return list(g(1), all(g(1)));
+        if (is("GET /(lojas|eventos|promos)/(\\d+)\\.json")) return one(g(1), find(g(1), g(2)));
+        if (is("GET /(eventos|filmes|espetaculos|noticias|servicos|promos)\\.json")) return list(g(1), all(g(1)));
         if (is("GET /shopping\\.json")) return new JSONObject().put("shopping", d.get("shopping"));
         if (is("GET /alertas/(\\d+)\\.json")) return out(find("alertas", g(1)));
         if (is("GET /destaques/shopping\\.json")) {
@@ -366,8 +365,10 @@ public class Server {
             part(g(1)).put("resposta", f.get("resposta").trim());
             return new JSONObject();
         }
-        if (is("GET /promos/(\\d+)/notas\\.json")) return wrap("nota_promo", objs(part(find("promos", g(1)).getString("id")).getJSONArray("notas")));
-        if (is("GET /promos/(\\d+)/resultados\\.json")) return wrap("resultado_instantaneo", objs(part(find("promos", g(1)).getString("id")).getJSONArray("resultados")));
+        if (is("GET /promos/(\\d+)/(notas|resultados)\\.json")) {
+            find("promos", g(1));
+            return wrap(g(2).equals("notas") ? "nota_promo" : "resultado_instantaneo", objs(part(g(1)).getJSONArray(g(2))));
+        }
         if (is("POST /promos/(\\d+)/notas\\.json")) {
             JSONObject pr = find("promos", g(1)), pp = part(g(1)).put("participando", true), n = note("nota", pp.getJSONArray("notas"));
             if (!pr.optBoolean("easy_promo_instantaneo")) return new JSONObject().put("nota_promo", n);
@@ -398,8 +399,7 @@ public class Server {
         if (is("POST /fidelidade/recibos\\.json")) return new JSONObject().put("recibo", note("recibo", arr(me(), "_recibos")));
         // partners' terms and redirect
         if (is("POST /parceiros/(\\w+)\\.json")) {
-            JSONObject pa = nn(d.getJSONObject("parceiros").optJSONObject(g(1))), a = me(), i = a.optJSONObject(pa.getString("identidade"));
-            if (i == null) a.put(pa.getString("identidade"), i = new JSONObject());
+            JSONObject pa = nn(d.getJSONObject("parceiros").optJSONObject(g(1))), a = me(), i = obj(a, pa.getString("identidade"));
             if (!"0".equals(f.getOrDefault("tempo_aceite", "0")))
                 i.put("termo_aceito_em", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date())).put("termo_revogado_em", JSONObject.NULL);
             if (str(i, "termo_aceito_em").isEmpty() || str(i, "termo_revogado_em").compareTo(str(i, "termo_aceito_em")) > 0)
@@ -421,22 +421,21 @@ public class Server {
                     .put("dataPagamento", now(0)).put("SaidaValidaAte", now(15)).put("permanencia", "02:00").put("RPS", "RPS" + id).put("cpfCnpj", str(j, "cpfCnpj"))
                     .put("CardToken", j.optBoolean("SaveCard") ? "CT" + id : "").put("AuthorizationCode", "AUT" + id).put("ReturnMessage", "Transação autorizada")
                     .put("ChaveAcesso", "3300" + id).put("QrCode", base + "/qrcode?dados=RPS" + id).put("Contingencia", "false");
-            payments.put(r);
+            payments.computeIfAbsent(str(j, "udid"), z -> new JSONArray()).put(r);
             return r;
         }
-        if (is("GET /linkc/Extrato")) return payments;
+        if (is("GET /linkc/Extrato")) return payments.getOrDefault(f.get("udid"), new JSONArray());
         if (is("POST /parkmonit/api/v1/metricas")) {
             status = 201;
             return new JSONObject();
         }
-        if (is("GET /parkassist/search\\.json")) return d.get("vagas");
-        // NTK and Mobilicidade password and sign-in
-        if (is("POST /ntk/(esquecisenha|login)")) {
-            JSONObject u = j.getJSONObject("mob2all").getJSONObject("user");
-            List<JSONObject> n = where("ntk", "email", str(u, "email"));
-            boolean forgot = g(1).startsWith("e"), ok = !n.isEmpty() && (forgot || str(n.get(0), "senha").equals(str(u, "password")));
+        if (is("GET /parkassist/search\\.json")) return new JSONArray(where("vagas", "placa", f.getOrDefault("plate", "").toUpperCase()));
+        // NTK and Mobilicidade passwords
+        if (is("POST /ntk/esquecisenha")) {
+            List<JSONObject> n = where("ntk", "email", str(j.getJSONObject("mob2all").getJSONObject("user"), "email"));
+            boolean ok = !n.isEmpty();
             return new JSONObject().put("mobile2all", ok ? new JSONObject().put("user", out(n.get(0))) : new JSONObject()).put("response", ok)
-                    .put("message", ok ? forgot ? "Enviamos um e-mail com as instruções para criar uma nova senha." : "" : forgot ? "E-mail não cadastrado." : "E-mail ou senha inválidos.");
+                    .put("message", ok ? "Enviamos um e-mail com as instruções para criar uma nova senha." : "E-mail não cadastrado.");
         }
         if (is("POST (/mobilicidade)?/RecoveryPassword")) {
             boolean ok = false;
@@ -454,8 +453,16 @@ public class Server {
             return "";
         }
         // pages and images
-        if (m.equals("GET") && p.matches(".*\\.(png|jpe?g)|/qrcode")) return blobs.getOrDefault(p, png);
-        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|site2?|api/v1/fidelidade/regulamento)(/.*)?"))
+        if (is("GET /qrcode")) {
+            BitMatrix q = new QRCodeWriter().encode(nn(f.get("dados")), BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage i = new BufferedImage(240, 240, BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) i.setRGB(x, y, q.get(x, y) ? 0 : -1);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ImageIO.write(i, "png", b);
+            return b.toByteArray();
+        }
+        if (m.equals("GET") && p.matches(".*\\.(png|jpe?g)")) return blobs.getOrDefault(p, png);
+        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|site|api/v1/fidelidade/regulamento)(/.*)?"))
             return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + d.getJSONObject("shopping").get("nome") + "</h1><p>"
                     + d.getJSONObject("paginas").optString(p.replaceAll(".*/|\\..*", ""), "Conteúdo de demonstração.") + "</p>"
                     + (f.containsKey("callback_url") ? "<a href=\"" + f.get("callback_url") + "\">Enviar respostas</a>" : "") + "</body></html>";
@@ -546,6 +553,11 @@ public class Server {
         return o.getJSONArray(k);
     }
 
+    static JSONObject obj(JSONObject o, String k) throws JSONException {
+        if (!o.has(k)) o.put(k, new JSONObject());
+        return o.getJSONObject(k);
+    }
+
     static JSONObject merge(JSONObject into, JSONObject from) throws JSONException {
         for (Iterator<String> it = from.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -625,7 +637,9 @@ public class Server {
     void fill(JSONObject a) throws JSONException {
         for (Map.Entry<String, String> e : f.entrySet()) {
             String k = e.getKey(), v = e.getValue();
-            if (!k.matches("token|sessao|senha_atual"))
+            Matcher x = Pattern.compile("(\\w+)\\[(\\w+)]").matcher(k);
+            if (x.matches()) obj(a, x.group(1)).put(x.group(2), v);
+            else if (!k.matches("token|sessao|senha_atual"))
                 a.put(k, v.equals("null") ? JSONObject.NULL : k.equals("cpf") ? digits(v) : k.equals("data_nascimento") ? date(v) : v);
         }
     }
@@ -701,8 +715,7 @@ public class Server {
 
     // promotions and receipts
     JSONObject part(String id) throws JSONException {
-        JSONObject a = me().optJSONObject("_promos");
-        if (a == null) me.put("_promos", a = new JSONObject());
+        JSONObject a = obj(me(), "_promos");
         if (!a.has(id)) a.put(id, new JSONObject().put("notas", new JSONArray()).put("resultados", new JSONArray()));
         return a.getJSONObject(id);
     }

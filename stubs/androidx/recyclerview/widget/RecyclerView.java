@@ -21,10 +21,6 @@ public class RecyclerView extends FrameLayout {
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private final List<View> items = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class ViewPager extends FrameLayout {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final GestureDetector flings;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -15,9 +15,4 @@ public class InitializationStatus {
     public int playServicesStatus() { return 0; }
     public boolean messagingPermissionError() { return false; }
     public Throwable unrecoverableException() { return null; }
-
-    @Override
-    public String toString() {
-        return "InitializationStatus{" + status + "}";
-    }
 }

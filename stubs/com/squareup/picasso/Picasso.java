@@ -4,7 +4,7 @@ package com.squareup.picasso;
 import android.net.Uri;
 
 public class Picasso {
-    public enum LoadedFrom { MEMORY, DISK, NETWORK }
+    public enum LoadedFrom { NETWORK }
 
     static final Picasso INSTANCE = new Picasso();
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.api.request.ApiRequest;
 import app.compat.ParentIntents;
 import app.nav.menu.IntentLauncher;
 import app.nav.menu.MainMenuPresenter;
@@ -21,6 +22,7 @@ import app.navigation.drawer.DrawerNavigationController;
 
 import br.com.ralratro.mobitsplaza.R;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -228,6 +230,15 @@ public class BaseListActivity extends AppCompatActivity {
 
     public void hideNoInternet(Integer viewId) {
         hideStatus(viewId);
+    }
+
+    /** A failed load: without a connection the no-internet view replaces viewId; other errors only warn. */
+    public void showLoadError(ApiRequest request, int viewId) {
+        if (request.error.getCode() == -1000 || request.error.getCode() == -1002) {
+            showNoInternet(viewId);
+        } else {
+            Snackbar.make(findViewById(viewId), R.string.erro_conexao_inesperado, Snackbar.LENGTH_LONG).show();
+        }
     }
 
     public void showEmptyView(Integer viewId, String message) {

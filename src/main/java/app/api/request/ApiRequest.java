@@ -61,9 +61,14 @@ public abstract class ApiRequest extends AsyncTask<Void, Void, Object> {
 
     public abstract String getPath();
 
-    public abstract String getMethod();
+    public String getMethod() {
+        return "GET";
+    }
 
-    public abstract Object parseResponse(String content) throws Exception;
+    /** Null when the answer carries nothing the caller reads. */
+    public Object parseResponse(String content) throws Exception {
+        return null;
+    }
 
     public String getUrl() {
         return getBaseUrl() + getPath();

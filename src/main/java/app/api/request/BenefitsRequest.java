@@ -24,11 +24,6 @@ public class BenefitsRequest extends BaseApiRequest {
     }
 
     @Override
-    public String getMethod() {
-        return "GET";
-    }
-
-    @Override
     public Object parseResponse(String content) throws JSONException {
         JSONArray array = new JSONArray(content);
         ArrayList<BenefitSection> sections = new ArrayList<>();

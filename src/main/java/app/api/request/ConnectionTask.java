@@ -1,23 +1,19 @@
 package app.api.request;
 
-import app.model2.Client;
-import app.util.ApiUtils;
-
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
-import org.json.JSONException;
 
 /**
  * Signs in with the stored parking-partner (NTK) client: the result is the shopping Client, id 0
  * when the person has no shopping account yet, and the cookie the new session.
  */
-public class ConnectionTask extends BaseApiRequest {
+public class ConnectionTask extends AccountFormRequest {
     public String clienteNtk;
     public String shoppingId;
 
     public ConnectionTask(ConnectionListener listener, String cookie) {
-        super(listener, cookie);
+        super(listener, cookie, "POST", "/conta/ntk.json");
     }
 
     public void setClienteNtk(String clienteNtk) {
@@ -29,22 +25,7 @@ public class ConnectionTask extends BaseApiRequest {
     }
 
     @Override
-    public String getPath() {
-        return "/conta/ntk.json";
-    }
-
-    @Override
-    public String getMethod() {
-        return "POST";
-    }
-
-    @Override
     public HttpEntity getBody() throws UnsupportedEncodingException {
         return form("cliente_ntk", clienteNtk, "shopping", shoppingId);
-    }
-
-    @Override
-    public Object parseResponse(String content) throws JSONException {
-        return new Client(ApiUtils.getObject(content, "cliente"));
     }
 }

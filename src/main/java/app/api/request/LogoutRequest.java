@@ -30,9 +30,4 @@ public class LogoutRequest extends BaseApiRequest {
     public HttpEntity getBody() throws UnsupportedEncodingException {
         return form("sessao", session);
     }
-
-    @Override
-    public Object parseResponse(String content) {
-        return null;
-    }
 }

@@ -20,11 +20,6 @@ public class LoyaltyNoticeRequest extends BaseApiRequest {
     }
 
     @Override
-    public String getMethod() {
-        return "GET";
-    }
-
-    @Override
     public Object parseResponse(String content) throws JSONException {
         JSONObject json = new JSONObject(content);
         return json.isNull("aviso") ? null : new Notice(json.getJSONObject("aviso"));

@@ -34,11 +34,6 @@ public class ParkingSpotsRequest extends ServiceRequest {
     }
 
     @Override
-    public String getMethod() {
-        return "GET";
-    }
-
-    @Override
     public Object parseResponse(String content) throws Exception {
         JSONArray array = new JSONArray(content);
         List<ParkingBay> bays = new ArrayList<>();

@@ -35,9 +35,4 @@ public class ServicesRequest extends BaseApiRequest {
     public String getPath() {
         return "/servicos.json";
     }
-
-    @Override
-    public String getMethod() {
-        return "GET";
-    }
 }

@@ -23,9 +23,4 @@ public class ShoppingRequest extends BaseApiRequest {
     public String getPath() {
         return "/shopping.json";
     }
-
-    @Override
-    public String getMethod() {
-        return "GET";
-    }
 }

@@ -20,12 +20,7 @@ public class StorePromoRequest extends BaseApiRequest {
 
     @Override
     public String getPath() {
-        return ApiUtils.concat(ApiUtils.builder("/lojas/"), store.id, "/promo.json");
-    }
-
-    @Override
-    public String getMethod() {
-        return "GET";
+        return "/lojas/" + store.id + "/promo.json";
     }
 
     @Override

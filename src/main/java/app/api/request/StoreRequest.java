@@ -1,7 +1,6 @@
 package app.api.request;
 
 import app.model2.Store;
-import app.util.ApiUtils;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class StoreRequest extends ShopListRequest {
 
     @Override
     public String getPath() {
-        return ApiUtils.concat(ApiUtils.builder("/lojas/"), store.id, ".json");
+        return "/lojas/" + store.id + ".json";
     }
 
     @Override

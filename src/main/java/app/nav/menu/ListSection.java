@@ -2,7 +2,6 @@ package app.nav.menu;
 
 import app.model2.Store;
 
-import java.text.Collator;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,11 +37,10 @@ public class ListSection {
      * letter of the name, 1 = floor, 2 = segment.
      */
     public static ArrayList<ListSection> group(List<Store> stores, int by) {
-        final Collator collator = Collator.getInstance();
-        collator.setStrength(Collator.PRIMARY);
+        StringComparator comparator = new StringComparator();
         List<Store> sorted = new ArrayList<>(stores);
-        Collections.sort(sorted, (a, b) -> collator.compare(text(a.name), text(b.name)));
-        TreeMap<String, ListSection> sections = new TreeMap<>(collator);
+        Collections.sort(sorted, (a, b) -> comparator.compare(text(a.name), text(b.name)));
+        TreeMap<String, ListSection> sections = new TreeMap<>(comparator);
         for (Store store : sorted) {
             String key;
             if (by == 0) {

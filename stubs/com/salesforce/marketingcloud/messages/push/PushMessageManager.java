@@ -1,4 +1,4 @@
-// Stand-in for Marketing Cloud's PushMessageManager: keeps token and switch; a message whose data carries "_sid" = "SFMC" is a Marketing Cloud push, which handleMessage only logs.
+// Stand-in for Marketing Cloud's PushMessageManager: keeps the token; a message whose data carries "_sid" = "SFMC" is a Marketing Cloud push, which handleMessage only logs.
 package com.salesforce.marketingcloud.messages.push;
 
 import android.util.Log;
@@ -7,7 +7,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public class PushMessageManager {
     String token;
-    boolean enabled = true;
 
     public static boolean isMarketingCloudPush(RemoteMessage message) {
         return message != null && message.data != null && "SFMC".equals(message.data.get("_sid"));
@@ -22,11 +21,9 @@ public class PushMessageManager {
     }
 
     public void enablePush() {
-        enabled = true;
     }
 
     public void disablePush() {
-        enabled = false;
     }
 
     public boolean handleMessage(RemoteMessage message) {

@@ -20,6 +20,8 @@ public class EspetaculoActivity extends BaseListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.espetaculo);
+        // RESULT_OK keeps the home screen's search open.
+        setResult(RESULT_OK);
         espetaculo = (Show) getIntent().getSerializableExtra("espetaculo");
         setTitle(espetaculo.name);
 

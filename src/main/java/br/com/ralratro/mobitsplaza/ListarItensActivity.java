@@ -11,8 +11,6 @@ import app.api.request.ApiRequest;
 import app.api.request.ConnectionListener;
 import app.ui2.BaseListActivity;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import java.util.List;
 
 /**
@@ -80,12 +78,7 @@ public abstract class ListarItensActivity extends BaseListActivity implements Co
     @Override
     public void conexaoRetornouComErro(ApiRequest request) {
         progressDialog.dismiss();
-        // Without a connection the no-internet view replaces the list; other errors only warn.
-        if (request.error.getCode() == -1000 || request.error.getCode() == -1002) {
-            showNoInternet(R.id.lista_wrapper_layout);
-        } else {
-            Snackbar.make(findViewById(R.id.lista_wrapper_layout), R.string.erro_conexao_inesperado, Snackbar.LENGTH_LONG).show();
-        }
+        showLoadError(request, R.id.lista_wrapper_layout);
     }
 
     @Override

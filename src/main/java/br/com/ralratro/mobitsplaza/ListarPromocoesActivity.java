@@ -6,15 +6,13 @@ import android.widget.ListAdapter;
 
 import app.api.request.ApiRequest;
 import app.api.request.ItemListRequest;
+import app.model2.Client;
 import app.model2.Promotion;
 import app.offers.list.PromotionAdapter;
 import app.ui2.ActivityLauncher;
 import app.util.AppUtils;
 
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the mall's promotions. A promotions-module one opens in that module with the mall session,
@@ -43,12 +41,7 @@ public class ListarPromocoesActivity extends ListarItensActivity {
         Promotion promocao = (Promotion) item;
         Intent intent = null;
         if (promocao.easyPromo || promocao.easyPromoInstant) {
-            String cpf = "";
-            try {
-                cpf = new JSONObject(getSharedPreferences("cliente", 0).getString("cliente_objeto", "")).optString("cpf");
-            } catch (JSONException ignored) {
-            }
-            intent = AppUtils.intentToPromotionJson(this, promocao.rawJson, AppUtils.getShoppingCookie(this), cpf);
+            intent = AppUtils.intentToPromotionJson(this, promocao.rawJson, AppUtils.getShoppingCookie(this), new Client(this).getCpf());
         }
         if (intent == null) {
             intent = new Intent(getApplicationContext(), ActivityLauncher.registry.resolve(PromocaoActivity.class).getClass());

@@ -20,6 +20,8 @@ public class ListarServicosDoShoppingActivity extends ListarItensActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.secao_servicos_do_shopping);
+        // RESULT_OK keeps the home screen's search open.
+        setResult(RESULT_OK);
     }
 
     @Override

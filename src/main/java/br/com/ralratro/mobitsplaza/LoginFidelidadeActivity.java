@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import app.model2.Client;
 import app.ui2.ActivityLauncher;
 import app.ui2.BaseListActivity;
 import app.util.AppUtils;
-
-import org.json.JSONObject;
 
 /**
  * Entry of the loyalty programme for a non-member: logs in to the shopping account if needed, then
@@ -46,8 +45,7 @@ public class LoginFidelidadeActivity extends BaseListActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        JSONObject cliente = AppUtils.getClienteJson(this);
-        if (requestCode == 2 || !cliente.isNull("codigo_modalidade") && !cliente.optString("codigo_modalidade").isEmpty()) {
+        if (requestCode == 2 || !new Client(this).getFidelidade().isEmpty()) {
             startActivity(new Intent(this, ActivityLauncher.registry.resolve(ProgramaDeFidelidadeActivity.class).getClass()));
             finish();
         } else {

@@ -23,8 +23,6 @@ import app.ui2.ActivityLauncher;
 import app.ui2.BaseListActivity;
 import app.util.AppUtils;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,11 +67,7 @@ public class PlantaActivity extends BaseListActivity implements ConnectionListen
             task.cancel();
         }
         loadingTasks.clear();
-        if (request.error.getCode() == -1000 || request.error.getCode() == -1002) {
-            showNoInternet(R.id.planta_layout);
-        } else {
-            Snackbar.make(findViewById(R.id.planta_layout), R.string.erro_conexao_inesperado, Snackbar.LENGTH_LONG).show();
-        }
+        showLoadError(request, R.id.planta_layout);
     }
 
     /** One floor per id (MapFloor equals by mapId) holding its stores, in the floors' order. */

@@ -24,6 +24,8 @@ public class PromocaoActivity extends BaseListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.promocao);
+        // RESULT_OK keeps the home screen's search open.
+        setResult(RESULT_OK);
         Intent intent = getIntent();
         promocao = intent.getParcelableExtra("promocao");
         veioDaLoja = intent.getBooleanExtra("veioDaLoja", false);

@@ -13,8 +13,6 @@ import app.api.request.ShoppingRequest;
 import app.model2.Branch;
 import app.ui2.BaseListActivity;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import d.e.a.u;
 
 /**
@@ -64,11 +62,7 @@ public class ShoppingActivity extends BaseListActivity implements ConnectionList
     @Override
     public void conexaoRetornouComErro(ApiRequest request) {
         loadingTask = null;
-        if (request.error.getCode() == -1000 || request.error.getCode() == -1002) {
-            showNoInternet(R.id.shopping_layout);
-        } else {
-            Snackbar.make(findViewById(R.id.shopping_layout), R.string.erro_conexao_inesperado, Snackbar.LENGTH_LONG).show();
-        }
+        showLoadError(request, R.id.shopping_layout);
     }
 
     @Override

@@ -33,6 +33,8 @@ public class VerCupomActivity extends BaseListActivity implements ConnectionList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ver_cupom);
+        // RESULT_OK keeps the home screen's search open.
+        setResult(RESULT_OK);
         if (savedInstanceState != null) {
             return;
         }

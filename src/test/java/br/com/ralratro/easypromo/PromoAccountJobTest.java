@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
-import testing.TestServer;
 
 /** J11: sign in with CPF and e-mailed code, register, edit the profile by CEP, sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +29,7 @@ public class PromoAccountJobTest extends PromoTestBase {
     public void newUserSignsInRegistersEditsAndSignsOut() {
         ActivityController<PromocoesActivity> list = Robolectric.buildActivity(PromocoesActivity.class).setup();
         PromocoesActivity promos = list.get();
-        TestServer.await(() -> promos.adapter != null);
+        await(() -> promos.adapter != null);
         promos.findViewById(R.id.acessarContaButton).performClick();
         Intent toLogin = next(promos);
         LoginActivity login = open(LoginActivity.class, toLogin);
@@ -53,10 +50,7 @@ public class PromoAccountJobTest extends PromoTestBase {
 
         type(auth, R.id.codigoEditText, "000000");
         click(auth, R.string.ep_confirmar_codigo);
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Código de acesso inválido.", shadowOf(error).getMessage().toString());
-        error.dismiss();
+        assertEquals("Código de acesso inválido.", alert());
 
         type(auth, R.id.codigoEditText, Server.lastAccessCode(cpf));
         click(auth, R.string.ep_confirmar_codigo);
@@ -69,7 +63,7 @@ public class PromoAccountJobTest extends PromoTestBase {
         ((Spinner) form.findViewById(R.id.cadastro_conta_sexo)).setSelection(1);
         form.findViewById(R.id.termoCheckbox).performClick();
         click(form, R.string.ep_salvar);
-        TestServer.await(form::isFinishing);
+        await(form::isFinishing);
         back(form, auth, toForm);
         back(auth, mail, toCode);
         back(mail, login, toEmail);
@@ -80,15 +74,15 @@ public class PromoAccountJobTest extends PromoTestBase {
         promos.findViewById(R.id.alterarCadastroButton).performClick();
         EdicaoActivity edit = open(EdicaoActivity.class, next(promos));
         type(edit, R.id.cepEditText, "22640102");
-        TestServer.await(() -> text(edit, R.id.cidadeEditText).length() > 0);
+        await(() -> text(edit, R.id.cidadeEditText).length() > 0);
         assertEquals("das Américas", text(edit, R.id.logradouroEditText));
         type(edit, R.id.numeroEditText, "3900");
         click(edit, R.string.ep_salvar);
-        TestServer.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         promos.findViewById(R.id.sairButton).performClick();
-        TestServer.await(() -> promos.findViewById(R.id.acessarContaButton).getVisibility() == View.VISIBLE);
+        await(() -> promos.findViewById(R.id.acessarContaButton).getVisibility() == View.VISIBLE);
         assertTrue(!UserSession.getInstance(promos).isLoggedIn());
     }
 }

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import testing.TestServer;
-
 /** J12: a promotion's detail, rules, question, joining (incomplete profile first), survey, status and guess. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoParticipationJobTest extends PromoTestBase {
@@ -29,10 +27,10 @@ public class PromoParticipationJobTest extends PromoTestBase {
     public void signedInUserAcceptsRulesAnswersJoinsAndSeesStatus() throws Exception {
         signIn("");
         PromocoesActivity promos = open(PromocoesActivity.class, new Intent());
-        TestServer.await(() -> promos.adapter != null);
+        await(() -> promos.adapter != null);
         tap(promos.recyclerView, "Compre e Ganhe Plaza");
         PromocaoActivity promo = open(PromocaoActivity.class, next(promos));
-        TestServer.await(() -> promo.findViewById(R.id.detalhesLayout).isShown());
+        await(() -> promo.findViewById(R.id.detalhesLayout).isShown());
         assertEquals("Compre e Ganhe Plaza", text(promo, R.id.tituloTextView));
 
         click(promo, R.string.ep_participar);
@@ -65,10 +63,10 @@ public class PromoParticipationJobTest extends PromoTestBase {
         type(edit, R.id.dddEditText, "21");
         type(edit, R.id.telefoneEditText, "999998888");
         type(edit, R.id.cepEditText, "22640102");
-        TestServer.await(() -> text(edit, R.id.cidadeEditText).length() > 0);
+        await(() -> text(edit, R.id.cidadeEditText).length() > 0);
         type(edit, R.id.numeroEditText, "3900");
         click(edit, R.string.ep_salvar);
-        TestServer.await(edit::isFinishing);
+        await(edit::isFinishing);
         back(edit, promo, toEdit);
 
         Intent toSurvey = next(promo);
@@ -79,7 +77,7 @@ public class PromoParticipationJobTest extends PromoTestBase {
         assertTrue(survey.isFinishing());
 
         ViewGroup status = promo.findViewById(R.id.atributosPartipacaoLayout);
-        TestServer.await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
+        await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
         assertEquals(View.VISIBLE, promo.findViewById(R.id.participandoLayout).getVisibility());
 
         click(promo, "Frase da promoção");
@@ -88,9 +86,9 @@ public class PromoParticipationJobTest extends PromoTestBase {
         type(guess, R.id.resposta, "tudo o que procuro");
         click(guess, R.string.ep_enviar);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.await(guess::isFinishing);
+        await(guess::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(guess).getResultCode());
         back(guess, promo, toGuess);
-        TestServer.await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
+        await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import testing.TestServer;
-
 /** J13: receipts by photo and by NF-e QR, printing coupons, an instant draw unlocked by the store's QR, vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoReceiptsJobTest extends PromoTestBase {
@@ -37,7 +35,7 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         join(2);
         join(3);
         PromocoesActivity promos = open(PromocoesActivity.class, new Intent());
-        TestServer.await(() -> promos.adapter != null);
+        await(() -> promos.adapter != null);
         tap(promos.recyclerView, "Compre e Ganhe Plaza");
         PromocaoActivity promo = open(PromocaoActivity.class, next(promos));
 
@@ -61,7 +59,7 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         }
         shadowOf(notes).receiveResult(toCamera, -1, null);
         seller(notes);
-        TestServer.await(() -> notes.notas != null && notes.notas.size() == 1);
+        await(() -> notes.notas != null && notes.notas.size() == 1);
 
         // a receipt by the NF-e's QR code
         shadowOf(notes).clickMenuItem(R.id.action_adicionar);
@@ -69,12 +67,9 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         TipoEnvioNotasActivity type2 = open(TipoEnvioNotasActivity.class, toType2);
         click(type2, R.string.ep_titulo_botao_leitor_qrcode);
         back(type2, notes, toType2);
-        Intent toScanner = next(notes);
-        BarcodeActivity scanner = open(BarcodeActivity.class, toScanner);
-        scanner.cameraSource.frame(qr("http://nfce.fazenda.rj.gov.br/consulta?p=3324" + System.nanoTime()));
-        back(scanner, notes, toScanner);
+        scan(notes, qr("http://nfce.fazenda.rj.gov.br/consulta?p=3324" + System.nanoTime()));
         seller(notes);
-        TestServer.await(() -> notes.notas.size() == 2);
+        await(() -> notes.notas.size() == 2);
         assertNotNull(find(notes.recyclerView, notes.getString(R.string.ep_nota_aprovada), false));
         assertNotNull(find(notes.recyclerView, notes.getString(R.string.ep_aguardando_aprovacao), false));
 
@@ -82,7 +77,7 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         notes.finish();
         back(notes, type, toNotes);
         back(type, promo, toType);
-        TestServer.await(() -> find(promo.getWindow().getDecorView(), promo.getString(R.string.ep_imprimir), true) != null);
+        await(() -> find(promo.getWindow().getDecorView(), promo.getString(R.string.ep_imprimir), true) != null);
         click(promo, R.string.ep_imprimir);
         InstrucaoImpressaoActivity howTo = open(InstrucaoImpressaoActivity.class, next(promo));
         click(howTo, R.string.ep_continuar);
@@ -97,18 +92,10 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         click(instant, R.string.ep_nova_nota);
         InstrucaoDesbloqueioQRCodeActivity unlock = open(InstrucaoDesbloqueioQRCodeActivity.class, next(instant));
         click(unlock, R.string.ep_fazer_check_in);
-        Intent toStoreQr = next(unlock);
-        BarcodeActivity storeQr = open(BarcodeActivity.class, toStoreQr);
-        storeQr.cameraSource.frame(qr("OUTRA-LOJA"));
-        back(storeQr, unlock, toStoreQr);
-        AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(unlock.getString(R.string.ep_mensagem_bloqueio_qrcode_invalido), shadowOf(wrong).getMessage().toString());
-        wrong.dismiss();
+        scan(unlock, qr("OUTRA-LOJA"));
+        assertEquals(unlock.getString(R.string.ep_mensagem_bloqueio_qrcode_invalido), alert());
         click(unlock, R.string.ep_fazer_check_in);
-        toStoreQr = next(unlock);
-        storeQr = open(BarcodeActivity.class, toStoreQr);
-        storeQr.cameraSource.frame(qr("PLAZA-RASPOU"));
-        back(storeQr, unlock, toStoreQr);
+        scan(unlock, qr("PLAZA-RASPOU"));
         CadastroNotaActivity receipt = open(CadastroNotaActivity.class, next(unlock));
         type(receipt, R.id.cnpjEditText, "11.222.333/0001-81");
         type(receipt, R.id.valorEditText, "150,00");
@@ -123,13 +110,13 @@ public class PromoReceiptsJobTest extends PromoTestBase {
 
         click(instant, R.string.ep_ver_vouchers);
         VouchersActivity vouchers = open(VouchersActivity.class, next(instant));
-        TestServer.await(() -> vouchers.adapter != null);
+        await(() -> vouchers.adapter != null);
         assertNotNull(find(vouchers.listView, won, false));
     }
 
     /** Answers the seller's-name question that this promotion asks before each receipt is sent. */
     static void seller(NotasActivity notes) {
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.nome_vendedor) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.nome_vendedor)).setText("Carla");

@@ -3,23 +3,12 @@ package br.com.ralratro.easypromo;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -28,54 +17,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.model.UserSession;
+import br.com.ralratro.mobitsplaza.JobScreens;
 import server.Server;
-import testing.TestServer;
 
-/** Steps shared by the module's job tests: screens started, results handed back, clicks by text. */
-public abstract class PromoTestBase {
+/** Steps shared by the module's job tests: a fresh user signed in, a promotion joined, list rows tapped. */
+public abstract class PromoTestBase extends JobScreens {
 
     @Before
-    public void startServer() {
-        TestServer.start();
+    public void signOut() {
         UserSession.instance = null;
-    }
-
-    static <A extends Activity> A open(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity starts next, once the server has answered. */
-    static Intent next(Activity from) {
-        Intent[] found = new Intent[1];
-        TestServer.await(() -> found[0] != null || (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity child, Activity parent, Intent started) {
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the shown clickable view with this text, as a user would. */
-    static void click(Activity activity, CharSequence text) {
-        View v = find(activity.getWindow().getDecorView(), text.toString(), true);
-        assertNotNull("nothing shows " + text, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int textRes) {
-        click(activity, activity.getString(textRes));
-    }
-
-    static View find(View v, String text, boolean clickable) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown() && (v.isClickable() || !clickable)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Taps a list row through the list's own touch handling. */
@@ -89,15 +39,6 @@ public abstract class PromoTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A valid CPF no one has used yet. */
@@ -136,14 +77,6 @@ public abstract class PromoTestBase {
     /** Joins a promotion on the server as the signed-in user. */
     static void join(int promo) throws Exception {
         post("/promos/" + promo + "/participar.json", "", UserSession.getInstance(RuntimeEnvironment.getApplication()).token);
-    }
-
-    /** A QR code image, as a camera frame shows it. */
-    static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        return b;
     }
 
     /** The Set-Cookie header and the body of a form POST. */

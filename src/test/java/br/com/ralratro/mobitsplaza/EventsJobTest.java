@@ -1,8 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
-import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
-import static br.com.ralratro.mobitsplaza.JobScreens.pickDialogItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,45 +10,35 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.model2.Event;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.TestServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EventsJobTest {
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
+public class EventsJobTest extends JobScreens {
     @Test
     public void listsOpensSharesAndAddsAnEventToTheCalendar() throws Exception {
         Intent intent = fromDrawer(ListarNoticiasActivity.class, R.id.menu_eventos);
-        ListarEventosActivity list = Robolectric.buildActivity(ListarEventosActivity.class, intent).setup().get();
+        ListarEventosActivity list = open(ListarEventosActivity.class, intent);
         await(() -> list.getFragmentManager().findFragmentById(R.id.lista_wrapper_layout) != null);
         ListView events = ((ListarEventosFragment) list.getFragmentManager().findFragmentById(R.id.lista_wrapper_layout)).getListView();
         assertEquals(2, events.getCount());
         View cell = events.getAdapter().getView(0, null, events);
-        assertEquals("Festival de Inverno", ((TextView) cell.findViewById(R.id.evento_lista_nome)).getText().toString());
+        assertEquals("Festival de Inverno", text(cell, R.id.evento_lista_nome));
 
         events.performItemClick(cell, 0, 0);
-        EventoActivity detail = Robolectric.buildActivity(EventoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EventoActivity detail = open(EventoActivity.class, shadowOf(list).getNextStartedActivity());
         await(() -> ((ImageView) detail.findViewById(R.id.evento_imagem)).getDrawable() != null);
-        assertEquals("Festival de Inverno", ((TextView) detail.findViewById(R.id.evento_nome)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.evento_descricao)).getText().toString().startsWith("Música ao vivo"));
+        assertEquals("Festival de Inverno", text(detail, R.id.evento_nome));
+        assertTrue(text(detail, R.id.evento_descricao).startsWith("Música ao vivo"));
 
         detail.findViewById(R.id.evento_bt_compartilhar).performClick();
         pickDialogItem(1);
@@ -69,7 +56,7 @@ public class EventsJobTest {
         Event unknown = new Event();
         unknown.id = 99;
         unknown.nome = "Evento antigo";
-        Robolectric.buildActivity(EventoActivity.class, new Intent(list, EventoActivity.class).putExtra("evento", unknown)).setup();
+        open(EventoActivity.class, new Intent(list, EventoActivity.class).putExtra("evento", unknown));
         await(() -> detail.getString(R.string.erro_ao_buscar_evento).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,47 +9,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.model2.Event;
 import app.model2.Record;
 import app.model2.SectionData;
 import app.model2.Store;
-import app.ui2.ActivityLauncher;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testing.TestServer;
-
 /** Issue 11: the home shows the server's highlights, a card opens its item, the smart search finds a store. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
+public class HomeJobTest extends JobScreens {
     @Test
     public void highlightsCardsAndSmartSearch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.shared_pref_prefix), 0).edit().putBoolean("primeiroAcesso", false).commit();
-        assertEquals(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, ActivityLauncher.registry.resolve(DestaquesActivity.class).getClass());
-        br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class).setup().get();
+        br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null);
 
         await(() -> home.layoutEvento.getVisibility() == View.VISIBLE && home.layoutPromo.getVisibility() == View.VISIBLE);
-        assertEquals("Festival de Inverno", ((TextView) home.findViewById(R.id.destaque_evento_titulo)).getText().toString());
-        assertEquals("Compre e Ganhe Plaza", ((TextView) home.findViewById(R.id.destaque_promo_titulo)).getText().toString());
+        assertEquals("Festival de Inverno", text(home, R.id.destaque_evento_titulo));
+        assertEquals("Compre e Ganhe Plaza", text(home, R.id.destaque_promo_titulo));
         assertEquals(View.VISIBLE, home.layoutNoticia.getVisibility());
         ImageView foto = home.findViewById(R.id.destaque_evento_imagem);
         await(() -> foto.getDrawable() != null);
 
-        while (shadowOf(home).getNextStartedActivity() != null) ;
         home.findViewById(R.id.destaque_bt_evento).performClick();
         Intent evento = shadowOf(home).getNextStartedActivity();
         assertEquals(EventoActivity.class.getName(), evento.getComponent().getClassName());
@@ -73,9 +58,9 @@ public class HomeJobTest {
         Intent loja = shadowOf(home).getNextStartedActivity();
         assertEquals(LojaActivity.class.getName(), loja.getComponent().getClassName());
         assertEquals(1, ((Store) loja.getParcelableExtra("loja")).id);
-        LojaActivity telaLoja = Robolectric.buildActivity(LojaActivity.class, loja).setup().get();
+        LojaActivity telaLoja = open(LojaActivity.class, loja);
         await(() -> telaLoja.findViewById(R.id.nome_loja) != null);
-        assertEquals("Livraria Saber", ((TextView) telaLoja.findViewById(R.id.nome_loja)).getText().toString());
+        assertEquals("Livraria Saber", text(telaLoja, R.id.nome_loja));
 
         home.campoBusca.setQuery("xyzxyz", false);
         await(() -> "xyzxyz".equals(home.termoBusca) && home.textoSemResultado.getVisibility() == View.VISIBLE

@@ -1,9 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.AccountJobTest.texto;
-import static br.com.ralratro.mobitsplaza.CouponsJobTest.entrar;
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
-import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,44 +12,34 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import testing.TestServer;
-
 /** Issue 24: the loyalty login and rules, the programme (balance, notice, benefits), card and statement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoyaltyJobTest {
-    @Before
-    public void iniciarServidor() {
-        TestServer.start();
-    }
-
+public class LoyaltyJobTest extends JobScreens {
     @Test
     public void entraNoProgramaVeSaldoBeneficiosCartaoEEnviaNota() throws Exception {
         Intent intent = fromDrawer(ListarCuponsActivity.class, R.id.menu_fidelidade);
         assertEquals(br.com.ralratro.mobitsplaza.ancar.LoginFidelidadeActivity.class.getName(), intent.getComponent().getClassName());
-        LoginFidelidadeActivity login = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ancar.LoginFidelidadeActivity.class, intent).setup().get();
+        LoginFidelidadeActivity login = open(br.com.ralratro.mobitsplaza.ancar.LoginFidelidadeActivity.class, intent);
         login.findViewById(R.id.login_fidelidade_participar).performClick();
         Intent conta = shadowOf(login).getNextStartedActivity();
         assertEquals(CadastrarContaActivity.class.getName(), conta.getComponent().getClassName());
-        entrar("maria@example.com", "plaza123");
+        logIn("maria@example.com", "plaza123");
 
         // Logged in, joining shows the rules; declining them leaves the user where he was.
-        LoginFidelidadeActivity outro = Robolectric.buildActivity(LoginFidelidadeActivity.class).setup().get();
+        LoginFidelidadeActivity outro = open(LoginFidelidadeActivity.class, null);
         outro.findViewById(R.id.login_fidelidade_participar).performClick();
         Intent regras = shadowOf(outro).getNextStartedActivity();
         assertTrue(regras.getBooleanExtra("autenticado", false));
-        AceiteRegulamentoFidelidadeActivity aceite = Robolectric.buildActivity(AceiteRegulamentoFidelidadeActivity.class, regras).setup().get();
-        AccountJobTest.clicar(aceite, R.string.recusar);
+        AceiteRegulamentoFidelidadeActivity aceite = open(AceiteRegulamentoFidelidadeActivity.class, regras);
+        click(aceite, R.string.recusar);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(aceite).getResultCode());
-        shadowOf(outro).receiveResult(regras, shadowOf(aceite).getResultCode(), shadowOf(aceite).getResultIntent());
+        back(aceite, outro, regras);
         assertFalse(outro.isFinishing());
         assertNull(shadowOf(outro).getNextStartedActivity());
 
@@ -61,22 +47,22 @@ public class LoyaltyJobTest {
         shadowOf(login).receiveResult(conta, Activity.RESULT_OK, new Intent());
         Intent programaIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(ProgramaDeFidelidadeActivity.class.getName(), programaIntent.getComponent().getClassName());
-        ProgramaDeFidelidadeActivity programa = Robolectric.buildActivity(ProgramaDeFidelidadeActivity.class, programaIntent).setup().get();
+        ProgramaDeFidelidadeActivity programa = open(ProgramaDeFidelidadeActivity.class, programaIntent);
         await(() -> programa.findViewById(R.id.fidelidade_dados_saldo) != null);
-        assertTrue(texto(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
-        assertTrue(texto(programa, R.id.fidelidade_dados_nome).contains("Maria Silva"));
+        assertTrue(text(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
+        assertTrue(text(programa, R.id.fidelidade_dados_nome).contains("Maria Silva"));
 
         programa.findViewById(R.id.programa_fidelidade_aba_beneficios).performClick();
         await(() -> programa.findViewById(android.R.id.list) != null && ((ListView) programa.findViewById(android.R.id.list)).getCount() >= 3);
 
         programa.findViewById(R.id.programa_fidelidade_aba_dados).performClick();
-        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso) != null && "Pontos em dobro".equals(texto(programa, R.id.fidelidade_titulo_aviso)));
+        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso) != null && "Pontos em dobro".equals(text(programa, R.id.fidelidade_titulo_aviso)));
         programa.findViewById(R.id.fidelidade_botao_meu_cartao).performClick();
-        MeuCartaoActivity cartao = Robolectric.buildActivity(MeuCartaoActivity.class, shadowOf(programa).getNextStartedActivity()).setup().get();
-        assertEquals("Maria Silva", texto(cartao, R.id.meu_cartao_titular));
+        MeuCartaoActivity cartao = open(MeuCartaoActivity.class, shadowOf(programa).getNextStartedActivity());
+        assertEquals("Maria Silva", text(cartao, R.id.meu_cartao_titular));
 
         programa.findViewById(R.id.fidelidade_botao_extrato).performClick();
-        ExtratoFidelidadeActivity extrato = Robolectric.buildActivity(ExtratoFidelidadeActivity.class, shadowOf(programa).getNextStartedActivity()).setup().get();
+        ExtratoFidelidadeActivity extrato = open(ExtratoFidelidadeActivity.class, shadowOf(programa).getNextStartedActivity());
         await(() -> !extrato.progressDialog.isShowing());
         shadowOf(extrato).clickMenuItem(R.id.action_nova_nota);
         AlertDialog nova = ShadowAlertDialog.getLatestAlertDialog();
@@ -84,12 +70,12 @@ public class LoyaltyJobTest {
         nova.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ListView notas = extrato.findViewById(android.R.id.list);
         await(() -> notas.getAdapter() != null && notas.getAdapter().getCount() == 1);
-        assertEquals(extrato.getString(R.string.nota_aprovada), ((TextView) notas.getAdapter().getView(0, null, notas).findViewById(android.R.id.text2)).getText().toString());
+        assertEquals(extrato.getString(R.string.nota_aprovada), text(notas.getAdapter().getView(0, null, notas), android.R.id.text2));
 
         notas.performItemClick(null, 0, 0);
         Intent nota = shadowOf(extrato).getNextStartedActivity();
         assertEquals(NotaActivity.class.getName(), nota.getComponent().getClassName());
         assertEquals(1, nota.getParcelableArrayListExtra("notas").size());
-        Robolectric.buildActivity(NotaActivity.class, nota).setup();
+        open(NotaActivity.class, nota);
     }
 }

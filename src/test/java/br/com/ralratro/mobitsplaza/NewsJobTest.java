@@ -1,8 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
-import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
-import static br.com.ralratro.mobitsplaza.JobScreens.pickDialogItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,30 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobTest {
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
+public class NewsJobTest extends JobScreens {
     /** Opens the news item, waits for its link to be shortened and shares it; returns the shared text. */
     static String readAndShare(Intent intent) throws Exception {
-        NoticiaActivity news = Robolectric.buildActivity(NoticiaActivity.class, intent).setup().get();
+        NoticiaActivity news = open(NoticiaActivity.class, intent);
         NoticiaFragment fragment = (NoticiaFragment) news.getFragmentManager().findFragmentById(R.id.noticias_detalhes_frag);
         await(() -> fragment.fimLoadingEncurtador);
-        assertEquals("Novo estacionamento coberto", ((TextView) news.findViewById(R.id.noticia_topo_titulo)).getText().toString());
+        assertEquals("Novo estacionamento coberto", text(news, R.id.noticia_topo_titulo));
         assertTrue(shadowOf((WebView) news.findViewById(R.id.noticia_webview)).getLastLoadDataWithBaseURL().data.contains("500 vagas cobertas"));
         shadowOf(news).clickMenuItem(R.id.menu_bt_compartilhar);
         pickDialogItem(1);
@@ -44,8 +32,7 @@ public class NewsJobTest {
 
     @Test
     public void listsReadsAndSharesNewsWithAShortLink() throws Exception {
-        ListarNoticiasActivity list = Robolectric.buildActivity(ListarNoticiasActivity.class,
-                fromDrawer(ListarEventosActivity.class, R.id.menu_noticias)).setup().get();
+        ListarNoticiasActivity list = open(ListarNoticiasActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_noticias));
         await(() -> list.items != null);
         ListView items = (ListView) list.findViewById(android.R.id.list);
         assertEquals(2, items.getCount());

@@ -1,7 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
-import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.model2.ParkingBay;
 import app.model2.ParkingTicket2;
@@ -24,84 +18,48 @@ import app.ui2.ParkingCardActivity;
 import app.util.AppUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
-import testing.TestServer;
 
 /** Issue 25: look a parking ticket up, pay it by card (declined, then approved), see the receipt and the statement; park assist. */
 @RunWith(RobolectricTestRunner.class)
-public class ParkingJobTest {
+public class ParkingJobTest extends JobScreens {
     static final String TICKET = "20300415";
-
-    @Before
-    public void iniciarServidor() {
-        TestServer.start();
-    }
 
     @After
     public void recusarPagamentos() {
         Server.setPaymentApproved(false);
     }
 
-    /** Taps the button showing this text. */
-    static void tocar(View root, String texto) {
-        if (root instanceof Button && texto.equals(((Button) root).getText().toString())) {
-            root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            tocar(((ViewGroup) root).getChildAt(i), texto);
-        }
-    }
-
-    static <T extends Activity> T abrir(Class<T> tela, Intent intent) {
-        return Robolectric.buildActivity(tela, intent).setup().get();
-    }
-
-    static void escrever(Activity tela, int campo, String texto) {
-        ((EditText) tela.findViewById(campo)).setText(texto);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String texto(Activity tela, int campo) {
-        return ((TextView) tela.findViewById(campo)).getText().toString();
-    }
-
     @Test
     public void consultaPagaComCartaoEVeReciboEExtrato() throws Exception {
-        EstacionamentoActivity estacionamento = abrir(EstacionamentoActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_estacionamento));
-        escrever(estacionamento, R.id.estacionamento_ticket, TICKET);
+        EstacionamentoActivity estacionamento = open(EstacionamentoActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_estacionamento));
+        type(estacionamento, R.id.estacionamento_ticket, TICKET);
         estacionamento.findViewById(R.id.estacionamento_consultar).performClick();
 
         // Parking needs the shopping account, then the parking partner's account linked to it.
         Intent conta = shadowOf(estacionamento).getNextStartedActivity();
         assertEquals(CadastrarContaActivity.class.getName(), conta.getComponent().getClassName());
-        CadastrarContaActivity login = abrir(CadastrarContaActivity.class, conta);
-        escrever(login, R.id.cadastrar_conta_email, "maria@example.com");
-        escrever(login, R.id.cadastrar_conta_senha, "plaza123");
-        login.findViewById(R.id.cadastrar_conta_entrar).performClick();
-        await(login::isFinishing);
+        logIn("maria@example.com", "plaza123");
         shadowOf(estacionamento).receiveResult(conta, Activity.RESULT_OK, new Intent());
         Intent parceiro = shadowOf(estacionamento).getNextStartedActivity();
-        MobilicidadeLoginActivity mobilicidade = abrir(MobilicidadeLoginActivity.class, parceiro);
-        escrever(mobilicidade, R.id.mobilicidade_email, "joao@example.com");
-        escrever(mobilicidade, R.id.mobilicidade_senha, "segredo");
+        MobilicidadeLoginActivity mobilicidade = open(MobilicidadeLoginActivity.class, parceiro);
+        type(mobilicidade, R.id.mobilicidade_email, "joao@example.com");
+        type(mobilicidade, R.id.mobilicidade_senha, "segredo");
         mobilicidade.findViewById(R.id.mobilicidade_entrar).performClick();
         await(mobilicidade::isFinishing);
-        shadowOf(estacionamento).receiveResult(parceiro, Activity.RESULT_OK, null);
-        await(() -> shadowOf(estacionamento).peekNextStartedActivity() != null);
+        back(mobilicidade, estacionamento, parceiro);
 
-        PagarTicketLinkcActivity pagamento = abrir(PagarTicketLinkcActivity.class, shadowOf(estacionamento).getNextStartedActivity());
-        assertEquals(TICKET, texto(pagamento, R.id.pagamento_numero_ticket));
-        assertEquals(AppUtils.formatCurrency(12.0), texto(pagamento, R.id.pagamento_tarifa_ticket));
+        PagarTicketLinkcActivity pagamento = open(PagarTicketLinkcActivity.class, next(estacionamento));
+        assertEquals(TICKET, text(pagamento, R.id.pagamento_numero_ticket));
+        assertEquals(AppUtils.formatCurrency(12.0), text(pagamento, R.id.pagamento_tarifa_ticket));
 
-        escrever(pagamento, R.id.pagamento_nome_cartao, "MARIA SILVA");
-        escrever(pagamento, R.id.pagamento_numero_cartao, "4111111111111111");
+        type(pagamento, R.id.pagamento_nome_cartao, "MARIA SILVA");
+        type(pagamento, R.id.pagamento_numero_cartao, "4111111111111111");
         assertEquals("Visa", pagamento.bandeiraSpinner.getSelectedItem());
         pagamento.findViewById(R.id.pagamento_validade_cartao).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,35 +68,34 @@ public class ParkingJobTest {
         validade.ano.setValue(validade.ano.getMinValue() + 3);
         ((AlertDialog) validade.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(String.format("08/%d", validade.ano.getMinValue() + 3), texto(pagamento, R.id.pagamento_validade_cartao));
-        escrever(pagamento, R.id.pagamento_codigo_cartao, "123");
+        assertEquals(String.format("08/%d", validade.ano.getMinValue() + 3), text(pagamento, R.id.pagamento_validade_cartao));
+        type(pagamento, R.id.pagamento_codigo_cartao, "123");
 
         // An invalid CPF/CNPJ is refused before anything is sent.
-        escrever(pagamento, R.id.pagamento_documento_cartao, "12345678900");
-        tocar(pagamento.findViewById(R.id.pagar_estacionamento_linkc_layout), pagamento.getString(R.string.pagar));
-        assertEquals(pagamento.getString(R.string.cpf_cnpj_invalido), texto(pagamento, R.id.pagamento_texto_erros));
+        type(pagamento, R.id.pagamento_documento_cartao, "12345678900");
+        click(pagamento, R.string.pagar);
+        assertEquals(pagamento.getString(R.string.cpf_cnpj_invalido), text(pagamento, R.id.pagamento_texto_erros));
 
         // The card operator declines unless the test approves.
-        escrever(pagamento, R.id.pagamento_documento_cartao, "52998224725");
-        tocar(pagamento.findViewById(R.id.pagar_estacionamento_linkc_layout), pagamento.getString(R.string.pagar));
+        type(pagamento, R.id.pagamento_documento_cartao, "52998224725");
+        click(pagamento, R.string.pagar);
         await(() -> "Pagamento não autorizado pela operadora do cartão.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(pagamento).getNextStartedActivity());
 
         Server.setPaymentApproved(true);
-        escrever(pagamento, R.id.pagamento_codigo_cartao, "123");
-        tocar(pagamento.findViewById(R.id.pagar_estacionamento_linkc_layout), pagamento.getString(R.string.pagar));
-        await(() -> shadowOf(pagamento).peekNextStartedActivity() != null);
-        ReciboLinkcActivity recibo = abrir(ReciboLinkcActivity.class, shadowOf(pagamento).getNextStartedActivity());
+        type(pagamento, R.id.pagamento_codigo_cartao, "123");
+        click(pagamento, R.string.pagar);
+        ReciboLinkcActivity recibo = open(ReciboLinkcActivity.class, next(pagamento));
         assertEquals(View.VISIBLE, recibo.findViewById(R.id.recibo_titulo).getVisibility());
-        String detalhes = texto(recibo, R.id.recibo_detalhes);
+        String detalhes = text(recibo, R.id.recibo_detalhes);
         assertTrue(detalhes, detalhes.startsWith("Ticket: " + TICKET + "\n"));
         assertTrue(detalhes, detalhes.contains("Valor pago: " + AppUtils.formatCurrency(12.0) + "\n"));
         assertTrue(detalhes, detalhes.endsWith("CPF/CNPJ: 52998224725"));
 
         // The drawer's parking card leads to the statement, which lists the payment.
-        ParkingCardActivity cartao = abrir(ParkingCardActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_cartao_estacionamento));
+        ParkingCardActivity cartao = open(ParkingCardActivity.class, fromDrawer(ListarEventosActivity.class, R.id.menu_cartao_estacionamento));
         cartao.findViewById(R.id.cartao_estacionamento_extrato).performClick();
-        ExtratoLinkcActivity extrato = abrir(ExtratoLinkcActivity.class, shadowOf(cartao).getNextStartedActivity());
+        ExtratoLinkcActivity extrato = open(ExtratoLinkcActivity.class, shadowOf(cartao).getNextStartedActivity());
         ListView pagamentos = extrato.findViewById(android.R.id.list);
         await(() -> pagamentos.getAdapter() != null);
         int i = pagamentos.getCount() - 1;
@@ -148,7 +105,7 @@ public class ParkingJobTest {
         assertEquals(12.0, pago.amountPaid, 0);
 
         // Park assist shows the bays where the car was seen.
-        escrever(estacionamento, R.id.estacionamento_placa, "ABC1D23");
+        type(estacionamento, R.id.estacionamento_placa, "ABC1D23");
         estacionamento.findViewById(R.id.estacionamento_buscar_vaga).performClick();
         ListView vagas = estacionamento.findViewById(R.id.estacionamento_vagas);
         await(() -> vagas.getAdapter() != null);

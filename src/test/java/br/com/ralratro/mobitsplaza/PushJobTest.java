@@ -30,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import testing.TestServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushJobTest {
+public class PushJobTest extends JobScreens {
     RalratroPlazaFirebaseMessagingService service;
     ShadowNotificationManager notifications;
 
@@ -77,7 +75,7 @@ public class PushJobTest {
         // A Marketing Cloud message goes to the SDK's handler and posts nothing of the app's own.
         int posted = notifications.size();
         service.onMessageReceived(new g0(Map.of("_sid", "SFMC", "alert", "Oferta da semana")));
-        TestServer.await(() -> ShadowLog.getLogsForTag("MarketingCloud").stream().anyMatch(l -> l.msg.contains("Oferta da semana")));
+        await(() -> ShadowLog.getLogsForTag("MarketingCloud").stream().anyMatch(l -> l.msg.contains("Oferta da semana")));
         assertEquals(posted, notifications.size());
     }
 
@@ -89,7 +87,7 @@ public class PushJobTest {
         }
         int posted = notifications.size();
         service.onMessageReceived(new g0(data));
-        TestServer.await(() -> notifications.size() > posted);
+        await(() -> notifications.size() > posted);
         Notification notification = notifications.getNotification(RalratroPlazaFirebaseMessagingService.notificationId);
         return shadowOf(notification.contentIntent).getSavedIntents();
     }

@@ -10,7 +10,6 @@ import app.navigation.drawer.DrawerNavigationController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,25 +22,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartJobTest extends JobScreens {
 
     private SplashActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return open(SplashActivity.class, launcher);
     }
 
     @Test
     public void theLauncherShowsTheStartupAlertThenOpensTheFlavoursHome() {
-        TestServer.start();
         SplashActivity splash = launch();
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Participe do Compre e Ganhe Plaza e concorra a um carro!", shadowOf(alert).getMessage().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals("Participe do Compre e Ganhe Plaza e concorra a um carro!", alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent home = next(splash);
         assertEquals(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -50,7 +45,7 @@ public class StartJobTest {
     public void withTheServerDownTheSplashOffersTheRetry() {
         TestServer.stop();
         SplashActivity splash = launch();
-        TestServer.await(() -> splash.findViewById(R.id.splash_erro).getVisibility() == View.VISIBLE);
+        await(() -> splash.findViewById(R.id.splash_erro).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, splash.findViewById(R.id.splash_progresso).getVisibility());
         splash.findViewById(R.id.splash_tentar_novamente).performClick();
         assertEquals(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class.getName(),
@@ -59,10 +54,9 @@ public class StartJobTest {
 
     @Test
     public void everyDrawerItemOpensItsScreen() throws Exception {
-        TestServer.start();
-        Activity home = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class).setup().get();
-        DrawerNavigationController drawer = (DrawerNavigationController) ((br.com.ralratro.mobitsplaza.ancar.DestaquesActivity) home).navigationController;
-        drawer.drawerLayout.g(android.view.Gravity.START);
+        br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null);
+        DrawerNavigationController drawer = (DrawerNavigationController) home.navigationController;
+        shadowOf(home).clickMenuItem(android.R.id.home);
         assertTrue(drawer.drawerLayout.h(drawer.navigationView));
         for (int i = 0; i < drawer.navigationView.getMenu().size(); i++) {
             MenuItem item = drawer.navigationView.getMenu().getItem(i);
@@ -74,7 +68,7 @@ public class StartJobTest {
             }
             assertNotNull(name, next);
             if (next.getComponent() != null) {
-                Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Activity screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 assertNotNull(name, screen.getWindow().getDecorView());
             }
         }

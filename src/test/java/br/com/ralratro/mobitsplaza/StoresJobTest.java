@@ -1,8 +1,5 @@
 package br.com.ralratro.mobitsplaza;
 
-import static br.com.ralratro.mobitsplaza.JobScreens.await;
-import static br.com.ralratro.mobitsplaza.JobScreens.fromDrawer;
-import static br.com.ralratro.mobitsplaza.JobScreens.pickDialogItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.model2.Store;
 import app.nav.menu.ListSection;
@@ -29,25 +25,18 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testing.TestServer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Issue 12: store lists by area, tag and table booking, floor sort, detail, favourites, offline cache, search. */
 @RunWith(RobolectricTestRunner.class)
-public class StoresJobTest {
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
+public class StoresJobTest extends JobScreens {
     static ListView list(BaseListActivity activity) {
         View view = activity.findViewById(R.id.lojas_lista_frag);
         return view == null ? null : view.findViewById(android.R.id.list);
@@ -62,8 +51,8 @@ public class StoresJobTest {
         return names;
     }
 
-    static <T extends BaseListActivity> T shown(Class<T> screen, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    static <T extends BaseListActivity> T shown(Class<T> screen, Intent intent) {
+        T activity = open(screen, intent);
         await(() -> list(activity) != null && list(activity).getAdapter() != null && list(activity).getAdapter().getCount() > 0);
         return activity;
     }
@@ -93,18 +82,18 @@ public class StoresJobTest {
         Intent aberta = shadowOf(lojas).getNextStartedActivity();
         assertEquals(LojaActivity.class.getName(), aberta.getComponent().getClassName());
         Store escolhida = aberta.getParcelableExtra("loja");
-        ActivityController<LojaActivity> lojaTela = Robolectric.buildActivity(LojaActivity.class, aberta).setup();
-        await(() -> lojaTela.get().findViewById(R.id.nome_loja) != null);
-        assertEquals(escolhida.name, ((TextView) lojaTela.get().findViewById(R.id.nome_loja)).getText().toString());
-        assertEquals(escolhida.description, ((TextView) lojaTela.get().findViewById(R.id.descricao_loja)).getText().toString());
+        LojaActivity lojaTela = open(LojaActivity.class, aberta);
+        await(() -> lojaTela.findViewById(R.id.nome_loja) != null);
+        assertEquals(escolhida.name, text(lojaTela, R.id.nome_loja));
+        assertEquals(escolhida.description, text(lojaTela, R.id.descricao_loja));
 
-        lojaTela.get().findViewById(R.id.bt_favoritar_loja).performClick();
+        lojaTela.findViewById(R.id.bt_favoritar_loja).performClick();
         ActivityController<ListarFavoritosActivity> favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class, fromDrawer(ListarFavoritosActivity.class, R.id.menu_favoritos)).setup();
         await(() -> list(favoritos.get()) != null && list(favoritos.get()).getAdapter() != null);
         assertEquals(new TreeSet<>(Arrays.asList(escolhida.name)), names(favoritos.get()));
         await(() -> read("/aparelhos/aparelho-lojas.json").contains("\"favoritas\":[" + escolhida.id + "]"));
 
-        lojaTela.get().findViewById(R.id.bt_favoritar_loja).performClick();
+        lojaTela.findViewById(R.id.bt_favoritar_loja).performClick();
         favoritos.pause().resume();
         assertEquals(View.VISIBLE, favoritos.get().statusView.getVisibility());
         assertEquals(app.getString(R.string.sem_favoritos), favoritos.get().statusView.getText().toString());

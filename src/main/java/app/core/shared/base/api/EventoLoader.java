@@ -20,12 +20,7 @@ public class EventoLoader extends BaseApiRequest {
 
     @Override
     public String getPath() {
-        return ApiUtils.concat(ApiUtils.builder("/eventos/"), event.id, ".json");
-    }
-
-    @Override
-    public String getMethod() {
-        return "GET";
+        return "/eventos/" + event.id + ".json";
     }
 
     @Override

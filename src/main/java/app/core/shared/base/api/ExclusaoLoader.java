@@ -21,9 +21,4 @@ public class ExclusaoLoader extends BaseApiRequest {
     public String getMethod() {
         return "DELETE";
     }
-
-    @Override
-    public Object parseResponse(String content) {
-        return null;
-    }
 }

@@ -2,7 +2,6 @@ package app.plaza.shared.core.api;
 
 import app.api.request.BaseApiRequest;
 import app.api.request.ConnectionListener;
-import app.util.ApiUtils;
 
 /**
  * Records that the client viewed a coupon.
@@ -17,16 +16,11 @@ public class CouponReportRequest extends BaseApiRequest {
 
     @Override
     public String getPath() {
-        return ApiUtils.concat(ApiUtils.builder("/api/v1/cupons/"), couponId, "/visualizacao.json");
+        return "/api/v1/cupons/" + couponId + "/visualizacao.json";
     }
 
     @Override
     public String getMethod() {
         return "POST";
-    }
-
-    @Override
-    public Object parseResponse(String content) {
-        return null;
     }
 }
