@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import br.com.ralratro.mobitsplaza.AlertaClienteExistenteActivity;
 import br.com.ralratro.mobitsplaza.CadastroContaActivity;
 
 import app.api.request.ApiRequest;
@@ -74,6 +75,13 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
                 }
                 finish();
                 break;
+            // Request code 2 is the existing-client alert; after the mall log-in it hands back the session.
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    AppUtils.saveShoppingCookie(this, intent.getStringExtra("tokenUsuario"));
+                    finish();
+                }
+                break;
         }
     }
 
@@ -116,10 +124,10 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
             progressDialog.dismiss();
         }
 
-        // -409 shows the server's own message; every other error shows a generic connection
-        // message.
+        // -409 (the CPF already has an account) opens the existing-client alert; every other error
+        // shows a generic connection message.
         if (apiRequest.error.getCode() == -409) {
-            Toast.makeText(NtkMigrationActivity.this, apiRequest.error.getMessage(), Toast.LENGTH_LONG).show();
+            startActivityForResult(new Intent(this, ActivityLauncher.ActivityRegistry.resolve(AlertaClienteExistenteActivity.class).getClass()), 2);
             Bundle params = new Bundle();
             params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
             params.putString("sucesso", formatAnalyticsValue(getString(R.string.ga_sucesso_nao)));

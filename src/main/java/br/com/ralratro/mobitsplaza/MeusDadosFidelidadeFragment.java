@@ -147,7 +147,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
             } else if (conexao instanceof LoyaltyNoticeRequest) {
                 this.aviso = (Notice) conexao.result;
 
-                if (this.isVisible()) {
+                if (this.getView() != null) {
                     mostrarAviso();
                     // AvisoLayoutListener is added after the notice is shown so it acts on the
                     // laid-out notice views.

@@ -149,6 +149,7 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
 
             cliente = (Client) task.result;
             cliente.save(this);
+            atualizarDados();
             // Terms acceptance is checked only while a shopping cookie exists; a missing or
             // unparsable "termo_aceito" flag counts as not accepted.
             if (AppUtils.hasShoppingCookie(this)) {
@@ -339,8 +340,6 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
         this.fidelidadeContainer = (LinearLayout) findViewById(IdRes.minha_conta_fidelidade_container);
         this.ofertasFullLabContainer = (LinearLayout) findViewById(IdRes.minha_conta_ofertas_fulllab_container);
 
-        // First fill uses the locally stored client; the server result only replaces cliente and
-        // is not redrawn here.
         atualizarDados();
     }
 

@@ -15,13 +15,19 @@ import android.widget.EditText;
 
 import br.com.ralratro.mobitsplaza.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.Server;
+import testing.TestServer;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 /** J13: receipts by photo and by NF-e QR, printing coupons, an instant draw unlocked by the store's QR, vouchers. */
@@ -96,14 +102,8 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         assertEquals(unlock.getString(R.string.ep_mensagem_bloqueio_qrcode_invalido), alert());
         click(unlock, R.string.ep_fazer_check_in);
         scan(unlock, qr("PLAZA-RASPOU"));
-        CadastroNotaActivity receipt = open(CadastroNotaActivity.class, next(unlock));
-        type(receipt, R.id.cnpjEditText, "11.222.333/0001-81");
-        type(receipt, R.id.valorEditText, "150,00");
-        type(receipt, R.id.dataCompraEditText, "01022024");
-        type(receipt, R.id.numeroNotaEditText, "123456");
-        click(receipt, R.string.ep_enviar);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SorteioActivity draw = open(SorteioActivity.class, next(receipt));
+        Intent toReceipt = next(unlock);
+        SorteioActivity draw = draw(toReceipt, "123456");
         GanhadorActivity prize = open(GanhadorActivity.class, next(draw));
         String won = text(prize, R.id.tituloTextView);
         assertEquals("Parabéns, você ganhou!", won);
@@ -112,6 +112,28 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         VouchersActivity vouchers = open(VouchersActivity.class, next(instant));
         await(() -> vouchers.adapter != null);
         assertNotNull(find(vouchers.listView, won, false));
+
+        // with the prizes gone the next draw is lost, and says so
+        Field data = Server.class.getDeclaredField("d");
+        data.setAccessible(true);
+        JSONArray all = ((JSONObject) data.get(TestServer.start())).getJSONArray("promos");
+        for (int i = 0; i < all.length(); i++) all.getJSONObject(i).put("premios", 0);
+        SorteioActivity lost = draw(toReceipt, "123457");
+        await(() -> lost.findViewById(R.id.perdedorLayout).isShown());
+        assertEquals(lost.getString(R.string.ep_nao_foi_dessa_vez), text(lost, R.id.tituloPerdedorTextView));
+        assertEquals(lost.getString(R.string.ep_nao_desanime), text(lost, R.id.perdedorTextView));
+    }
+
+    /** Types a receipt on the instant promotion's form and sends it to the draw. */
+    static SorteioActivity draw(Intent toReceipt, String number) {
+        CadastroNotaActivity receipt = open(CadastroNotaActivity.class, toReceipt);
+        type(receipt, R.id.cnpjEditText, "11.222.333/0001-81");
+        type(receipt, R.id.valorEditText, "150,00");
+        type(receipt, R.id.dataCompraEditText, "01022024");
+        type(receipt, R.id.numeroNotaEditText, number);
+        click(receipt, R.string.ep_enviar);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return open(SorteioActivity.class, next(receipt));
     }
 
     /** Answers the seller's-name question that this promotion asks before each receipt is sent. */

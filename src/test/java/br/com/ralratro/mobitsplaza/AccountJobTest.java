@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import app.util.AppUtils;
 
@@ -37,7 +38,9 @@ public class AccountJobTest extends JobScreens {
         type(cadastro, R.id.cadastro_conta_nascimento, "20/05/1995");
         type(cadastro, R.id.cadastro_conta_senha, "segredo1");
         type(cadastro, R.id.cadastro_conta_confirma_senha, "segredo1");
+        assertFalse(cadastro.findViewById(R.id.cadastro_conta_cadastrar).isEnabled());
         cadastro.findViewById(R.id.cadastro_conta_termo_check).performClick();
+        assertTrue(cadastro.findViewById(R.id.cadastro_conta_cadastrar).isEnabled());
         cadastro.findViewById(R.id.cadastro_conta_cadastrar).performClick();
         assertEquals(cadastro.getString(R.string.cpf_invalido), text(cadastro, R.id.cadastro_conta_texto_erros));
 
@@ -93,5 +96,34 @@ public class AccountJobTest extends JobScreens {
         assertFalse(AppUtils.hasShoppingCookie(excluir));
 
         assertEquals("E-mail ou senha inválidos.", text(logIn("ana@example.com", "segredo2"), R.id.cadastrar_conta_erro));
+
+        // A loyalty session migrated on the home's first access: "my account" shows the server's client,
+        // its loyalty, parking and Full Lab sections, and each opens its screen.
+        CadastrarContaActivity maria = logIn("maria@example.com", "plaza123");
+        String cookie = AppUtils.getShoppingCookie(maria);
+        maria.getSharedPreferences("conta_shopping", 0).edit().clear().commit();
+        maria.getSharedPreferences("cliente", 0).edit().clear().commit();
+        maria.getSharedPreferences("fidelidade", 0).edit().putString("cookie_fidelidade", cookie).commit();
+        br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null);
+        Intent migracao = next(home);
+        InstrucoesMigracaoActivity instrucoes = open(InstrucoesMigracaoActivity.class, migracao);
+        click(instrucoes, R.string.ep_continuar);
+        back(instrucoes, home, migracao);
+        MinhaContaActivity migrada = open(MinhaContaActivity.class, null);
+        await(() -> !migrada.progressDialog.isShowing());
+        assertEquals("Maria Silva", text(migrada, R.id.nome_cliente_conta));
+        assertEquals("52998224725", text(migrada, R.id.cpf_cliente_conta));
+        assertEquals("maria@example.com", text(migrada, R.id.email_cliente_conta));
+        opens(migrada, R.id.minha_conta_fidelidade_container, ExtratoFidelidadeActivity.class);
+        opens(migrada, R.id.informcoes_pagamento_estacionamento_container, ExtratoLinkcActivity.class);
+        opens(migrada, R.id.minha_conta_ofertas_fulllab_container, IntervencaoFullLabActivity.class);
+    }
+
+    /** The section is shown and its first button opens the screen. */
+    static void opens(MinhaContaActivity conta, int section, Class<?> screen) {
+        ViewGroup secao = conta.findViewById(section);
+        assertTrue(secao.isShown());
+        secao.getChildAt(0).performClick();
+        assertEquals(screen.getName(), shadowOf(conta).getNextStartedActivity().getComponent().getClassName());
     }
 }

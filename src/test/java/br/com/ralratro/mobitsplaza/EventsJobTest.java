@@ -33,12 +33,14 @@ public class EventsJobTest extends JobScreens {
         assertEquals(2, events.getCount());
         View cell = events.getAdapter().getView(0, null, events);
         assertEquals("Festival de Inverno", text(cell, R.id.evento_lista_nome));
+        assertEquals(View.GONE, cell.findViewById(R.id.evento_lista_conector).getVisibility());
 
         events.performItemClick(cell, 0, 0);
         EventoActivity detail = open(EventoActivity.class, shadowOf(list).getNextStartedActivity());
         await(() -> ((ImageView) detail.findViewById(R.id.evento_imagem)).getDrawable() != null);
         assertEquals("Festival de Inverno", text(detail, R.id.evento_nome));
         assertTrue(text(detail, R.id.evento_descricao).startsWith("Música ao vivo"));
+        assertEquals(View.GONE, detail.findViewById(R.id.evento_lista_conector).getVisibility());
 
         detail.findViewById(R.id.evento_bt_compartilhar).performClick();
         pickDialogItem(1);

@@ -1,10 +1,14 @@
 package br.com.ralratro.mobitsplaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +18,9 @@ import app.model2.Event;
 import app.model2.Record;
 import app.model2.SectionData;
 import app.model2.Store;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,11 @@ public class HomeJobTest extends JobScreens {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.shared_pref_prefix), 0).edit().putBoolean("primeiroAcesso", false).commit();
         br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null);
+        // The home offers the offers-by-location consent; each button stores the choice.
+        SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.shared_pref_prefix), 0);
+        consent(home, R.id.fulllab_botao_proximo);
+        assertTrue(prefs.getBoolean("aceitarOfertasGerais", false));
+        assertFalse(prefs.getBoolean("MOSTRAR_ALERTA_FULLLAB", true));
 
         await(() -> home.layoutEvento.getVisibility() == View.VISIBLE && home.layoutPromo.getVisibility() == View.VISIBLE);
         assertEquals("Festival de Inverno", text(home, R.id.destaque_evento_titulo));
@@ -66,5 +78,21 @@ public class HomeJobTest extends JobScreens {
         await(() -> "xyzxyz".equals(home.termoBusca) && home.textoSemResultado.getVisibility() == View.VISIBLE
                 && home.progressoBusca.getVisibility() == View.GONE);
         assertEquals(0, home.resultados.size());
+
+        prefs.edit().putBoolean("MOSTRAR_ALERTA_FULLLAB", true).commit();
+        consent(open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null), R.id.fulllab_botao_mais_tarde);
+        assertEquals(SimpleDateFormat.getDateInstance().format(new Date()), prefs.getString("MAIS_TARDE_ALERTA", ""));
+        assertTrue(prefs.getBoolean("MOSTRAR_ALERTA_FULLLAB", false));
+        prefs.edit().remove("MAIS_TARDE_ALERTA").commit();
+        consent(open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null), R.id.fulllab_botao_nao);
+        assertFalse(prefs.getBoolean("aceitarOfertasGerais", true));
+        assertFalse(prefs.getBoolean("MOSTRAR_ALERTA_FULLLAB", true));
+    }
+
+    static void consent(DestaquesActivity home, int button) {
+        DialogFragment alerta = (DialogFragment) home.getFragmentManager().findFragmentByTag("ALERTA_FULLLAB_TAG");
+        alerta.getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alerta.getDialog() != null && alerta.getDialog().isShowing());
     }
 }

@@ -51,6 +51,7 @@ public class LoyaltyJobTest extends JobScreens {
         await(() -> programa.findViewById(R.id.fidelidade_dados_saldo) != null);
         assertTrue(text(programa, R.id.fidelidade_dados_saldo).matches("1.250"));
         assertTrue(text(programa, R.id.fidelidade_dados_nome).contains("Maria Silva"));
+        await(() -> programa.findViewById(R.id.fidelidade_titulo_aviso).isShown() && "Pontos em dobro".equals(text(programa, R.id.fidelidade_titulo_aviso)));
 
         programa.findViewById(R.id.programa_fidelidade_aba_beneficios).performClick();
         await(() -> programa.findViewById(android.R.id.list) != null && ((ListView) programa.findViewById(android.R.id.list)).getCount() >= 3);

@@ -13,7 +13,9 @@ import android.widget.ListView;
 
 import app.model2.ParkingBay;
 import app.model2.ParkingTicket2;
+import app.common.base.mall.LoginActivity;
 import app.ui2.MobilicidadeLoginActivity;
+import app.ui2.NtkMigrationActivity;
 import app.ui2.ParkingCardActivity;
 import app.util.AppUtils;
 
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -57,6 +60,16 @@ public class ParkingJobTest extends JobScreens {
         PagarTicketLinkcActivity pagamento = open(PagarTicketLinkcActivity.class, next(estacionamento));
         assertEquals(TICKET, text(pagamento, R.id.pagamento_numero_ticket));
         assertEquals(AppUtils.formatCurrency(12.0), text(pagamento, R.id.pagamento_tarifa_ticket));
+
+        // The terms link shows; saving the card asks for the terms, and accepting them returns to the payment.
+        assertEquals(View.VISIBLE, pagamento.termoLink.getVisibility());
+        pagamento.guardarCartaoCheck.performClick();
+        Intent termo = next(pagamento);
+        TermoDeUsoActivity aceite = open(TermoDeUsoActivity.class, termo);
+        aceite.findViewById(R.id.termo_conta_aceitar).performClick();
+        back(aceite, pagamento, termo);
+        assertTrue(pagamento.guardarCartaoCheck.isChecked());
+        assertTrue(PagarTicketLinkcActivity.hasAcceptedTermo(pagamento));
 
         type(pagamento, R.id.pagamento_nome_cartao, "MARIA SILVA");
         type(pagamento, R.id.pagamento_numero_cartao, "4111111111111111");
@@ -110,5 +123,22 @@ public class ParkingJobTest extends JobScreens {
         ListView vagas = estacionamento.findViewById(R.id.estacionamento_vagas);
         await(() -> vagas.getAdapter() != null);
         assertEquals("101", ((ParkingBay) vagas.getAdapter().getItem(0)).bayNumber);
+    }
+
+    @Test
+    public void aPartnerClientWhoseCpfTheMallHoldsLogsInThroughTheExistingClientAlert() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cliente_ntk", 0).edit().putString("cliente_ntk_objeto",
+                "{\"codigo\":\"NTK-2002\",\"nome\":\"Maria Silva\",\"email\":\"maria@example.com\",\"cpf\":\"529.982.247-25\"}").commit();
+        NtkMigrationActivity migracao = open(NtkMigrationActivity.class, null);
+        migracao.findViewById(R.id.instrucao_migracao_ntk_proximo).performClick();
+        Intent aviso = next(migracao);
+        AlertaClienteExistenteActivity alerta = open(AlertaClienteExistenteActivity.class, aviso);
+        click(alerta, R.string.ep_continuar);
+        Intent entrar = shadowOf(alerta).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), entrar.getComponent().getClassName());
+        back(logIn("maria@example.com", "plaza123"), alerta, entrar);
+        back(alerta, migracao, aviso);
+        assertTrue(migracao.isFinishing());
+        assertEquals(shadowOf(alerta).getResultIntent().getStringExtra("tokenUsuario"), AppUtils.getShoppingCookie(migracao));
     }
 }

@@ -70,6 +70,15 @@ public class StartJobTest extends JobScreens {
             if (next.getComponent() != null) {
                 Activity screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 assertNotNull(name, screen.getWindow().getDecorView());
+                // the drawer's "Destaques" navigates up to the home (Robolectric records no navigateUpTo); the
+                // site names no parent, as a push stacks the home under it itself
+                if (!(screen instanceof ExibirSiteActivity)) {
+                    assertEquals(name, br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class.getName(),
+                            screen.getParentActivityIntent().getComponent().getClassName());
+                }
+                if (name.equals("menu_lojas")) {
+                    assertEquals(screen.getString(R.string.mainmenu_lojas), screen.getTitle().toString());
+                }
             }
         }
     }

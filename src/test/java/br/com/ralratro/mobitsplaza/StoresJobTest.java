@@ -91,6 +91,12 @@ public class StoresJobTest extends JobScreens {
         ActivityController<ListarFavoritosActivity> favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class, fromDrawer(ListarFavoritosActivity.class, R.id.menu_favoritos)).setup();
         await(() -> list(favoritos.get()) != null && list(favoritos.get()).getAdapter() != null);
         assertEquals(new TreeSet<>(Arrays.asList(escolhida.name)), names(favoritos.get()));
+        ListView favoritas = list(favoritos.get());
+        for (int i = 0; i < favoritas.getCount(); i++) {
+            if (favoritas.getAdapter().getItem(i) instanceof Store) {
+                assertEquals(View.GONE, favoritas.getAdapter().getView(i, null, favoritas).findViewById(R.id.lista_lojas_tags).getVisibility());
+            }
+        }
         await(() -> read("/aparelhos/aparelho-lojas.json").contains("\"favoritas\":[" + escolhida.id + "]"));
 
         lojaTela.findViewById(R.id.bt_favoritar_loja).performClick();
