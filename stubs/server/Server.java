@@ -307,7 +307,8 @@ public class Server {
         }
         if (is("POST /conta/mobilicidade\\.json")) {
             JSONObject n = new JSONObject(f.getOrDefault("mobilicidade_json", "{}")), a = me();
-            if (!str(n, "email").matches(EMAIL)) throw no(400, "Dados da conta Mobilicidade inválidos.");
+            if (where("mobilicidade", "email", str(n, "email")).stream().noneMatch(o -> str(o, "senha").equals(str(n, "senha"))))
+                throw no(400, "E-mail ou senha da conta Mobilicidade inválidos.");
             for (JSONObject o : all("contas"))
                 if (o != a && o.has("identidade_mobilicidade") && str(o.getJSONObject("identidade_mobilicidade"), "codigo").equals(str(n, "email")))
                     throw no(409, "Esta conta Mobilicidade já está ligada a outro cliente.");
@@ -395,7 +396,7 @@ public class Server {
             return g(1).equals("aviso") ? new JSONObject().put("aviso", d.get("aviso")) : d.get("beneficios");
         }
         if (is("POST /api/v1/fidelidade/regulamento/aceite\\.json"))
-            return client(str(me(), "codigo_modalidade").isEmpty() ? merge(me, new JSONObject(d.getJSONObject("adesao").toString())) : me);
+            return client(str(me(), "codigo_modalidade").isEmpty() ? merge(me, new JSONObject(d.getJSONObject("adesao").toString()).put("ultima_atualizacao", day(0))) : me);
         if (is("GET /fidelidade/recibos\\.json")) return wrap("recibo", objs(arr(me(), "_recibos")));
         if (is("POST /fidelidade/recibos\\.json")) return new JSONObject().put("recibo", note("recibo", arr(me(), "_recibos")));
         // partners' terms and redirect
@@ -445,6 +446,7 @@ public class Server {
         }
         // URL shortener
         if (is("POST /bitly/v4/shorten")) {
+            if (!j.optString("long_url").matches("https?://\\S+")) throw new Fail(400, new JSONObject().put("message", "INVALID_ARG_LONG_URL").put("description", "The value provided is invalid."));
             links.add(j.getString("long_url"));
             return new JSONObject().put("link", base + "/bitly/" + links.size());
         }
@@ -463,7 +465,7 @@ public class Server {
             return b.toByteArray();
         }
         if (m.equals("GET") && p.matches(".*\\.(png|jpe?g)")) return blobs.getOrDefault(p, png);
-        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|site|api/v1/fidelidade/regulamento)(/.*)?"))
+        if (m.equals("GET") && p.matches("/(docs|parceiros|questionario|resgate|site2?|ingressos|api/v1/fidelidade/regulamento)(/.*)?"))
             return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + d.getJSONObject("shopping").get("nome") + "</h1><p>"
                     + d.getJSONObject("paginas").optString(p.replaceAll(".*/|\\..*", ""), "Conteúdo de demonstração.") + "</p>"
                     + (f.containsKey("callback_url") ? "<a href=\"" + f.get("callback_url") + "\">Enviar respostas</a>" : "") + "</body></html>";
@@ -577,6 +579,7 @@ public class Server {
         for (String k : new String[]{"loja", "campanha", "cupom"}) if (o.has(k + "_id") && !o.has(k)) c.put(k, out(find(pl(k), o.get(k + "_id"))));
         JSONObject pp = me == null || !o.has("chamada") ? null : me.optJSONObject("_promos") == null ? null : me.getJSONObject("_promos").optJSONObject(o.getString("id"));
         if (o.has("chamada")) c.put("participando", pp != null && pp.optBoolean("participando"));
+        if (me != null && o.has("chamada") && pp == null) pp = new JSONObject().put("notas", new JSONArray()).put("resultados", new JSONArray());
         return pp == null ? c : c.put("status_easy_promo", progress(o, pp));
     }
 

@@ -32,6 +32,10 @@ public class PromoParticipationJobTest extends PromoTestBase {
         PromocaoActivity promo = open(PromocaoActivity.class, next(promos));
         await(() -> promo.findViewById(R.id.detalhesLayout).isShown());
         assertEquals("Compre e Ganhe Plaza", text(promo, R.id.tituloTextView));
+        // not joined yet: the status shows zero counts, not its error
+        ViewGroup status = promo.findViewById(R.id.atributosPartipacaoLayout);
+        await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
+        assertFalse(promo.findViewById(R.id.erroStatusTextView).isShown());
 
         click(promo, R.string.ep_participar);
         Intent toRules = next(promo);
@@ -76,7 +80,6 @@ public class PromoParticipationJobTest extends PromoTestBase {
         shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "easypromo://sucesso");
         assertTrue(survey.isFinishing());
 
-        ViewGroup status = promo.findViewById(R.id.atributosPartipacaoLayout);
         await(() -> status.isShown() && find(status, "Notas enviadas", false) != null);
         assertEquals(View.VISIBLE, promo.findViewById(R.id.participandoLayout).getVisibility());
 

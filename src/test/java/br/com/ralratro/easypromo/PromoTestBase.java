@@ -80,7 +80,7 @@ public abstract class PromoTestBase extends JobScreens {
     }
 
     /** The Set-Cookie header and the body of a form POST. */
-    static String[] post(String path, String form, String cookie) throws Exception {
+    public static String[] post(String path, String form, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
         c.setDoOutput(true);
         if (cookie != null) c.setRequestProperty("Cookie", cookie);

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +44,9 @@ public class CinemaTheatreJobTest extends JobScreens {
         movie.findViewById(R.id.filme_bt_ingresso).performClick();
         Intent site = shadowOf(movie).getNextStartedActivity();
         assertEquals(movie.getString(R.string.url_ingresso_ponto_com), site.getStringExtra("url"));
+        assertEquals(200, status(site.getStringExtra("url")));
+        ExibirSiteActivity site2 = open(ExibirSiteActivity.class, fromDrawer(ListarNoticiasActivity.class, R.id.menu_site_2));
+        assertEquals(200, status(shadowOf((WebView) site2.findViewById(R.id.exibir_site_webview)).getLastLoadedUrl()));
 
         ListarEspetaculosActivity shows = open(ListarEspetaculosActivity.class, fromDrawer(ListarNoticiasActivity.class, R.id.menu_espetaculos));
         await(() -> shows.items != null);
@@ -64,5 +70,9 @@ public class CinemaTheatreJobTest extends JobScreens {
         } finally {
             data.put("espetaculos", all);
         }
+    }
+
+    static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 }

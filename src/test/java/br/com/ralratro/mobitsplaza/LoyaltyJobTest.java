@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import br.com.ralratro.easypromo.PromoTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,5 +80,19 @@ public class LoyaltyJobTest extends JobScreens {
         assertEquals(NotaActivity.class.getName(), nota.getComponent().getClassName());
         assertEquals(1, nota.getParcelableArrayListExtra("notas").size());
         open(NotaActivity.class, nota);
+
+        // A new member: once the rules are accepted the programme shows the balance and the date the server computed it.
+        PromoTestBase.post("/conta.json", "nome=Bia+Lima&email=bia@example.com&cpf=11144477735&data_nascimento=01/02/1990&senha=segredo1", null);
+        logIn("bia@example.com", "segredo1");
+        LoginFidelidadeActivity novoMembro = open(LoginFidelidadeActivity.class, null);
+        novoMembro.findViewById(R.id.login_fidelidade_participar).performClick();
+        Intent adesao = shadowOf(novoMembro).getNextStartedActivity();
+        AceiteRegulamentoFidelidadeActivity aceita = open(AceiteRegulamentoFidelidadeActivity.class, adesao);
+        click(aceita, R.string.aceitar);
+        await(aceita::isFinishing);
+        back(aceita, novoMembro, adesao);
+        ProgramaDeFidelidadeActivity membro = open(ProgramaDeFidelidadeActivity.class, shadowOf(novoMembro).getNextStartedActivity());
+        await(() -> membro.findViewById(R.id.fidelidade_dados_saldo) != null && "0".equals(text(membro, R.id.fidelidade_dados_saldo)));
+        assertTrue(text(membro, R.id.fidelidade_dados_ultima_atualizacao).startsWith("Informações de "));
     }
 }

@@ -40,6 +40,12 @@ public class NewsJobTest extends JobScreens {
         Intent intent = shadowOf(list).getNextStartedActivity();
 
         assertTrue(readAndShare(intent).contains("\nhttp://127.0.0.1:8089/bitly/"));
+        // A news item without a link keeps it empty: the shortener refuses it.
+        items.performItemClick(null, 1, 1);
+        NoticiaActivity semLink = open(NoticiaActivity.class, shadowOf(list).getNextStartedActivity());
+        NoticiaFragment fragment = (NoticiaFragment) semLink.getFragmentManager().findFragmentById(R.id.noticias_detalhes_frag);
+        await(() -> fragment.fimLoadingEncurtador);
+        assertEquals("", fragment.shortUrl);
         // With the shortener out of reach the full link goes out.
         TestServer.stop();
         try {

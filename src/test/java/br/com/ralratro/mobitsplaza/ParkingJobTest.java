@@ -1,6 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ public class ParkingJobTest extends JobScreens {
         Intent parceiro = shadowOf(estacionamento).getNextStartedActivity();
         MobilicidadeLoginActivity mobilicidade = open(MobilicidadeLoginActivity.class, parceiro);
         type(mobilicidade, R.id.mobilicidade_email, "joao@example.com");
+        type(mobilicidade, R.id.mobilicidade_senha, "errada");
+        mobilicidade.findViewById(R.id.mobilicidade_entrar).performClick();
+        await(() -> "E-mail ou senha da conta Mobilicidade inválidos.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mobilicidade.isFinishing());
         type(mobilicidade, R.id.mobilicidade_senha, "segredo");
         mobilicidade.findViewById(R.id.mobilicidade_entrar).performClick();
         await(mobilicidade::isFinishing);

@@ -31,7 +31,14 @@ public class ShowcaseJobTest extends JobScreens {
 
     @Test
     public void listsAStoresOffersAndZoomsAPhoto() throws Exception {
-        ListarOfertasActivity offers = showcase(3);
+        // The store with offers and no showcase page opens its offers list.
+        Store tech = new Store();
+        tech.id = 3;
+        LojaActivity loja = open(LojaActivity.class, new Intent(RuntimeEnvironment.getApplication(), LojaActivity.class).putExtra("loja", tech));
+        await(() -> loja.findViewById(R.id.bt_ir_vitrine_loja) != null);
+        loja.findViewById(R.id.bt_ir_vitrine_loja).performClick();
+        ListarOfertasActivity offers = open(ListarOfertasActivity.class, shadowOf(loja).getNextStartedActivity());
+        await(() -> offers.items != null);
         assertEquals("Vitrine", offers.getTitle().toString());
         ListView list = (ListView) offers.findViewById(android.R.id.list);
         assertEquals(2, list.getCount());
