@@ -302,7 +302,7 @@ public class Server {
             JSONObject n = new JSONObject(f.getOrDefault("cliente_ntk", "{}"));
             for (JSONObject a : all("contas"))
                 if (a.has("identidade_ntk") && str(a.getJSONObject("identidade_ntk"), "codigo").equals(str(n, "codigo"))) return login(a);
-            if (account("cpf", digits(str(n, "cpf"))) != null) throw no(409, "Este CPF já tem cadastro no shopping.");
+            if (!digits(str(n, "cpf")).isEmpty() && account("cpf", digits(str(n, "cpf"))) != null) throw no(409, "Este CPF já tem cadastro no shopping.");
             return client(new JSONObject().put("id", 0).put("nome", str(n, "nome")).put("email", str(n, "email")).put("identidade_ntk", n));
         }
         if (is("POST /conta/mobilicidade\\.json")) {
