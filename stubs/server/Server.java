@@ -434,7 +434,7 @@ public class Server {
         if (is("GET /parkassist/search\\.json")) return new JSONArray(where("vagas", "placa", f.getOrDefault("plate", "").toUpperCase()));
         // NTK and Mobilicidade passwords
         if (is("POST /ntk/esquecisenha")) {
-            List<JSONObject> n = where("ntk", "email", str(j.getJSONObject("mob2all").getJSONObject("user"), "email"));
+            List<JSONObject> n = where("ntk", "email", str(j.getJSONObject("mobile2all").getJSONObject("user"), "email"));
             boolean ok = !n.isEmpty();
             return new JSONObject().put("mobile2all", ok ? new JSONObject().put("user", out(n.get(0))) : new JSONObject()).put("response", ok)
                     .put("message", ok ? "Enviamos um e-mail com as instruções para criar uma nova senha." : "E-mail não cadastrado.");

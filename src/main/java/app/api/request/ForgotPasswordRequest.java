@@ -82,8 +82,8 @@ public class ForgotPasswordRequest extends ServiceRequest {
             final JSONObject jsonCustomer = new JSONObject();
             jsonCustomer.put("email", email);
             jsonMobile2all.put("user", jsonCustomer);
-            // The body has the shape {"mob2all":{"user":{"email":...}}}.
-            jsonRoot.put("mob2all", jsonMobile2all);
+            // The body has the shape {"mobile2all":{"user":{"email":...}}}.
+            jsonRoot.put("mobile2all", jsonMobile2all);
 
             return new StringEntity(jsonRoot.toString(), "UTF-8");
         } catch (Throwable throwable) {
