@@ -159,7 +159,7 @@ public class ParkingTicket implements Parcelable
 			this.fare = 0;
 		}
 
-		// paidFare is read as an int, so a fractional value is cut, e.g. 7.9 becomes 7; an empty
+		// paidFare is read as a decimal, so a fractional value is kept, e.g. 7.9 stays 7.9; an empty
 		// string sets 0 and a missing key leaves 0.
 		if (!obj.isNull(
 				"tarifaPaga"))
@@ -167,7 +167,7 @@ public class ParkingTicket implements Parcelable
 			if (!obj.getString(
 					"tarifaPaga").isEmpty())
 			{
-				this.paidFare = obj.getInt(
+				this.paidFare = (float) obj.getDouble(
 						"tarifaPaga");
 			}
 			else
