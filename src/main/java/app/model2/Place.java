@@ -254,10 +254,10 @@ public class Place implements Parcelable
 
 		for (final String link : this.links)
 		{
-			// Splitting on every '#' means a '#' inside the text or url shifts the parts; only
-			// index 0 and 1 are used.
+			// Splitting at the first '#' only, so the url keeps any '#' it contains; a '#' inside
+			// the text still shifts the parts.
 			final String[] labelAndUrl = link.split(
-					"#");
+					"#", 2);
 			final ContactButton button = new ContactButton(
 					4, ButtonStrings.bt_st_site, labelAndUrl[0]);
 			button.url = labelAndUrl[1];
