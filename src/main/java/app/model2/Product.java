@@ -88,8 +88,7 @@ public class Product implements Parcelable, Comparable
         }
 
     /**
-     * Only productId is compared. hashCode is not overridden, so equal products can land in
-     * different hash buckets.
+     * Only productId is compared, and hashCode is derived from productId alone to match.
      */
     @Override
     public boolean equals(Object other)
@@ -114,6 +113,12 @@ public class Product implements Parcelable, Comparable
             }
 
         return false;
+        }
+
+    @Override
+    public int hashCode()
+        {
+        return this.productId;
         }
 
 
