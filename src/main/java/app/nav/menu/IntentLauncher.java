@@ -372,7 +372,7 @@ public class IntentLauncher implements PresenterView{
         event.put(CalendarContract.Events.DESCRIPTION, evento.descricao);
         // With no start date, the start is set to the end time, so the event has zero length.
         event.put(CalendarContract.Events.DTSTART, (!evento.startDate.isEmpty())? dtStartCalendar.getTimeInMillis() : dtEndCalendar.getTimeInMillis());
-        event.put(CalendarContract.Events.DTEND, dtEndCalendar.getTimeInMillis());
+        event.put(CalendarContract.Events.DTEND, (!evento.endDate.isEmpty())? dtEndCalendar.getTimeInMillis() : dtStartCalendar.getTimeInMillis());
         // SimpleDateFormat parses in the default time zone, which matches the zone stored here.
         event.put(CalendarContract.Events.EVENT_TIMEZONE, (dtStartCalendar.getTimeZone().getID()));
         event.put(CalendarContract.Events.STATUS, 1);
