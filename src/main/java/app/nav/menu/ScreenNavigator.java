@@ -136,6 +136,9 @@ public class ScreenNavigator {
     public Fragment createFragment(Class<? extends Fragment> cls){
         Fragment fragment = null;
         Class<?> clazz = findClass(cls.getSimpleName());
+        if (clazz == null) {
+            clazz = cls;
+        }
         try {
             fragment = (Fragment) clazz.newInstance();
         } catch (InstantiationException e) {
