@@ -62,8 +62,12 @@ public class ParkingSpotAdapter extends SelectableBaseAdapter {
 
         ParkingBay spot = spots.get(position);
 
-        // A holder whose image already loaded skips reloading, so a recycled row keeps the prior
-        // bay's picture even when bound to a different bay.
+        // A holder whose image already loaded for this same bay skips reloading; binding a
+        // recycled row to a different bay loads that bay's picture.
+        if (holder.boundSpot != spot) {
+            holder.loaded = false;
+            holder.boundSpot = spot;
+        }
         if (!holder.loaded) {
             // Without a bay uuid there is no thumbnail to request, so the image is hidden.
             if (spot.uuid == null || spot.uuid.length() <= 0) {
@@ -136,6 +140,7 @@ public class ParkingSpotAdapter extends SelectableBaseAdapter {
         public TextView floor;
         public TextView area;
         public boolean loaded;
+        public ParkingBay boundSpot;
 
         public ParkingSpotHolder(View convertView) {
             image = (ImageView) convertView.findViewById(IdRes.imagem_camera_vaga);
