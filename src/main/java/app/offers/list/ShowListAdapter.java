@@ -30,12 +30,14 @@ public class ShowListAdapter extends SelectableBaseAdapter {
         public TextView genreView;
         public TextView periodView;
         public TextView synopsisView;
+        private boolean periodEnabled;
 
         public ShowViewHolder(View view) {
             image = (ImageView) view.findViewById(IdRes.espetaculo_lista_imagem);
             nameView = (TextView) view.findViewById(IdRes.espetaculo_lista_nome);
             genreView = (TextView) view.findViewById(IdRes.espetaculo_lista_genero_classificacao);
             periodView = (TextView) view.findViewById(IdRes.espetaculo_lista_periodo_exibicao);
+            periodEnabled = periodView.getVisibility() == View.VISIBLE;
             synopsisView = (TextView) view.findViewById(IdRes.espetaculo_lista_sinopse);
         }
     }
@@ -88,9 +90,9 @@ public class ShowListAdapter extends SelectableBaseAdapter {
         String genreStr = show.getGenreAndClassification();
         holder.genreView.setText(genreStr);
 
-        // The period is filled in only when the view is currently visible, and the branch below
-        // may hide it; once hidden in a recycled cell it is never shown again for later shows.
-        if (holder.periodView.getVisibility() == View.VISIBLE) {
+        // The period is filled in only when the view was visible when the cell was inflated; the
+        // branch below may hide it for a show and show it again for a later one.
+        if (holder.periodEnabled) {
             // A time of zero or less is treated as no date, and the period is hidden.
             if (show.startDate != null && show.startDate.getTime() > 0) {
                 String periodStr = AppUtils.formatDateExtenso(context, show.startDate);
