@@ -132,8 +132,7 @@ public class ClientRegistrationRequest extends ApiRequestTask {
     }
 
     /**
-     * Only the email is URL-encoded; the other values are inserted as they are, so an '&' or '='
-     * in them would split the form fields.
+     * Every value is URL-encoded, so an '&' or '=' in it does not split the form fields.
      */
     @Override
     public String body() throws UnsupportedEncodingException {
@@ -141,13 +140,17 @@ public class ClientRegistrationRequest extends ApiRequestTask {
         // unless set before the task starts.
         if (fullRegistration) {
             return String.format("token=%s&cpf=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s&ddd=%s&telefone=%s&tipo_logradouro=%s&logradouro=%s&numero=%s&complemento=%s&bairro=%s&cidade=%s&estado=%s&cep=%s",
-                    token, cpf, name, URLEncoder.encode(email, "UTF-8"), gender, birthDate, areaCode, phone, streetType, street, houseNumber, complement, neighborhood, city, state, zipCode
+                    encode(token), encode(cpf), encode(name), URLEncoder.encode(email, "UTF-8"), encode(gender), encode(birthDate), encode(areaCode), encode(phone), encode(streetType), encode(street), encode(houseNumber), encode(complement), encode(neighborhood), encode(city), encode(state), encode(zipCode)
             );
         } else {
             return String.format("token=%s&cpf=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s",
-                    token, cpf, name, URLEncoder.encode(email, "UTF-8"), gender, birthDate
+                    encode(token), encode(cpf), encode(name), URLEncoder.encode(email, "UTF-8"), encode(gender), encode(birthDate)
             );
         }
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
     @Override
