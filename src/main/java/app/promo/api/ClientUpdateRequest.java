@@ -136,12 +136,15 @@ public class ClientUpdateRequest extends ApiRequestTask {
 
     @Override
     public String body() throws UnsupportedEncodingException {
-        // Only email is URL-encoded; null fields print as "null" and reserved characters in other
-        // values split the form.
+        // Every value is URL-encoded; null fields are sent empty.
         return String.format(
                 "rg=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s&ddd=%s&telefone=%s&tipo_logradouro=%s&logradouro=%s&numero=%s&complemento=%s&bairro=%s&cidade=%s&estado=%s&cep=%s",
-                rg, name, URLEncoder.encode(email, "UTF-8"), gender, birthDate, areaCode, phone, streetType, street, houseNumber, complement, neighborhood, city, state, zipCode
+                encode(rg), encode(name), encode(email), encode(gender), encode(birthDate), encode(areaCode), encode(phone), encode(streetType), encode(street), encode(houseNumber), encode(complement), encode(neighborhood), encode(city), encode(state), encode(zipCode)
         );
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
     @Override
