@@ -1,6 +1,7 @@
 package app.promo.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import app.model.SearchRequest;
@@ -72,8 +73,8 @@ public class PromoAnswerStatusRequest extends ApiRequestTask {
 
     @Override
     public String body() {
-        // The answer is not URL-encoded, so reserved characters in it change the form body.
-        return String.format("resposta=%s", answer);
+        // The answer is URL-encoded, so reserved characters in it cannot change the form body.
+        return String.format("resposta=%s", Uri.encode(answer));
     }
 
     @Override
