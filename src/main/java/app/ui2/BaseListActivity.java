@@ -54,8 +54,8 @@ public class BaseListActivity extends AppCompatActivity {
             if (findViewById(R.id.toolbar) instanceof Toolbar) {
                 setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             }
-            if (getActionBar() != null) {
-                getActionBar().setDisplayHomeAsUpEnabled(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
             navigationController = new DrawerNavigationController(this);
