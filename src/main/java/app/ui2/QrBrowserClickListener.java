@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,9 +25,13 @@ public class QrBrowserClickListener implements View.OnClickListener {
         params.putString("categoria", activity.formatAnalyticsValue(activity.getString(R.string.ga_qr_code)));
         params.putString("mini_browser", activity.formatAnalyticsValue(activity.getString(R.string.ga_sucesso_sim)));
         // The event is logged before the link opens; a missing handler for the URI would throw
-        // ActivityNotFoundException, which is not caught here.
+        // ActivityNotFoundException, which is caught and ignored here.
         activity.getAnalytics().a("abrir_navegador", params);
         final Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrData.f));
-        activity.startActivity(webviewIntent);
+        try {
+            activity.startActivity(webviewIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link.
+        }
     }
 }
