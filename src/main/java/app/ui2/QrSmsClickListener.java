@@ -37,7 +37,7 @@ public class QrSmsClickListener implements View.OnClickListener {
             // still try to send.
             if (tm.getSimState() == TelephonyManager.SIM_STATE_READY || tm.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
                 // Expects "prefix:number"; text with no colon makes qrTypes[1] throw
-                // ArrayIndexOutOfBoundsException, which the catch below does not handle.
+                // ArrayIndexOutOfBoundsException, which the catch below handles.
                 String[] qrTypes = qrData.f.split(":");
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
                 smsIntent.setData(Uri.parse("sms:" + qrTypes[1]));
@@ -45,7 +45,7 @@ public class QrSmsClickListener implements View.OnClickListener {
             } else {
                 Snackbar.a(activity.findViewById(R.id.qrcode_layout), R.string.erro_impossivel_enviar_mensagem, Snackbar.LENGTH_LONG).k();
             }
-        } catch (ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException | ArrayIndexOutOfBoundsException ex) {
             Snackbar.a(activity.findViewById(R.id.qrcode_layout), R.string.erro_ao_enviar_mensagem, Snackbar.LENGTH_LONG).k();
         }
     }
