@@ -9,6 +9,7 @@ import app.api.request.ConnectionListener;
 import app.api.request.RetryRequest;
 import app.model2.Client;
 import app.nav.menu.SessionHelper;
+import app.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,13 @@ public class TokenErrorHandler implements ConnectionListener {
      */
     @Override
     public void conexaoRetornouComErro(ApiRequest apiRequest) {
-        handleUserTokenError(apiRequest, pendingEmail);
+        ApiRequest original = request;
+        int retorno = handleUserTokenError(apiRequest, pendingEmail);
+        request = original;
+        if (retorno == 3) {
+            retryRequest = new RetryRequest(this, AppUtils.getShoppingCookie(context));
+            retryRequest.execute();
+        }
     }
 
     @Override
