@@ -410,6 +410,11 @@ public class EdicaoActivity extends CadastroActivity {
             progresso.dismiss();
         }
 
+        if (asyncTask instanceof ZipCodeLookupRequest) {
+            enableAddressFields();
+            atualizarFocoCampos();
+        }
+
         Exception erro = asyncTask.error;
         if (erro instanceof ErroConexaoException) {
             ErroConexaoException exception = (ErroConexaoException) erro;
