@@ -249,7 +249,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request 4 is the login after an expired-session upload, and 1 is the camera; both
+            // Request 4 is the login after an expired-session photo upload, and 1 is the camera; both
             // resume the photo upload, and only the login result carries a token to store.
             if (requestCode == 4 || requestCode == 1) {
                 if (requestCode == 4 && data != null) {
@@ -282,6 +282,19 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 // Request 6 returns from the send-type choice, whose result carries the "novaNota"
                 // type used to start the chosen flow.
                 abrirFluxoNovaNota(data);
+            } else if (requestCode == 7) {
+                if (data != null) {
+                    salvarToken(data);
+                }
+
+                // Request 7 is the login after an expired-session QR code upload, so the scanned
+                // code is sent again.
+                if (promocao.archived) {
+                    mostrarPerguntaVendedor(1);
+                } else {
+                    enviarQrCode();
+                }
+                tipoNovaNota = 0;
             }
         }
 
@@ -643,8 +656,8 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                     Toast.makeText(this, StringIds.ep_erro_conexao_sessao_expirada, Toast.LENGTH_SHORT).show();
 
                     // An expired session during upload opens login with request 4, whose result
-                    // resends the photo.
-                    abrirLogin(4);
+                    // resends the photo, or request 7 for a QR code, whose result resends the code.
+                    abrirLogin(task instanceof InvoiceUrlUpload ? 7 : 4);
                 } else {
                     Toast.makeText(this, StringIds.ep_erro_conexao_envio_nota, Toast.LENGTH_SHORT).show();
                 }

@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import app.model.UserSession;
+
 import br.com.ralratro.mobitsplaza.R;
 
 import org.json.JSONArray;
@@ -73,7 +75,13 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         TipoEnvioNotasActivity type2 = open(TipoEnvioNotasActivity.class, toType2);
         click(type2, R.string.ep_titulo_botao_leitor_qrcode);
         back(type2, notes, toType2);
+        // an expired session: after the log-in the scanned code is sent again
+        String token = UserSession.getInstance(notes).token;
+        UserSession.getInstance(notes).token = "expirado";
         scan(notes, qr("http://nfce.fazenda.rj.gov.br/consulta?p=3324" + System.nanoTime()));
+        seller(notes);
+        Intent toLogin = next(notes);
+        shadowOf(notes).receiveResult(toLogin, -1, new Intent().putExtra("tokenUsuario", token));
         seller(notes);
         await(() -> notes.notas.size() == 2);
         assertNotNull(find(notes.recyclerView, notes.getString(R.string.ep_nota_aprovada), false));
