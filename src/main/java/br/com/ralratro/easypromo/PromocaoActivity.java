@@ -733,6 +733,9 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				findViewById(ResourceIds.erroTextView).setVisibility(View.VISIBLE);
 				findViewById(ResourceIds.detalhesLayout).setVisibility(View.GONE);
 			}
+		} else if(task instanceof PromoDetailsRequest) {
+			controlarVisibilidade(View.GONE);
+			findViewById(ResourceIds.erroStatusTextView).setVisibility(View.VISIBLE);
 		}
 	}
 
