@@ -34,8 +34,8 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 
 /**
- * Loads a promotion's questionnaire page and finishes when the page navigates to successUrl or any
- * load error occurs.
+ * Loads a promotion's questionnaire page and finishes when the page navigates to successUrl or the
+ * main page fails to load.
  */
 public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
@@ -185,6 +185,9 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -203,6 +206,9 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
