@@ -236,7 +236,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// A successful re-login retries the draw; a cancelled login leaves the screen waiting.
+		// A successful re-login retries the draw; a cancelled login returns the failure message.
 		if (resultCode == RESULT_OK && requestCode == 1)
 		{
 			if (data != null && data.hasExtra("tokenUsuario"))
@@ -247,6 +247,14 @@ public class SorteioActivity extends AnalyticsActivity implements
 			}
 			
 			iniciarSorteio();
+		}
+		else if (requestCode == 1)
+		{
+			// Retorna mensagem de falha para a tela anterior
+			Intent intent = new Intent();
+			intent.putExtra("mensagem", StringIds.ep_erro_conexao_envio_nota);
+			setResult(RESULT_OK, intent);
+			finish();
 		}
 		else if (requestCode == 2)
 		{

@@ -2,6 +2,7 @@ package br.com.ralratro.easypromo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -130,6 +131,14 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         await(() -> lost.findViewById(R.id.perdedorLayout).isShown());
         assertEquals(lost.getString(R.string.ep_nao_foi_dessa_vez), text(lost, R.id.tituloPerdedorTextView));
         assertEquals(lost.getString(R.string.ep_nao_desanime), text(lost, R.id.perdedorTextView));
+
+        // an expired session on the draw, and the log-in given up: the draw closes with the failure message
+        UserSession.getInstance(lost).token = "expirado";
+        SorteioActivity expired = draw(toReceipt, "123458");
+        Intent toLogin2 = next(expired);
+        shadowOf(expired).receiveResult(toLogin2, 0, null);
+        assertTrue(expired.isFinishing());
+        assertEquals(R.string.ep_erro_conexao_envio_nota, shadowOf(expired).getResultIntent().getIntExtra("mensagem", 0));
     }
 
     /** Types a receipt on the instant promotion's form and sends it to the draw. */
