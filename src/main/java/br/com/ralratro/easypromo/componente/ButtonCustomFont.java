@@ -119,9 +119,9 @@ public class ButtonCustomFont extends Button {
         canvas.translate(offset, 0);
         super.onDraw(canvas);
         if (drawableBitmap != null) {
-            // The cast needs getText() to be a String; a styled CharSequence would throw
-            // ClassCastException.
-            float textWidth = getPaint().measureText((String) getText());
+            // The text is measured as plain characters; styling spans are not taken into
+            // account.
+            float textWidth = getPaint().measureText(getText().toString());
             int left = (int) ((getWidth() / 2.0f) - (textWidth / 2.0f) - drawableWidth - drawablePadding);
             // The icon is drawn as a square of drawableWidth, centred vertically, ignoring the
             // bitmap's own height.
