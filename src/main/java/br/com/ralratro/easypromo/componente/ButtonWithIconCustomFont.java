@@ -97,9 +97,9 @@ public class ButtonWithIconCustomFont extends Button {
         // below.
         setCompoundDrawablePadding(-(extraSpace) + iconPadding);
 
-        // iconPosition is null until setCompoundDrawablesWithIntrinsicBounds runs, and a switch on
-        // null throws NullPointerException.
-        switch (iconPosition) {
+        // iconPosition is null until setCompoundDrawablesWithIntrinsicBounds runs, so it is then
+        // treated as NONE.
+        switch (iconPosition == null ? IconPosition.NONE : iconPosition) {
             case LEFT:
                 setPadding(extraSpace, getPaddingTop(), 0, getPaddingBottom());
                 break;
