@@ -30,14 +30,24 @@ public class TextViewMultilineEllipse extends TextViewCustomFont {
 
     public TextViewMultilineEllipse(Context context) {
         super(context);
+        readSuperAttributes();
     }
 
     public TextViewMultilineEllipse(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readSuperAttributes();
     }
 
     public TextViewMultilineEllipse(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readSuperAttributes();
+    }
+
+    private void readSuperAttributes() {
+        // Field initializers run after the superclass constructor, so the values it applied are read back.
+        this.maxLines = super.getMaxLines();
+        this.lineSpacingMultiplier = getLineSpacingMultiplier();
+        this.lineSpacingExtra = getLineSpacingExtra();
     }
 
     @Override
