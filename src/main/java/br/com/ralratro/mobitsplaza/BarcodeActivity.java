@@ -312,7 +312,7 @@ public final class BarcodeActivity extends k
                 try {
                     // Opening the camera only tests whether it is free; a RuntimeException means
                     // it is unavailable.
-                    Camera.open(cameraId);
+                    Camera.open(cameraId).release();
                     cameraDisponivel = true;
                 } catch (RuntimeException e) {
                     Log.e("Barcode-reader","cameraDisponivel: ", e);
