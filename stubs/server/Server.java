@@ -661,7 +661,7 @@ public class Server {
         if (!str(a, "email").matches(EMAIL)) add(e, "email", "não é válido");
         if (!cpf(str(a, "cpf"))) add(e, "cpf", "não é válido");
         try {
-            LocalDate.parse(str(a, "data_nascimento"));
+            if (!a.isNull("data_nascimento")) LocalDate.parse(str(a, "data_nascimento"));
         } catch (Exception x) {
             add(e, "data_nascimento", "não é uma data válida");
         }

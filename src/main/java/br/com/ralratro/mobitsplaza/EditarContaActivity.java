@@ -288,9 +288,9 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
             mensagemErros = ApiUtils.prefixError(this, R.string.nascimento_vazio, new StringBuilder().append(mensagemErros));
             anyFieldError = true;
         }
-        // The date rules run even when the field is empty. An empty required field then reports
-        // both the empty-field message and the invalid-date message.
-        String errorDataNascimento = validarDataNascimento();
+        // The date rules run only when the field is not empty. An empty required field is
+        // reported by the empty-field check above.
+        String errorDataNascimento = campoNascimento.length() > 0 ? validarDataNascimento() : null;
         if (errorDataNascimento != null) {
             if (!mensagemErros.equalsIgnoreCase("")) {
                 mensagemErros = ApiUtils.concat(new StringBuilder(), mensagemErros, "\n");

@@ -66,6 +66,7 @@ public class AccountJobTest extends JobScreens {
         EditarContaActivity editar = open(EditarContaActivity.class, editarIntent);
         await(() -> "Ana Souza".equals(text(editar, R.id.editar_conta_nome)));
         type(editar, R.id.editar_conta_nome, "Ana Souza Lima");
+        type(editar, R.id.editar_conta_nascimento, "");
         click(editar, R.string.ep_salvar);
         await(editar::isFinishing);
         back(editar, conta, editarIntent);
