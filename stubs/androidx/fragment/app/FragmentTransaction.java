@@ -40,8 +40,11 @@ public class FragmentTransaction {
         return commit();
     }
 
-    /** commitAllowingStateLoss */
-    public int b() {
+    public int commitAllowingStateLoss() {
         return t.commitAllowingStateLoss();
+    }
+
+    public int b() {
+        return commitAllowingStateLoss();
     }
 }

@@ -164,8 +164,8 @@ public class EventoActivity extends BaseListActivity implements ConnectionListen
         fragment.setArguments(arguments);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(IdRes.eventos_detalhes_frag, fragment);
-        transaction.commit();
+        transaction.replace(IdRes.eventos_detalhes_frag, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
 }
