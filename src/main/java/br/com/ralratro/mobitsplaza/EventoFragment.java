@@ -127,8 +127,8 @@ public class EventoFragment extends RalratroPlazaFragment {
             format = context.getString(AppStrings.periodo_entre_datas_meses_diferentes, dia_fim, mes_fim, dia_inicio, mes_inicio);
         }
         sb.append(String.format("%s %s %s", evento.nome, format, context.getString(AppStrings.hashtagappshopping))).append("\n");
-        // An empty URL falls back to the mall's URL; a null URL throws here.
-        String link = evento.url.equals("") ? getString(AppStrings.url_shopping) : evento.url;
+        // A null or empty URL falls back to the mall's URL.
+        String link = TextUtils.isEmpty(evento.url) ? getString(AppStrings.url_shopping) : evento.url;
         sb.append(link);
 
         String textoCompartilhar = sb.toString();
