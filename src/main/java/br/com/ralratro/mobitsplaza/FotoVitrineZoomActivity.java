@@ -74,9 +74,9 @@ public class FotoVitrineZoomActivity extends BaseListActivity {
 				webView.getSettings().setDefaultTextEncodingName("utf-8");
 				String mime = "text/html";
 				String encoding = webView.getSettings().getDefaultTextEncodingName();
-				// The base URL is empty, so the image source must come out absolute from the
-				// replacement above.
-				webView.loadDataWithBaseURL("", html, mime, encoding,null);
+				// Local photos get the asset base URL so their file source may load; the image
+				// source still comes out absolute from the replacement above.
+				webView.loadDataWithBaseURL(isFromInternet ? "" : "file:///android_asset/", html, mime, encoding,null);
 				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.getSettings().setSupportZoom(true);
 				webView.getSettings().setBuiltInZoomControls(true);
