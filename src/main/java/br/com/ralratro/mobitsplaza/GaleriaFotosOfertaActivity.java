@@ -43,9 +43,11 @@ public class GaleriaFotosOfertaActivity extends BaseListActivity implements Gale
 	      
 	      mOfertasFragment.setArguments(params);
 	      //adicionando o primeiro fragment
-	      FragmentTransaction ft = getSupportFragmentManager().a();
-	      ft.a(IdRes.ofertas_detalhes_frag, mOfertasFragment);
-	      ft.a();
+	      if (savedInstanceState == null) {
+	        FragmentTransaction ft = getSupportFragmentManager().a();
+	        ft.a(IdRes.ofertas_detalhes_frag, mOfertasFragment);
+	        ft.a();
+	      }
 	    }
 	}
 	
