@@ -8,7 +8,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     public c_2 lookup;
 
     public GridLayoutManager(Context context, int spans) {
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
         this.spans = spans;
     }
 

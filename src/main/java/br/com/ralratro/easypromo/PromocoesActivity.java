@@ -228,7 +228,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         recyclerView = (RecyclerView) findViewById(ResourceIds.recyclerView);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.a(new ItemTouchHandler(this, new ItemTouchHandler.ItemClickListener() {

@@ -580,7 +580,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         categoriesButton = findViewById(IdRes.categorias_radio_button);
         campaignPager = getCampaignPager();
         categoriesRecycler = (RecyclerView) findViewById(IdRes.categorias_recycle_view);
-        categoriesLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        categoriesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         categoriesRecycler.setLayoutManager(categoriesLayoutManager);
 
 
