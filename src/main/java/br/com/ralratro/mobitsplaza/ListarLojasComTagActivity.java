@@ -45,6 +45,15 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (this.tagTask != null) {
+            this.tagTask.cancel();
+            this.tagTask = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getFilterValue() {
         return this.tag;
     }
