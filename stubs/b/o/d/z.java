@@ -19,8 +19,11 @@ public class z {
         return a();
     }
 
-    /** findFragmentById */
-    public Fragment b(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) m.findFragmentById(id);
+    }
+
+    public Fragment b(int id) {
+        return findFragmentById(id);
     }
 }

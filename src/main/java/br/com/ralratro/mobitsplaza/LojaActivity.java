@@ -54,6 +54,11 @@ public class LojaActivity extends BaseListActivity implements ConnectionListener
     public boolean fromPush;
 
     public void loadFragment() {
+        LojaFragment existing = (LojaFragment) this.getSupportFragmentManager().findFragmentById(IdRes.lojas_detalhes_frag);
+        if (existing != null) {
+            this.fragment = existing;
+            return;
+        }
         this.fragment = (LojaFragment) ActivityLauncher.registry.create(LojaFragment.class);
         Bundle bundle = new Bundle();
         // The store is passed as an argument; it must be assigned before this runs.
