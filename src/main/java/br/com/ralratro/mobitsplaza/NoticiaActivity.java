@@ -39,11 +39,13 @@ public class NoticiaActivity extends BaseListActivity implements NoticiaFragment
 			bundle.putParcelable("noticia", noticia);
 			noticiaFragment.setArguments(bundle);
 
-			// The fragment is added on every onCreate, including after recreation, with no check
-			// for one already in the container.
-			k0 fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(IdRes.noticias_detalhes_frag, noticiaFragment);
-			fragmentTransaction.a();
+			// The fragment is added only on first creation; after recreation the restored one is
+			// kept in the container.
+			if (savedInstanceState == null) {
+				k0 fragmentTransaction = getSupportFragmentManager().a();
+				fragmentTransaction.a(IdRes.noticias_detalhes_frag, noticiaFragment);
+				fragmentTransaction.a();
+			}
 		}
 	}
 
