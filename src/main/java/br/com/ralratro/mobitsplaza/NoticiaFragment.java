@@ -107,6 +107,9 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 
 	@Override
 	public void onDestroy() {
+		if (carregando != null && carregando.isShowing()) {
+			carregando.dismiss();
+		}
 		if (bitlyService != null) {
 			bitlyService.interrupt();
 		}
