@@ -269,8 +269,12 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             return;
         }
 
+        if (apiRequest instanceof AccountRequest) {
+            return;
+        }
+
         SessionHelper.handleError(this);
-        // SessionHelper.handleError has already run above for every non-consultation error,
+        // SessionHelper.handleError has already run above for every payment error,
         // including -422.
         if (apiRequest.error.getCode() == -422) {
             this.sendMetrics(apiRequest, true, apiRequest.error.getMessage());
