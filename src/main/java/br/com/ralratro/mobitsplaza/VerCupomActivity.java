@@ -36,6 +36,7 @@ public class VerCupomActivity extends BaseListActivity implements ConnectionList
         // RESULT_OK keeps the home screen's search open.
         setResult(RESULT_OK);
         if (savedInstanceState != null) {
+            cupomResgate = savedInstanceState.getParcelable("cupomResgate");
             return;
         }
         Intent intent = getIntent();
@@ -71,6 +72,12 @@ public class VerCupomActivity extends BaseListActivity implements ConnectionList
         } else {
             iniciar(new EmittedCouponRequest(this, this, AppUtils.getShoppingCookie(this), String.valueOf(c.id)));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cupomResgate", cupomResgate);
     }
 
     @Override
