@@ -379,7 +379,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                     imageTask.execute();
                                 }
                             } else if (tipo.equals("site")) {
-                                String modo = data.get("modo").toString();
+                                String modo = data.get("modo") != null ? data.get("modo").toString() : "";
                                 String url = data.get("url").toString();
                                 String messageText = data.get("message_text").toString();
 
