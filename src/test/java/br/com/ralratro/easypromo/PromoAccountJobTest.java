@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 
-/** J11: sign in with CPF and e-mailed code, register, edit the profile by CEP, sign out. */
+/** Sign in with CPF and e-mailed code, register, edit the profile by CEP, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAccountJobTest extends PromoTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: a promotion's detail, rules, question, joining (incomplete profile first), survey, status and guess. */
+/** A promotion's detail, rules, question, joining (incomplete profile first), survey, status and guess. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoParticipationJobTest extends PromoTestBase {
 

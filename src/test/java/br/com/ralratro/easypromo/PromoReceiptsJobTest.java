@@ -33,7 +33,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
-/** J13: receipts by photo and by NF-e QR, printing coupons, an instant draw unlocked by the store's QR, vouchers. */
+/** Receipts by photo and by NF-e QR, printing coupons, an instant draw unlocked by the store's QR, vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoReceiptsJobTest extends PromoTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 23: sign up, see and edit the account, change the password, log out, delete the account. */
+/** Sign up, see and edit the account, change the password, log out, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest extends JobScreens {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 18: list, filter and search coupons, redeem one, find it in "my coupons". */
+/** List, filter and search coupons, redeem one, find it in "my coupons". */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobTest extends JobScreens {
     @Test

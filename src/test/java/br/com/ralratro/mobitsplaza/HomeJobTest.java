@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11: the home shows the server's highlights, a card opens its item, the smart search finds a store. */
+/** The home shows the server's highlights, a card opens its item, the smart search finds a store. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest extends JobScreens {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 24: the loyalty login and rules, the programme (balance, notice, benefits), card and statement. */
+/** The loyalty login and rules, the programme (balance, notice, benefits), card and statement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyJobTest extends JobScreens {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 26: the mall, its services, the floor map, the QR reader, about and directions. */
+/** The mall, its services, the floor map, the QR reader, about and directions. */
 @RunWith(RobolectricTestRunner.class)
 public class MallInfoJobTest extends JobScreens {
     @Test

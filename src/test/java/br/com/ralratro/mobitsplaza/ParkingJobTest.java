@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** Issue 25: look a parking ticket up, pay it by card (declined, then approved), see the receipt and the statement; park assist. */
+/** Look a parking ticket up, pay it by card (declined, then approved), see the receipt and the statement; park assist. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobTest extends JobScreens {
     static final String TICKET = "20300415";

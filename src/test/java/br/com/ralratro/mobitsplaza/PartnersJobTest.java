@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: the table-booking gate (cancel, authorise, then no gate), the sign-up redirect, the partners screen. */
+/** The table-booking gate (cancel, authorise, then no gate), the sign-up redirect, the partners screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersJobTest extends JobScreens {
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 27: the in-app site, terms, instructions, both scanners and the birth date picker. */
+/** The in-app site, terms, instructions, both scanners and the birth date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedScreensJobTest extends JobScreens {
 

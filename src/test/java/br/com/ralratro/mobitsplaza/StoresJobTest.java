@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Issue 12: store lists by area, tag and table booking, floor sort, detail, favourites, offline cache, search. */
+/** Store lists by area, tag and table booking, floor sort, detail, favourites, offline cache, search. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobTest extends JobScreens {
     static ListView list(BaseListActivity activity) {
