@@ -1,5 +1,6 @@
 package app.intervention.terms;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.AppUtils;
@@ -32,7 +33,7 @@ public class FoodstopTermsIntervention extends BaseRedirectHandler {
     @Override
     public boolean requiresLogin() {
         // Mode 0 opens the "cliente" preferences as private to the app.
-        SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", 0);
+        SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject client;
         try {
             // An empty or malformed stored record becomes an empty object, so both dates below

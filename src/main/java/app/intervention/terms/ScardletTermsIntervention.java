@@ -1,5 +1,6 @@
 package app.intervention.terms;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.AppUtils;
@@ -31,7 +32,7 @@ public class ScardletTermsIntervention extends BaseRedirectHandler {
 
     @Override
     public boolean requiresLogin() {
-        SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", 0);
+        SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject client;
         try {
             // An empty or malformed stored record yields an empty object, which leaves both dates

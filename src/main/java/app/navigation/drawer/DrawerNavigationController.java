@@ -1,5 +1,6 @@
 package app.navigation.drawer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -315,7 +316,7 @@ public class DrawerNavigationController extends BaseNavigationController {
         Button entrarMinhaContaButton = (Button) headerView.findViewById(IdRes.entrar_minha_conta_button);
 
         if (AppUtils.hasShoppingCookie(activity)) {
-            sharedpreferences = activity.getSharedPreferences("cliente", 0);
+            sharedpreferences = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject clienteJSON = null;
             try {
                 // The "" default makes the constructor throw on a fresh install, which falls
@@ -469,7 +470,7 @@ public class DrawerNavigationController extends BaseNavigationController {
             // The loyalty program screen opens only when a shopping cookie is present and the
             // stored client has a non-empty "codigo_modalidade". Otherwise the loyalty login
             // screen opens.
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("cliente", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject clienteJSON = null;
             try {
                 clienteJSON = new JSONObject(sharedpreferences.getString("cliente_objeto", ""));

@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +36,7 @@ public class LinkcPaymentHelper
 		if (id == activity.getResources().getInteger(IntegerIds.pagamento_linkc))
 		{
 			JSONObject c;
-			SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("cliente", 0);
+			SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("cliente", Context.MODE_PRIVATE);
 			try
 			{
 				// Missing or unparsable stored client data falls back to an empty object.

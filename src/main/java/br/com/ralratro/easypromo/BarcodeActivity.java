@@ -203,7 +203,7 @@ public final class BarcodeActivity extends AnalyticsActivity implements VisionDe
                 // Retorna o código de barras que foi lido
                 Intent data = new Intent();
                 data.putExtra("Barcode", barcode);
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
             }
         }

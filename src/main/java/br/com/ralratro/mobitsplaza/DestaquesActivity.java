@@ -186,7 +186,7 @@ public class DestaquesActivity
         SharedPreferences arquivoCliente;
         String cookieFidelidade, codigoModalidade = "";
 
-        arquivoCliente = getSharedPreferences("cliente", 0);
+        arquivoCliente = getSharedPreferences("cliente", Context.MODE_PRIVATE);
 
         try {
             cliente = new JSONObject(arquivoCliente.getString("cliente_objeto", ""));
@@ -278,7 +278,7 @@ public class DestaquesActivity
         // and "" otherwise.
         if (promocao.easyPromo || promocao.easyPromoInstant) {
 
-            SharedPreferences arquivoCliente = getSharedPreferences("cliente", 0);
+            SharedPreferences arquivoCliente = getSharedPreferences("cliente", Context.MODE_PRIVATE);
 
             JSONObject cliente;
             try {
@@ -515,7 +515,7 @@ public class DestaquesActivity
                     ((ActivityLauncher) getApplication()).startFullLab();
 
                     if (!AppUtils.hasAcceptedFullLabData(this)) {
-                        SharedPreferences arquivoCliente = getSharedPreferences("cliente", 0);
+                        SharedPreferences arquivoCliente = getSharedPreferences("cliente", Context.MODE_PRIVATE);
 
                         JSONObject cliente;
                         try {
@@ -533,7 +533,7 @@ public class DestaquesActivity
 
                         // The preferences file is named after the customer id. It is "0" when the
                         // saved client has no id or its JSON does not parse.
-                        SharedPreferences prefs = getSharedPreferences(String.valueOf(customerId), 0);
+                        SharedPreferences prefs = getSharedPreferences(String.valueOf(customerId), Context.MODE_PRIVATE);
                         boolean cancelouAutorizacaoDadosFullLab = prefs.getBoolean("cancelouAutorizacaoDadosFullLab", false);
 
                         // The authorization screen is shown only until the customer cancels it
@@ -614,13 +614,13 @@ public class DestaquesActivity
                 if (resultCode == Activity.RESULT_OK) {
                     // On a successful migration, the loyalty cookie is copied into the shopping
                     // cookie before it is removed below.
-                    SharedPreferences fidelidade = getSharedPreferences("fidelidade", 0);
+                    SharedPreferences fidelidade = getSharedPreferences("fidelidade", Context.MODE_PRIVATE);
                     AppUtils.saveShoppingCookie(this, fidelidade.getString("cookie_fidelidade", ""));
                 }
 
                 // The stored loyalty cookie is removed whatever the result. A later first access
                 // then no longer sees it and will not open the migration screen for that reason.
-                SharedPreferences.Editor editor = getSharedPreferences("fidelidade", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("fidelidade", Context.MODE_PRIVATE).edit();
                 editor.remove("cookie_fidelidade");
                 editor.commit();
                 break;
@@ -656,14 +656,14 @@ public class DestaquesActivity
 
         final boolean notificacaoBluetoothAtivado = intent.getBooleanExtra("notificacaoBluetoothFullLab", false);
 
-        this.preferencias = getSharedPreferences(getString(AppStrings.shared_pref_prefix), 0);
+        this.preferencias = getSharedPreferences(getString(AppStrings.shared_pref_prefix), Context.MODE_PRIVATE);
         final boolean primeiroAcesso = this.preferencias.getBoolean("primeiroAcesso", true);
         // Primeiro acesso
         if (primeiroAcesso) {
             SharedPreferences ntk, fid;
 
-            fid = getSharedPreferences("fidelidade", 0);
-            ntk = getSharedPreferences("cliente_ntk", 0);
+            fid = getSharedPreferences("fidelidade", Context.MODE_PRIVATE);
+            ntk = getSharedPreferences("cliente_ntk", Context.MODE_PRIVATE);
 
             String modalidade_fidelidade = fid.getString("cookie_fidelidade", "");
             String cliente_ntk_obj = ntk.getString("cliente_ntk_objeto", "");

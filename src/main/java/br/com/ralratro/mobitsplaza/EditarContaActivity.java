@@ -1,6 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -209,10 +210,9 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
     @Override
     public Date getDataLimiteMaioridade() {
         Calendar dateInstance = Calendar.getInstance();
-        // The fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The result is today 18
-        // years ago, with the current time of day kept. For example, on 10/03/2024 the limit is
-        // 10/03/2006.
-        dateInstance.set(dateInstance.get(1) - 18, dateInstance.get(2), dateInstance.get(5));
+        // The result is today 18 years ago, with the current time of day kept. For example, on
+        // 10/03/2024 the limit is 10/03/2006.
+        dateInstance.set(dateInstance.get(Calendar.YEAR) - 18, dateInstance.get(Calendar.MONTH), dateInstance.get(Calendar.DAY_OF_MONTH));
         return dateInstance.getTime();
     }
 
@@ -625,8 +625,8 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
             bundle.putString("sucesso", getItem(getString(R.string.ga_sucesso_sim)));
             getAnalytics().logEvent("editar_conta_concluido", bundle);
 
-            Toast.makeText(this, R.string.dados_alterados_sucesso, 0).show();
-            preferences = getSharedPreferences("cliente", 0);
+            Toast.makeText(this, R.string.dados_alterados_sucesso, Toast.LENGTH_SHORT).show();
+            preferences = getSharedPreferences("cliente", Context.MODE_PRIVATE);
 
             try {
                 // The CPF returned to the caller is read from the "cliente_objeto" JSON in the
@@ -650,7 +650,7 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
 
             intent.putExtra("cpfUsuario", cpfUsuario);
             // -1 is RESULT_OK. The intent carries the session cookie and the CPF.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

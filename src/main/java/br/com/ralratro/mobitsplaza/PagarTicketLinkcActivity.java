@@ -2,6 +2,7 @@ package br.com.ralratro.mobitsplaza;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -264,7 +265,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             bundle.putString("sucesso", this.getItem(this.getString(AppStrings.ga_sucesso_nao)));
             bundle.putString("ticket", this.getItem(this.ticket.garage));
             this.getAnalytics().logEvent("consultar_item_concluido", bundle);
-            final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), message, -1);
+            final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), message, Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
         }
@@ -278,7 +279,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         // including -422.
         if (apiRequest.error.getCode() == -422) {
             this.sendMetrics(apiRequest, true, apiRequest.error.getMessage());
-            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), apiRequest.error.getMessage(), -1);
+            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), apiRequest.error.getMessage(), Snackbar.LENGTH_SHORT);
             snackbar2.show();
             return;
         }
@@ -321,7 +322,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             this.ticket = ticket;
             this.refreshTicketView();
             if (this.ticket.fare <= 0.0) {
-                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.ticket_pago_com_sucesso, -1);
+                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.ticket_pago_com_sucesso, Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 final Bundle bundle = new Bundle();
                 bundle.putString("categoria", this.getItem(this.getString(AppStrings.ga_estacionamento)));
@@ -330,7 +331,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
                 this.getAnalytics().logEvent("consultar_item_concluido", bundle);
                 return;
             }
-            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_conexao_pagar_ticket_consultado, -1);
+            final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_conexao_pagar_ticket_consultado, Snackbar.LENGTH_SHORT);
             snackbar2.show();
         } else {
             this.receipt = (ParkingTicket2) apiRequest.result;
@@ -430,13 +431,13 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
                 }
             }
             else if (resultCode != 0 && resultCode != CardIOActivity.RESULT_ENTRY_CANCELED) {
-                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_leitura_cartao_credito, -1);
+                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_leitura_cartao_credito, Snackbar.LENGTH_SHORT);
                 snackbar.show();
             }
         }
         else {
             if (resultCode == -1) {
-                final SharedPreferences sharedPreferences = this.getSharedPreferences("TERMODEUSOLINKC", 0);
+                final SharedPreferences sharedPreferences = this.getSharedPreferences("TERMODEUSOLINKC", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("ACEITETERMOLINKCV1", true);
                 edit.commit();
@@ -556,7 +557,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
                         });
                     }
                     else {
-                        this.scannerButton.setVisibility(8);
+                        this.scannerButton.setVisibility(View.GONE);
                         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.numeroCartao.getLayoutParams();
                         layoutParams.width = -1;
                         this.numeroCartao.setLayoutParams(layoutParams);
@@ -628,9 +629,9 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             // whatever text is already there.
             this.errorMessage = "";
             if (this.validateDocumento()) {
-                this.layoutErros.setVisibility(0);
+                this.layoutErros.setVisibility(View.VISIBLE);
                 this.textoErros.setText(this.errorMessage);
-                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.campos_cartao_vazios, -1);
+                final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.campos_cartao_vazios, Snackbar.LENGTH_SHORT);
                 snackbar.show();
             } else {
                 (new CodigoSegurancaDialogFragment()).show(this.getSupportFragmentManager(), "CodigoSegurancaDialogFragment");
@@ -684,14 +685,14 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         }
 
         if (hasError) {
-            this.layoutErros.setVisibility(0);
+            this.layoutErros.setVisibility(View.VISIBLE);
             this.textoErros.setText(this.errorMessage);
-            final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.campos_cartao_vazios, -1);
+            final Snackbar snackbar = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.campos_cartao_vazios, Snackbar.LENGTH_SHORT);
             snackbar.show();
         } else {
             this.progressDialog = ProgressDialog.show(this, null, this.getString(AppStrings.enviando), true);
             this.progressDialog.setCancelable(false);
-            this.layoutErros.setVisibility(8);
+            this.layoutErros.setVisibility(View.GONE);
             final String documentoTexto = this.documentoCartao.getText().toString();
             String documento = documentoTexto;
             // An empty field is sent as an explicit empty string.
@@ -739,7 +740,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
         final String codigoSeguranca = dialog.getCodigoSeguranca();
         this.progressDialog = ProgressDialog.show(this, null, this.getString(AppStrings.enviando), true);
         this.progressDialog.setCancelable(false);
-        this.layoutErros.setVisibility(8);
+        this.layoutErros.setVisibility(View.GONE);
         final String documentoTexto = this.documentoCartao.getText().toString();
         String documento = documentoTexto;
         if (this.documentoCartao.length() == 0) {
@@ -768,7 +769,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
      * other version of the flag.
      */
     public static boolean hasAcceptedTermo(PagarTicketLinkcActivity activity) {
-        return activity.getSharedPreferences("TERMODEUSOLINKC", 0).getBoolean("ACEITETERMOLINKCV1", false);
+        return activity.getSharedPreferences("TERMODEUSOLINKC", Context.MODE_PRIVATE).getBoolean("ACEITETERMOLINKCV1", false);
     }
 
     /**

@@ -239,7 +239,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                     promocaoClass = ActivityLauncher.activityRegistry.resolve(PromocaoActivity.class).getClass();
                                 } else {
                                     try {
-                                        SharedPreferences pref = getSharedPreferences("cliente", 0);
+                                        SharedPreferences pref = getSharedPreferences("cliente", Context.MODE_PRIVATE);
                                         JSONObject json;
                                         try {
                                             // A missing or corrupt stored client gives an empty
