@@ -31,8 +31,7 @@ public class FoodstopTermsIntervention extends BaseRedirectHandler {
     }
 
     @Override
-    public boolean requiresLogin() {
-        // Mode 0 opens the "cliente" preferences as private to the app.
+    public boolean hasAcceptedTerms() {
         SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject client;
         try {

@@ -31,7 +31,7 @@ public class ScardletTermsIntervention extends BaseRedirectHandler {
     }
 
     @Override
-    public boolean requiresLogin() {
+    public boolean hasAcceptedTerms() {
         SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject client;
         try {

@@ -37,7 +37,7 @@ public class TagmeTermsIntervention extends BaseRedirectHandler {
     }
 
     @Override
-    public boolean requiresLogin() {
+    public boolean hasAcceptedTerms() {
         SharedPreferences preferences = this.hostActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject client;
         try {

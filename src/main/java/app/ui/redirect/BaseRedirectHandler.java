@@ -160,10 +160,10 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 		params.putString("item_nome", getItemName());
 		activity.getAnalytics().logEvent("ver_item", params);
 
-		// Goes straight to the request only when getShoppingCookie returns a non-empty value and login is
-		// required; otherwise the target screen is opened and its result returns to
-		// onActivityResult.
-		if (!AppUtils.getShoppingCookie(activity).equals("") && requiresLogin())
+		// Goes straight to the request only when getShoppingCookie returns a non-empty value and the
+		// partner's terms were accepted; otherwise the target screen is opened and its result returns
+		// to onActivityResult.
+		if (!AppUtils.getShoppingCookie(activity).equals("") && hasAcceptedTerms())
 		{
 			startRequestNow();
 		}
@@ -188,7 +188,7 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 		}
 	}
 
-	public abstract boolean requiresLogin();
+	public abstract boolean hasAcceptedTerms();
 
 	public abstract Class<? extends PartnerInterventionActivity> getTargetActivity();
 

@@ -31,7 +31,7 @@ public class ParceirosActivity extends BaseListActivity {
         for (int i = 0; i < nomes.length; i++) {
             Map<String, String> linha = new HashMap<>();
             linha.put("nome", getString(nomes[i]));
-            linha.put("estado", getString(parceiros[i].requiresLogin() ? R.string.parceiro_autorizado : R.string.parceiro_nao_autorizado));
+            linha.put("estado", getString(parceiros[i].hasAcceptedTerms() ? R.string.parceiro_autorizado : R.string.parceiro_nao_autorizado));
             linhas.add(linha);
         }
         ((ListView) findViewById(R.id.lista_parceiros)).setAdapter(new SimpleAdapter(this, linhas, android.R.layout.simple_list_item_2,
