@@ -15,6 +15,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.SearchRequest;
+import app.util.AppUtils;
 
 import b.b.k.h_2;
 
@@ -203,6 +204,6 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 		super.onResume();
 
 		//analytics
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_desbloqueio_qrcode_instantaneo));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_desbloqueio_qrcode_instantaneo));
 	}
 }

@@ -12,6 +12,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.model.SearchRequest;
+import app.util.AppUtils;
 
 public class InstrucaoImpressaoActivity extends AnalyticsActivity {
 
@@ -74,6 +75,6 @@ public class InstrucaoImpressaoActivity extends AnalyticsActivity {
 		super.onResume();
 
 		//analytics
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_instrucao_impressao_app));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_instrucao_impressao_app));
 	}
 }

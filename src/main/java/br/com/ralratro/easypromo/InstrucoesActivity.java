@@ -19,6 +19,7 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.ItemSummary;
 import app.model.SearchRequest;
+import app.util.AppUtils;
 
 import b.o.d.i0;
 import b.o.d.z;
@@ -150,7 +151,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		super.onResume();
 
 		//analytics
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_instrucao_nota));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_instrucao_nota));
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.nav.menu.CpfValidator;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
@@ -16,6 +17,7 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.ClientIdentifyRequest;
+import app.util.AppUtils;
 
 import b.b.k.h_2;
 
@@ -38,7 +40,7 @@ public class LoginActivity extends AnalyticsActivity implements ApiRequestTask.L
 		final String cpf = cpfEditText.getText().toString();
 
 		//validacao rapida
-		if (cpf.isEmpty() || !b.a0.x.a(cpf)) {
+		if (cpf.isEmpty() || !CpfValidator.isValidCpf(cpf)) {
 
 			//exibe erro
 			cpfEditText.setError(getString(StringIds.ep_cpf_invalido));
@@ -51,7 +53,7 @@ public class LoginActivity extends AnalyticsActivity implements ApiRequestTask.L
 		getAnalytics().logEvent("enviar_item_iniciado", analytics.bundle);
 
 		//fecha o teclado
-		b.a0.x.a(this);
+		AppUtils.hideKeyboard(this);
 
 		//exibe o progresso
 		progressDialog = ProgressDialog.show(this, null, getString(StringIds.ep_aguarde), true);
@@ -228,6 +230,6 @@ public class LoginActivity extends AnalyticsActivity implements ApiRequestTask.L
 		super.onResume();
 
 		//analytics
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_identificacao));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_identificacao));
 	}
 }

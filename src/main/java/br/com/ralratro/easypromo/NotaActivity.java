@@ -15,6 +15,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.model.PromoNote;
+import app.util.AppUtils;
 
 import d.e.a.e_2;
 import d.e.a.y;
@@ -104,6 +105,6 @@ public class NotaActivity extends AnalyticsActivity {
 
 		//analytics
 
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_nota));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_nota));
 	}
 }

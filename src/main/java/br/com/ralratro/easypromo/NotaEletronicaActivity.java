@@ -22,6 +22,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.model.PromoNote;
+import app.util.AppUtils;
 
 import java.util.Locale;
 
@@ -126,6 +127,6 @@ public class NotaEletronicaActivity extends AnalyticsActivity {
 		super.onResume();
 
 		//analytics
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_nota));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_nota));
 	}
 }

@@ -52,6 +52,7 @@ import app.model.SearchRequest;
 import app.model.UserSession;
 import app.ui.ArgsBuilder;
 import app.ui.ItemTouchHandler;
+import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -242,7 +243,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public void onResume() {
         super.onResume();
 
-        b.a0.x.a(this, getString(StringIds.ep_ga_tela_notas));
+        AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_notas));
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.ui.ArgsBuilder;
 import app.model.SearchRequest;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.PromoAnswerStatusRequest;
+import app.util.AppUtils;
 
 import java.util.Objects;
 
@@ -155,7 +156,7 @@ public class PalpiteActivity extends AnalyticsActivity
     @Override
     public void onResume() {
         super.onResume();
-        b.a0.x.a(this, getString(StringIds.ep_ga_tela_palpite));
+        AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_palpite));
     }
 
     // ============================================================================================

@@ -21,6 +21,7 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.Filter2;
 import app.model.SearchRequest;
+import app.util.AppUtils;
 
 /**
  * Shows a promotion question with one radio button per filter and closes with RESULT_OK only when
@@ -94,7 +95,7 @@ public class PerguntaActivity extends AnalyticsActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a0.x.a(this, getString(StringIds.ep_ga_tela_pergunta));
+        AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_pergunta));
     }
 
     // ============================================================================================

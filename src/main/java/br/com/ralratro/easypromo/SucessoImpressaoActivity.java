@@ -15,6 +15,7 @@ import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
+import app.util.AppUtils;
 
 /**
  * Shows the confirmation of a print participation and the promotion's participation attributes.
@@ -100,6 +101,6 @@ public class SucessoImpressaoActivity extends AnalyticsActivity
 	{
 		super.onResume();
 		
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_resultado_impressao_app));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_resultado_impressao_app));
 	}
 }

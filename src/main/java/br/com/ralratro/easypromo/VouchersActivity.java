@@ -25,6 +25,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.promo.ui.adapter.VouchersAdapter;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -247,6 +248,6 @@ public class VouchersActivity extends AnalyticsActivity implements
 	{
 		super.onResume();
 		
-		b.a0.x.a(this, getString(StringIds.ep_ga_tela_vouchers_instantaneo));
+		AppUtils.logCurrentScreen(this, getString(StringIds.ep_ga_tela_vouchers_instantaneo));
 	}
 }
