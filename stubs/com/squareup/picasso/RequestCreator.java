@@ -1,4 +1,4 @@
-// Stand-in for Picasso's RequestCreator (shrunk fields kept): HttpURLConnection on a worker thread, BitmapFactory, result on the main thread.
+// Stand-in for Picasso's RequestCreator: HttpURLConnection on a worker thread, BitmapFactory, result on the main thread.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -18,7 +19,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import d.e.a.e_2;
-import d.e.a.x;
 
 public class RequestCreator {
     static final ExecutorService POOL = Executors.newFixedThreadPool(3, r -> {
@@ -30,47 +30,55 @@ public class RequestCreator {
     static final Map<Object, RequestCreator> LATEST = new WeakHashMap<>();
 
     final String url;
-    /** data (centerCrop f, gravity g, centerInside h) */
-    public x.b_2 b = new x.b_2();
-    /** deferred (fit) */
-    public boolean d;
-    /** setPlaceholder */
-    public boolean e = true;
-    /** placeholderResId */
-    public int f;
-    /** placeholderDrawable */
-    public Drawable j;
+    private final Request.Builder data = new Request.Builder();
+    private boolean deferred;
+    private boolean setPlaceholder = true;
+    private int placeholderResId;
+    private Drawable placeholderDrawable;
 
     public RequestCreator(String url) {
         this.url = url;
     }
 
-    public RequestCreator placeholder(int resId) {
-        f = resId;
+    public RequestCreator placeholder(int placeholderResId) {
+        if (!setPlaceholder) {
+            throw new IllegalStateException("Already explicitly declared as no placeholder.");
+        }
+        if (placeholderResId == 0) {
+            throw new IllegalArgumentException("Placeholder image resource invalid.");
+        }
+        if (placeholderDrawable != null) {
+            throw new IllegalStateException("Placeholder image already set.");
+        }
+        this.placeholderResId = placeholderResId;
         return this;
     }
 
-    /** placeholder */
-    public RequestCreator a(int resId) {
-        return placeholder(resId);
+    public RequestCreator fit() {
+        deferred = true;
+        return this;
     }
 
-    /** centerInside */
-    public RequestCreator a() {
-        b.h = true;
+    public RequestCreator centerCrop() {
+        data.centerCrop(Gravity.CENTER);
+        return this;
+    }
+
+    public RequestCreator centerInside() {
+        data.centerInside();
         return this;
     }
 
     public void into(final ImageView view, final e_2 callback) {
         LATEST.put(view, this);
-        if (f != 0) view.setImageResource(f);
-        else if (j != null) view.setImageDrawable(j);
+        if (placeholderResId != 0) view.setImageResource(placeholderResId);
+        else if (placeholderDrawable != null) view.setImageDrawable(placeholderDrawable);
         fetch((bitmap, error) -> {
             if (LATEST.get(view) != this) return;
             LATEST.remove(view);
             if (bitmap != null) {
-                if (b.f) view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                else if (b.h) view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                if (data.centerCrop) view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                else if (data.centerInside) view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageBitmap(bitmap);
                 if (callback != null) callback.a();
             } else if (callback != null) {
@@ -80,7 +88,7 @@ public class RequestCreator {
     }
 
     public void into(final Target target) {
-        target.onPrepareLoad(j);
+        target.onPrepareLoad(placeholderDrawable);
         fetch((bitmap, error) -> {
             if (bitmap != null) target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
             else target.onBitmapFailed(error, null);

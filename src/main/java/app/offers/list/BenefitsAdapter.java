@@ -15,8 +15,8 @@ import app.api.request.ApiRequest;
 import app.model2.Reward;
 import app.nav.menu.BenefitSection;
 import d.e.a.e_2;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class BenefitsAdapter extends SectionedBaseAdapter {
         // Reset first so a recycled cell does not show the previous reward's background while
         // loading.
         holder.icon.setBackgroundResource(android.R.color.transparent);
-        u imageLoader = u.a();
-        y r = imageLoader.a(ApiRequest.getBaseUrl() + benefit.imageUrl);
-        r.a(holder.icon, new e_2() {
+        Picasso imageLoader = Picasso.get();
+        RequestCreator r = imageLoader.load(ApiRequest.getBaseUrl() + benefit.imageUrl);
+        r.into(holder.icon, new e_2() {
 
             @Override
             public void a() {

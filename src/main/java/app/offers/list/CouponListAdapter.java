@@ -153,8 +153,8 @@ public class CouponListAdapter extends SelectableBaseAdapter implements Filterab
         holder.fadeLayer.setVisibility(View.GONE);
 
         // Seta a imagem
-        d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + coupon.imagePath);
-        request.a(holder.image, new OfferImageCallback(this, coupon, holder));
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(ApiRequest.imageBaseUrl() + coupon.imagePath);
+        request.into(holder.image, new OfferImageCallback(this, coupon, holder));
 
         holder.titleView.setText(coupon.title);
 

@@ -121,8 +121,8 @@ public class EventListAdapter extends SelectableBaseAdapter {
             holder.image.setBackgroundResource(android.R.color.transparent);
 
             // Seta a imagem
-            d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + event.imagePath);
-            request.a(holder.image, new EventImageCallback(this, holder));
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(ApiRequest.imageBaseUrl() + event.imagePath);
+            request.into(holder.image, new EventImageCallback(this, holder));
         }
 
         if (selectedPosition == position) {

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.api.request.ApiRequest;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -64,12 +64,12 @@ public class GalleryAdapter extends SelectableBaseAdapter {
         if (! TextUtils.isEmpty(photoUrl)) {
             // Stops any running animation left on a recycled photo view before the new load.
             holder.photo.clearAnimation();
-            u imageLoader = u.a();
+            Picasso imageLoader = Picasso.get();
             Uri uri = Uri.parse(ApiRequest.getBaseUrl() + photoUrl);
-            y r = imageLoader.a(uri);
+            RequestCreator r = imageLoader.load(uri);
             // Transparent placeholder while loading, so the previous photo is not shown.
-            r.a(android.R.color.transparent);
-            r.a(holder.photo, new HideOnLoadCallback(this, holder));
+            r.placeholder(android.R.color.transparent);
+            r.into(holder.photo, new HideOnLoadCallback(this, holder));
         } else {
             holder.progressBar.setVisibility(View.GONE);
         }

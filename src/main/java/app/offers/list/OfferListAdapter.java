@@ -13,7 +13,7 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.util.AppUtils;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class OfferListAdapter extends SelectableBaseAdapter {
 		holder.image.setBackgroundResource(android.R.color.transparent);
 		// Uses the thumbnail when present and falls back to photo1, prefixed with the API base
 		// URL.
-		ImageLoader.get().load(ApiRequest.getBaseUrl() + (offer.thumbnail == null? offer.photo1 : offer.thumbnail)).into(holder.image,
+		Picasso.get().load(ApiRequest.getBaseUrl() + (offer.thumbnail == null? offer.photo1 : offer.thumbnail)).into(holder.image,
 				new ProductImageCallback(this, holder));
 
 		holder.name.setText(offer.name);

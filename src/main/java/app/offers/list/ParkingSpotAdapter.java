@@ -16,8 +16,8 @@ import app.model2.ParkingBay;
 import app.nav.menu.CpfValidator;
 import app.nav.menu.IntentLauncher;
 import d.e.a.e_2;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -103,9 +103,9 @@ public class ParkingSpotAdapter extends SelectableBaseAdapter {
                         .append("&ts=")
                         .append(timestamp).toString();
                 final ParkingSpotHolder holderRef = holder;
-                u loader = u.a();
-                y r = loader.a(imageurl);
-                r.a(holder.image, new e_2() {
+                Picasso loader = Picasso.get();
+                RequestCreator r = loader.load(imageurl);
+                r.into(holder.image, new e_2() {
 
                     @Override
                     public void a() {

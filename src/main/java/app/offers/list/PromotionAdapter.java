@@ -13,8 +13,8 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 import app.api.request.ApiRequest;
 import app.model2.Promotion;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -68,13 +68,13 @@ public class PromotionAdapter extends SelectableBaseAdapter {
         // Cleared before loading so a recycled row does not keep the previous promotion's
         // background while the new image loads.
         holder.image.setBackgroundResource(android.R.color.transparent);
-        u imageLoader = u.a();
+        Picasso imageLoader = Picasso.get();
         // Prefers the thumbnail, then the full image; with neither, the request is for the bare
         // base URL.
-        y r = imageLoader.a(ApiRequest.getBaseUrl() +
+        RequestCreator r = imageLoader.load(ApiRequest.getBaseUrl() +
                 (!TextUtils.isEmpty(promotion.thumbnail) ? promotion.thumbnail :
                         !TextUtils.isEmpty(promotion.image) ? promotion.image : ""));
-        r.a(holder.image, new OfferImageCallback2(this, holder));
+        r.into(holder.image, new OfferImageCallback2(this, holder));
 
         holder.title.setText(promotion.name);
         if (promotion.store != null) {

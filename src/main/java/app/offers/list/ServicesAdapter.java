@@ -21,8 +21,8 @@ import app.ui2.LayoutRes;
 import app.model2.Place;
 import app.model2.Place.ContactButton;
 import app.nav.menu.IntentLauncher;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -96,11 +96,11 @@ public class ServicesAdapter extends SectionedBaseAdapter {
 
         // Null or empty icon hides the image rather than requesting an empty URL.
         if (service.icon != null && !service.icon.isEmpty()) {
-            y r = u.a().a(service.icon);
-            r.d_4 = true;
-            r.a();
-            r.a(android.R.color.transparent);
-            r.a(holder.image, null);
+            RequestCreator r = Picasso.get().load(service.icon);
+            r.fit();
+            r.centerInside();
+            r.placeholder(android.R.color.transparent);
+            r.into(holder.image, null);
             holder.image.setVisibility(View.VISIBLE);
         } else {
             holder.image.setVisibility(View.GONE);

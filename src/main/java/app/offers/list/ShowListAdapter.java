@@ -80,10 +80,10 @@ public class ShowListAdapter extends SelectableBaseAdapter {
         Show show = shows.get(position);
 
         // Seta a imagem
-        d.e.a.y request = d.e.a.u.a().a(Uri.parse(ApiRequest.imageBaseUrl() + show.imageUrl));
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(Uri.parse(ApiRequest.imageBaseUrl() + show.imageUrl));
         // Transparent is passed to the image request before it is bound to the view.
-        request.a(android.R.color.transparent);
-        request.a(holder.image, null);
+        request.placeholder(android.R.color.transparent);
+        request.into(holder.image, null);
 
         holder.nameView.setText(show.name);
 

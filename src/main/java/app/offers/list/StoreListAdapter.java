@@ -104,8 +104,8 @@ public class StoreListAdapter extends SectionedBaseAdapter {
         }
 
         // Seta a imagem
-        d.e.a.y request = d.e.a.u.a().a(ApiRequest.imageBaseUrl() + store.imagePath);
-        request.a(holder.imageView, new StoreImageCallback(this, holder));
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(ApiRequest.imageBaseUrl() + store.imagePath);
+        request.into(holder.imageView, new StoreImageCallback(this, holder));
 
         holder.nameView.setText(store.name);
 

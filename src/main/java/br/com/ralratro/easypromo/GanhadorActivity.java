@@ -61,7 +61,7 @@ public class GanhadorActivity extends AnalyticsActivity {
                 // size parameter is sent as 0.
                 String url = resultado.note + "&size=" + qrcodeImageView.getWidth();
                 RequestCreator mRequest = Picasso.get().load(url);
-                mRequest.a(android.R.color.background_light);
+                mRequest.placeholder(android.R.color.background_light);
                 // The spinner is hidden whether the load succeeds or fails, so it never stays on
                 // screen.
                 mRequest.into(qrcodeImageView, new Callback() {

@@ -18,7 +18,7 @@ import app.model.PromoNote;
 import app.util.AppUtils;
 
 import d.e.a.e_2;
-import d.e.a.y;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Locale;
 
@@ -41,10 +41,10 @@ public class NotaActivity extends AnalyticsActivity {
 			final PromoNote nota = getIntent().getParcelableExtra("nota");
 
 			final ImageView imageView = findViewById(ResourceIds.notaImageView);
-			final y request = d.e.a.u.a().a(nota.url);
-			request.a(android.R.color.black);
+			final RequestCreator request = com.squareup.picasso.Picasso.get().load(nota.url);
+			request.placeholder(android.R.color.black);
 			// The spinner is hidden on both load success and failure, so it never stays up.
-			request.a(imageView, new e_2() {
+			request.into(imageView, new e_2() {
 				@Override
 				public void a() {
 					findViewById(ResourceIds.progressBar).setVisibility(View.GONE);

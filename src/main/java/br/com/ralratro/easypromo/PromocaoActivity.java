@@ -42,8 +42,8 @@ import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Receives results from the detail, status and entry requests it starts. The field requestCode
@@ -391,9 +391,9 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	public final void exibirDetalhes() {
 		findViewById(ResourceIds.detalhesLayout).setVisibility(View.VISIBLE);
         ImageView fotoImageView = findViewById(ResourceIds.fotoImageView);
-		y request = u.a().a(promocao.author);
-		request.a(android.R.color.background_light);
-		request.a(fotoImageView, null);
+		RequestCreator request = Picasso.get().load(promocao.author);
+		request.placeholder(android.R.color.background_light);
+		request.into(fotoImageView, null);
 		
 		((TextView)findViewById(ResourceIds.tituloTextView)).setText(promocao.query);
 		((TextView)findViewById(ResourceIds.validadeTextView)).setText(getString(StringIds.ep_valido_ate_data_promo, promocao.language));

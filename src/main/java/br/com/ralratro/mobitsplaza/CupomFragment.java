@@ -166,8 +166,8 @@ public class CupomFragment extends RalratroPlazaFragment {
             // imagePath is relative and is appended to the API base URL; the QR code URL below is
             // used as given.
             RequestCreator request = loader.load(ApiRequest.getBaseUrl() + cupom.imagePath);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerInside();
             request.into(imagemCupom, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -219,7 +219,7 @@ public class CupomFragment extends RalratroPlazaFragment {
         RequestCreator reqQrcode = Picasso
                 .get()
                 .load(Uri.parse(cupomEmitido.qrCodeUrl));
-        reqQrcode.d = true;
+        reqQrcode.fit();
         reqQrcode.into(qrCodeCupom, new Callback() {
             @Override
             public void onSuccess() {

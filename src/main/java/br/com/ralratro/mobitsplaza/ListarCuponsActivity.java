@@ -55,11 +55,8 @@ import br.com.ralratro.mobitsplaza.componente.PageControl;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import lib.media.image.util.ApiUtils;
-
-import d.e.a.u;
-import d.e.a.x;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -469,34 +466,15 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
                     itemView.findViewById(IdRes.campanha_imageview);
             TextView titulo = (TextView) itemView.findViewById(IdRes.campanha_titulo);
             titulo.setText(campaignList.get(position).name);
-            u picasso = u.a();
-            y request = ApiUtils.createRequest(new StringBuilder().append(ApiRequest.getBaseUrl()),
-                    campaignList.get(position).imageUrl,
-                    picasso);
+            Picasso picasso = Picasso.get();
+            RequestCreator request = picasso.load(ApiRequest.getBaseUrl() +
+                    campaignList.get(position).imageUrl);
             // placeholder frame, then a centered crop of the campaign image
             int placeholderRes = DrawableRes.moldura_foto_campanha;
-            // These checks match the image request's own placeholder and center-crop
-            // preconditions. Each one throws if the request was already set up in a conflicting
-            // way.
-            if (!request.e) {
-                throw new IllegalStateException("Already explicitly declared as no placeholder.");
-            }
-            if (placeholderRes == 0) {
-                throw new IllegalArgumentException("Placeholder image resource invalid.");
-            }
-            if (request.j != null) {
-                throw new IllegalStateException("Placeholder image already set.");
-            }
-            request.f = placeholderRes;
-            request.d_4 = true;
-            x.b_2 requestData = request.b;
-            if (requestData.h) {
-                throw new IllegalStateException("Center crop can not be used after calling centerInside");
-            }
-            requestData.f = true;
-            // 17 is the center gravity value, so the crop is centered.
-            requestData.g = 17;
-            request.a(imgView, null);
+            request.placeholder(placeholderRes);
+            request.fit();
+            request.centerCrop();
+            request.into(imgView, null);
             itemLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override

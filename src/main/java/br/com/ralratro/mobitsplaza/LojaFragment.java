@@ -37,8 +37,8 @@ import app.util.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import media.image.loader.ImageCallback;
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -443,8 +443,8 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
             ImageView moldura = (ImageView) view.findViewById(R.id.imagem_fundo_loja);
             moldura.setImageResource(R.drawable.moldura_fotos);
 
-            ImageRequest request =
-                    ImageLoader.getInstance().load(Uri.parse(ApiRequest.getBaseUrl() + loja.imagePath));
+            RequestCreator request =
+                    Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + loja.imagePath));
             request.placeholder(android.R.color.transparent);
             request.into(imageView, new ImageCallback() {
 

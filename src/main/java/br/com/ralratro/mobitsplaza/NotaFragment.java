@@ -21,8 +21,8 @@ import app.ui2.LayoutRes;
 import app.api.request.ApiRequest;
 import app.model2.OfferItem;
 
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Locale;
 
@@ -119,9 +119,9 @@ public class NotaFragment extends RalratroPlazaFragment {
 				imagemNota.setVisibility(View.VISIBLE);
 				// The image path is relative and is joined to the API base URL; black is set as
 				// the placeholder before loading.
-				y request = u.a().a(Uri.parse(ApiRequest.getBaseUrl() + offerItem.imagem));
-				request.a(android.R.color.black);
-				request.a(imagemNota, null);
+				RequestCreator request = Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + offerItem.imagem));
+				request.placeholder(android.R.color.black);
+				request.into(imagemNota, null);
 			}
 			
 			if(offerItem.aprovada) {

@@ -13,7 +13,7 @@ import app.api.request.ShoppingRequest;
 import app.model2.Branch;
 import app.ui2.BaseListActivity;
 
-import d.e.a.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * The mall's details (ShoppingRequest, Branch): logo, description, address and hours, with buttons
@@ -44,8 +44,8 @@ public class ShoppingActivity extends BaseListActivity implements ConnectionList
         mostrar(R.id.shopping_email, shopping.email);
         mostrar(R.id.shopping_site, shopping.website);
         if (!shopping.logo.isEmpty()) {
-            u.a().a(shopping.logo.startsWith("http") ? shopping.logo : ApiRequest.imageBaseUrl() + shopping.logo)
-                    .a((ImageView) findViewById(R.id.shopping_logo), null);
+            Picasso.get().load(shopping.logo.startsWith("http") ? shopping.logo : ApiRequest.imageBaseUrl() + shopping.logo)
+                    .into((ImageView) findViewById(R.id.shopping_logo), null);
         }
         findViewById(R.id.shopping_telefone).setOnClickListener(v -> intentLauncher.dialPhone(shopping.phone));
         findViewById(R.id.shopping_email).setOnClickListener(v -> intentLauncher.sendEmail(shopping.email, "", ""));

@@ -28,8 +28,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import d.e.a.e_2;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one coupon from a list and reports its viewing to the server once per creation; the host
@@ -203,11 +203,11 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
 
 			imagemCupom.setBackground(b.i.f.a_2.c(a(), ButtonStrings.borda_rodape_imagem_cupom));
 
-			y request = u.a().a(ApiRequest.getBaseUrl() + cupom.imagePath);
+			RequestCreator request = Picasso.get().load(ApiRequest.getBaseUrl() + cupom.imagePath);
 			// The progress bar is hidden on both success and failure, so it never stays spinning.
-			request.d_4 = true;
-			request.a();
-			request.a(imagemCupom, new e_2() {
+			request.fit();
+			request.centerInside();
+			request.into(imagemCupom, new e_2() {
 				@Override
 				public void a() {
                     progressBar.setVisibility(View.GONE);

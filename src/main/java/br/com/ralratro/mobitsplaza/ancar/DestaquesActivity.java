@@ -32,8 +32,8 @@ import app.model2.MovieItem;
 import app.model2.News;
 import app.model2.Promotion;
 
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -157,8 +157,8 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 
 					// evento.imagePath must be non-null; only an empty path hides the image.
 					if (!evento.imagePath.isEmpty()) {
-						y request = u.a().a(ApiRequest.getBaseUrl() + evento.imagePath);
-						request.a(ivFoto, new HighlightImageCallback(this, ivFoto));
+						RequestCreator request = Picasso.get().load(ApiRequest.getBaseUrl() + evento.imagePath);
+						request.into(ivFoto, new HighlightImageCallback(this, ivFoto));
 					} else {
 						ivFoto.setVisibility(View.GONE);
 					}
@@ -182,9 +182,9 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 						}
 
 						if (!filme.imagePath.isEmpty()) {
-							y request = u.a().a(Uri.parse(ApiRequest.getBaseUrl() + filme.imagePath));
-							request.a(android.R.color.transparent);
-							request.a(ivFoto, null);
+							RequestCreator request = Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + filme.imagePath));
+							request.placeholder(android.R.color.transparent);
+							request.into(ivFoto, null);
 						}
 
 						bt.setTag(filme);
@@ -197,8 +197,8 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 					Button bt = (Button) findViewById(ViewIds.destaque_bt_promo);
 					tvTitulo.setText(p.name);
 					if (p.image != null) {
-						y request = u.a().a(ApiRequest.getBaseUrl() + p.image);
-						request.a(ivFoto, new BannerImageCallback(this, ivFoto));
+						RequestCreator request = Picasso.get().load(ApiRequest.getBaseUrl() + p.image);
+						request.into(ivFoto, new BannerImageCallback(this, ivFoto));
 					} else {
 						ivFoto.setVisibility(View.GONE);
 					}
@@ -213,8 +213,8 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 					textoTitulo.setText(n.title);
 
 					if (n.imageUrl != null && !n.imageUrl.isEmpty()) {
-						y request = u.a().a(n.imageUrl);
-						request.a(ivImagem, new LogoImageCallback(this, ivImagem));
+						RequestCreator request = Picasso.get().load(n.imageUrl);
+						request.into(ivImagem, new LogoImageCallback(this, ivImagem));
 					} else {
 						ivImagem.setVisibility(View.GONE);
 					}
@@ -229,9 +229,9 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 					Button bt = (Button) findViewById(ViewIds.destaque_bt_cupom);
 					tvTitulo.setText(cp.title);
 					if (cp.imagePath != null) {
-						y request = u.a().a(Uri.parse(ApiRequest.getBaseUrl() + cp.imagePath));
-						request.a(android.R.color.transparent);
-						request.a(ivFoto, null);
+						RequestCreator request = Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + cp.imagePath));
+						request.placeholder(android.R.color.transparent);
+						request.into(ivFoto, null);
 					} else {
 						ivFoto.setVisibility(View.GONE);
 					}
