@@ -1,16 +1,8 @@
-// Stand-in for Picasso's Callback; a()/a(Exception) are its shrunk names (d.e.a.e_2).
+// Stand-in for Picasso's Callback.
 package com.squareup.picasso;
 
-public interface Callback extends d.e.a.e_2 {
+public interface Callback {
     void onSuccess();
 
     void onError(Exception e);
-
-    default void a() {
-        onSuccess();
-    }
-
-    default void a(Exception e) {
-        onError(e);
-    }
 }

@@ -18,8 +18,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import d.e.a.e_2;
-
 public class RequestCreator {
     static final ExecutorService POOL = Executors.newFixedThreadPool(3, r -> {
         Thread t = new Thread(r, "image-loader");
@@ -69,7 +67,7 @@ public class RequestCreator {
         return this;
     }
 
-    public void into(final ImageView view, final e_2 callback) {
+    public void into(final ImageView view, final Callback callback) {
         LATEST.put(view, this);
         if (placeholderResId != 0) view.setImageResource(placeholderResId);
         else if (placeholderDrawable != null) view.setImageDrawable(placeholderDrawable);
@@ -80,9 +78,9 @@ public class RequestCreator {
                 if (data.centerCrop) view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 else if (data.centerInside) view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageBitmap(bitmap);
-                if (callback != null) callback.a();
+                if (callback != null) callback.onSuccess();
             } else if (callback != null) {
-                callback.a(error);
+                callback.onError(error);
             }
         });
     }

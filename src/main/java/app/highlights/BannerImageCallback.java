@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import br.com.ralratro.mobitsplaza.ancar.DestaquesActivity;
 
-import lib.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the banner when its image fails to load; success leaves the view as it is.
  */
-public class BannerImageCallback implements ImageCallback {
+public class BannerImageCallback implements Callback {
 
 	public final ImageView image;
 

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import br.com.ralratro.mobitsplaza.ancar.DestaquesActivity;
 
-import lib.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the image when loading fails so no empty slot is left; success changes nothing.
  */
-public class HighlightImageCallback implements ImageCallback {
+public class HighlightImageCallback implements Callback {
 
 	public final ImageView image;
 

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import br.com.ralratro.mobitsplaza.ancar.DestaquesActivity;
 
-import lib.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the logo when its image fails to load; success leaves the view untouched.
  */
-public class LogoImageCallback implements ImageCallback {
+public class LogoImageCallback implements Callback {
 
 	public final ImageView image;
 

@@ -14,7 +14,7 @@ import app.ui2.LayoutRes;
 import app.api.request.ApiRequest;
 import app.model2.Reward;
 import app.nav.menu.BenefitSection;
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -91,16 +91,16 @@ public class BenefitsAdapter extends SectionedBaseAdapter {
         holder.icon.setBackgroundResource(android.R.color.transparent);
         Picasso imageLoader = Picasso.get();
         RequestCreator r = imageLoader.load(ApiRequest.getBaseUrl() + benefit.imageUrl);
-        r.into(holder.icon, new e_2() {
+        r.into(holder.icon, new Callback() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The framed background is only shown behind icons that actually loaded.
                 holder.icon.setBackgroundResource(DrawableRes.fundo_imagem);
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 holder.icon.setBackgroundResource(android.R.color.transparent);
             }
         });

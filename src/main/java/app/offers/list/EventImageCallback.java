@@ -5,7 +5,7 @@ import app.ui2.DrawableRes;
 /**
  * Sets the cell image background when the load succeeds, and clears it to transparent on failure.
  */
-public class EventImageCallback implements d.e.a.e_2 {
+public class EventImageCallback implements com.squareup.picasso.Callback {
     public final EventListAdapter.EventViewHolder holder;
 
     /**
@@ -17,12 +17,12 @@ public class EventImageCallback implements d.e.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.image.setBackgroundResource(DrawableRes.fundo_imagem);
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         holder.image.setBackgroundResource(android.R.color.transparent);
     }
 }

@@ -2,12 +2,12 @@ package app.offers.list;
 
 import android.view.View;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Image callback that hides the gallery cell's spinner whether the photo loads or fails.
  */
-public class HideOnLoadCallback implements e_2 {
+public class HideOnLoadCallback implements Callback {
 
     public final GalleryAdapter.GalleryHolder holder;
 
@@ -16,12 +16,12 @@ public class HideOnLoadCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         holder.progressBar.setVisibility(View.GONE);
     }
 

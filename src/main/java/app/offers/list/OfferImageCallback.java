@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.ui2.DrawableRes;
 import app.model2.Coupon;
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Image callback that sets an offer cell's fade overlay and image background once loading ends.
  */
-public class OfferImageCallback implements e_2 {
+public class OfferImageCallback implements Callback {
 
     public final Coupon offer;
     public final CouponListAdapter.CouponViewHolder holder;
@@ -20,7 +20,7 @@ public class OfferImageCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // After a successful load the overlay follows only the faded flag.
         if (offer.faded) {
             holder.fadeLayer.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class OfferImageCallback implements e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // On failure the overlay also needs fade text; fadeText must not be null or this throws.
         if (offer.fadeText.isEmpty() || !offer.faded) {
             holder.fadeLayer.setVisibility(View.GONE);

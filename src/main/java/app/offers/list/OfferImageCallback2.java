@@ -2,12 +2,12 @@ package app.offers.list;
 
 import app.ui2.DrawableRes;
 
-import lib.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Sets the image background once loading ends: a frame on success, transparent on error.
  */
-public class OfferImageCallback2 implements ImageCallback {
+public class OfferImageCallback2 implements Callback {
 
 	/**
 	 * Only the holder is kept; the adapter passed to the constructor is not stored.

@@ -15,7 +15,7 @@ import app.ui2.LayoutRes;
 import app.model2.ParkingBay;
 import app.nav.menu.CpfValidator;
 import app.nav.menu.IntentLauncher;
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -105,17 +105,17 @@ public class ParkingSpotAdapter extends SelectableBaseAdapter {
                 final ParkingSpotHolder holderRef = holder;
                 Picasso loader = Picasso.get();
                 RequestCreator r = loader.load(imageurl);
-                r.into(holder.image, new e_2() {
+                r.into(holder.image, new Callback() {
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Marks this holder so later binds stop reloading its image.
                         holderRef.loaded = true;
                         holderRef.image.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         // A failed load leaves loaded false so the next bind tries again with a
                         // new timestamp.
                         holderRef.loaded = false;

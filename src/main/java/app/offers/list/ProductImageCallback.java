@@ -6,7 +6,7 @@ import app.ui2.DrawableRes;
  * OfferListAdapter's image callback: the cell image gets its background on success and a
  * transparent one on failure.
  */
-public class ProductImageCallback implements d.e.a.e_2 {
+public class ProductImageCallback implements com.squareup.picasso.Callback {
     public final OfferListAdapter.ViewHolder holder;
 
     public ProductImageCallback(OfferListAdapter adapter, OfferListAdapter.ViewHolder holder) {
@@ -14,12 +14,12 @@ public class ProductImageCallback implements d.e.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.image.setBackgroundResource(DrawableRes.fundo_imagem);
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         holder.image.setBackgroundResource(android.R.color.transparent);
     }
 }

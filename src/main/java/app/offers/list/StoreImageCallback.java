@@ -5,7 +5,7 @@ import app.ui2.DrawableRes;
 /**
  * Same role as EventImageCallback, but reads the success background through the adapter's context.
  */
-public class StoreImageCallback implements d.e.a.e_2 {
+public class StoreImageCallback implements com.squareup.picasso.Callback {
     public final StoreListAdapter adapter;
     public final StoreListAdapter.StoreViewHolder holder;
 
@@ -15,14 +15,14 @@ public class StoreImageCallback implements d.e.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // getColor is called with a DrawableRes id, so it resolves to a color only if that
         // resource is a color.
         holder.imageView.setBackgroundColor(adapter.context.getResources().getColor(DrawableRes.fundo_imagem));
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         holder.imageView.setBackgroundResource(android.R.color.transparent);
     }
 }

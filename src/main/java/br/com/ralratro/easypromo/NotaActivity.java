@@ -17,7 +17,7 @@ import app.promo.ui.StringIds;
 import app.model.PromoNote;
 import app.util.AppUtils;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.Locale;
@@ -44,14 +44,14 @@ public class NotaActivity extends AnalyticsActivity {
 			final RequestCreator request = com.squareup.picasso.Picasso.get().load(nota.url);
 			request.placeholder(android.R.color.black);
 			// The spinner is hidden on both load success and failure, so it never stays up.
-			request.into(imageView, new e_2() {
+			request.into(imageView, new Callback() {
 				@Override
-				public void a() {
+				public void onSuccess() {
 					findViewById(ResourceIds.progressBar).setVisibility(View.GONE);
 				}
 
 				@Override
-				public void a(Exception e) {
+				public void onError(Exception e) {
 					findViewById(ResourceIds.progressBar).setVisibility(View.GONE);
 				}
 			});

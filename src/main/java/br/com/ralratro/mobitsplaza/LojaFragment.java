@@ -36,7 +36,7 @@ import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import media.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -446,7 +446,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ConnectionLis
             RequestCreator request =
                     Picasso.get().load(Uri.parse(ApiRequest.getBaseUrl() + loja.imagePath));
             request.placeholder(android.R.color.transparent);
-            request.into(imageView, new ImageCallback() {
+            request.into(imageView, new Callback() {
 
                 @Override
                 public void onSuccess() {

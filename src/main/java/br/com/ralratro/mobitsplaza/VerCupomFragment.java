@@ -27,7 +27,7 @@ import app.model2.Coupon;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -207,13 +207,13 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
 			// The progress bar is hidden on both success and failure, so it never stays spinning.
 			request.fit();
 			request.centerInside();
-			request.into(imagemCupom, new e_2() {
+			request.into(imagemCupom, new Callback() {
 				@Override
-				public void a() {
+				public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
 				}
 				@Override
-				public void a(Exception exception) {
+				public void onError(Exception exception) {
                     imagemCupom.setBackgroundResource(android.R.color.transparent);
                     progressBar.setVisibility(View.GONE);
 				}
