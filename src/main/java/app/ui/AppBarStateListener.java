@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Turns the raw offset callback into three states, calling onStateChanged only on transitions.
  */
-public abstract class AppBarStateListener implements AppBarLayout.d_2 {
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
     /**
      * Starts IDLE, so a first offset of 0 or full range still fires a change.
      */
@@ -20,7 +20,7 @@ public abstract class AppBarStateListener implements AppBarLayout.d_2 {
 
     // Reports the new state only when it differs from the last one seen.
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (verticalOffset == 0) {
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);

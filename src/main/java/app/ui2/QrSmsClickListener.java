@@ -43,10 +43,10 @@ public class QrSmsClickListener implements View.OnClickListener {
                 smsIntent.setData(Uri.parse("sms:" + qrTypes[1]));
                 activity.startActivity(smsIntent);
             } else {
-                Snackbar.a(activity.findViewById(R.id.qrcode_layout), R.string.erro_impossivel_enviar_mensagem, Snackbar.LENGTH_LONG).k();
+                Snackbar.make(activity.findViewById(R.id.qrcode_layout), R.string.erro_impossivel_enviar_mensagem, Snackbar.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException | ArrayIndexOutOfBoundsException ex) {
-            Snackbar.a(activity.findViewById(R.id.qrcode_layout), R.string.erro_ao_enviar_mensagem, Snackbar.LENGTH_LONG).k();
+            Snackbar.make(activity.findViewById(R.id.qrcode_layout), R.string.erro_ao_enviar_mensagem, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -310,7 +310,7 @@ public class DrawerNavigationController extends BaseNavigationController {
      */
     public final void updateHeaderAccount() {
         SharedPreferences sharedpreferences;
-        ViewGroup headerView = (ViewGroup) navigationView.b(0);
+        ViewGroup headerView = (ViewGroup) navigationView.getHeaderView(0);
         TextView subtituloCliente = (TextView) headerView.findViewById(IdRes.subtitulo_cliente_conta);
         TextView nomeCliente = (TextView) headerView.findViewById(IdRes.nome_cliente_conta);
         Button entrarMinhaContaButton = (Button) headerView.findViewById(IdRes.entrar_minha_conta_button);
@@ -350,7 +350,7 @@ public class DrawerNavigationController extends BaseNavigationController {
     }
 
     public final void setupHeader() {
-        ViewGroup headerView = (ViewGroup) navigationView.b(0);
+        ViewGroup headerView = (ViewGroup) navigationView.getHeaderView(0);
         Button entrarMinhaContaButton = (Button) headerView.findViewById(IdRes.entrar_minha_conta_button);
         entrarMinhaContaButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.appbar.AppBarLayout: a vertical LinearLayout that does not scroll away;
-// setExpanded reports the offset (0 or the whole range) to the d_2 (OnOffsetChangedListener) listeners.
+// setExpanded reports the offset (0 or the whole range) to the OnOffsetChangedListener listeners.
 package com.google.android.material.appbar;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppBarLayout extends LinearLayout {
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
     private int offset;
 
     public AppBarLayout(Context context, AttributeSet attrs) {
@@ -24,16 +24,16 @@ public class AppBarLayout extends LinearLayout {
 
     public void setExpanded(boolean expanded) {
         offset = expanded ? 0 : -getTotalScrollRange();
-        for (d_2 l : new ArrayList<>(listeners)) l.a(this, offset);
+        for (OnOffsetChangedListener l : new ArrayList<>(listeners)) l.onOffsetChanged(this, offset);
     }
 
     /** addOnOffsetChangedListener: told the current offset at once. */
-    public void a(d_2 listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.add(listener);
-        listener.a(this, offset);
+        listener.onOffsetChanged(this, offset);
     }
 
-    public interface d_2 {
-        void a(AppBarLayout appBarLayout, int verticalOffset);
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 }

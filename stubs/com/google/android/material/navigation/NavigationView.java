@@ -101,8 +101,7 @@ public class NavigationView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** getHeaderView */
-    public View b(int index) {
+    public View getHeaderView(int index) {
         return headers.get(index);
     }
 

@@ -31,21 +31,9 @@ public class Snackbar extends BaseTransientBottomBar<Snackbar> {
         return make(view, view.getResources().getText(resId), duration);
     }
 
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
-    public static Snackbar a(View view, int resId, int duration) {
-        return make(view, resId, duration);
-    }
-
     public Snackbar addCallback(BaseCallback<Snackbar> callback) {
         callbacks.add(callback);
         return this;
-    }
-
-    public Snackbar a(BaseCallback<Snackbar> callback) {
-        return addCallback(callback);
     }
 
     public void show() {
@@ -54,10 +42,5 @@ public class Snackbar extends BaseTransientBottomBar<Snackbar> {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             for (BaseCallback<Snackbar> c : callbacks) c.onDismissed(this, DISMISS_EVENT_TIMEOUT);
         }, longer ? 3500 : 2000);
-    }
-
-    /** show */
-    public void k() {
-        show();
     }
 }

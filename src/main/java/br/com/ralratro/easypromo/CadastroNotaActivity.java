@@ -364,7 +364,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 					abrirLeitorBarcode();
 				} else {
 					// A denied or empty result shows a snackbar, and the scanner is not opened.
-					Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, Snackbar.LENGTH_LONG).k();
+					Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, Snackbar.LENGTH_LONG).show();
 				}
 				return;
 		}

@@ -227,8 +227,8 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 // An empty result array means the permission request was interrupted, and it is
                 // treated as a denial.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Snackbar.a(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota,
-                                                                                    Snackbar.LENGTH_LONG).k();
+                    Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota,
+                                                                                    Snackbar.LENGTH_LONG).show();
                 } else {
                     // Once granted, the add flow starts again from the beginning.
                     adicionarNota();

@@ -546,7 +546,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					enviarNota();
 				} else {
-					Snackbar.a(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, Snackbar.LENGTH_LONG).k();
+					Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, Snackbar.LENGTH_LONG).show();
 				}
 				return;
 			}

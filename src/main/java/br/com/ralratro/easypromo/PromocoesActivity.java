@@ -152,7 +152,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         final AppBarLayout appbar = (AppBarLayout) findViewById(ResourceIds.appbar);
         // The title is shown only while the app bar is fully collapsed. In every other state it is
         // cleared so it does not duplicate the expanded header.
-        appbar.a(new AppBarStateListener() {
+        appbar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {

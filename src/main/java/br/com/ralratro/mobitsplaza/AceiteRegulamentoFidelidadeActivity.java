@@ -136,8 +136,8 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
             setResult(RESULT_CANCELED, intent);
         } else {
             // Any other error keeps the screen open so the user can try again.
-            Snackbar.a(findViewById(IdRes.aceite_regulamento_fidelidade_layout),
-                    AppStrings.erro_conexao_fidelidade, Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(findViewById(IdRes.aceite_regulamento_fidelidade_layout),
+                    AppStrings.erro_conexao_fidelidade, Snackbar.LENGTH_SHORT).show();
 
             Bundle bundle = new Bundle();
             bundle.putString("categoria", getItem(getString(AppStrings.ga_fidelidade)));

@@ -153,7 +153,7 @@ public final class BarcodeActivity extends k
             long disponivelPorc = file.getUsableSpace() * 100 / file.getTotalSpace();
 
             if (disponivelPorc <= 10) {
-                Snackbar.a(findViewById(IdRes.topLayout), AppStrings.erro_sem_espaco, Snackbar.LENGTH_LONG).k();
+                Snackbar.make(findViewById(IdRes.topLayout), AppStrings.erro_sem_espaco, Snackbar.LENGTH_LONG).show();
             }
         }
 

@@ -111,8 +111,8 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
             View listaBeneficiosLayout = getView();
 
             if (listaBeneficiosLayout != null) {
-                Snackbar.a(listaBeneficiosLayout,
-                        AppStrings.nao_possivel_obter_beneficios_fidelidade, Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(listaBeneficiosLayout,
+                        AppStrings.nao_possivel_obter_beneficios_fidelidade, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -297,7 +297,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             if ((request.error.getCode() == -1000) || (request.error.getCode() == -1002)) {
                 showNoInternet(android.R.id.list);
             } else
-                Snackbar.make(divider, AppStrings.erro_listar_cupons, Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(divider, AppStrings.erro_listar_cupons, Snackbar.LENGTH_SHORT).show();
             // On error the old data is cleared in place and the adapters are notified, so no stale
             // coupons, categories or campaigns remain visible.
             appBar.setExpanded(false);

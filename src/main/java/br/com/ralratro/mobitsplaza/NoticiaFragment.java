@@ -222,7 +222,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// With no app able to open the link, a short message is shown instead of a crash.
-			Snackbar.a(getView(), AppStrings.nao_eh_possivel_abrir_link, Snackbar.LENGTH_SHORT).k();
+			Snackbar.make(getView(), AppStrings.nao_eh_possivel_abrir_link, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 

@@ -96,7 +96,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
         // finishes once the snackbar is dismissed.
         if(cupom == null){
 			Snackbar snackbar = Snackbar.make(requireActivity().findViewById(IdRes.ver_cupom_layout), getString(AppStrings.erro_buscar_cupom), Snackbar.LENGTH_LONG);
-			snackbar.a(new BaseTransientBottomBar.BaseCallback()
+			snackbar.addCallback(new BaseTransientBottomBar.BaseCallback()
 			{
 				@Override
 				public void onDismissed(Object transientBottomBar, int event)
@@ -105,7 +105,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
 					requireActivity().finish();
 				}
 			});
-			snackbar.k();
+			snackbar.show();
         } else{
 	        posicaoNaLista = getArguments().getInt("posicao", -1);
 	        foiParaBackground = false;
