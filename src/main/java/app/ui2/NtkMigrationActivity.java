@@ -36,7 +36,7 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
     public final void cancelMigrationFlow() {
         Bundle params = new Bundle();
         params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
-        getAnalytics().a("cancelar_tutorial", params);
+        getAnalytics().logEvent("cancelar_tutorial", params);
         // RESULT_CANCELED tells the caller the migration was abandoned.
         setResult(RESULT_CANCELED);
         finish();
@@ -49,7 +49,7 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
     public final void startMigrationFlow() {
         Bundle params = new Bundle();
         params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
-        getAnalytics().a("exibir_tutorial_iniciado", params);
+        getAnalytics().logEvent("exibir_tutorial_iniciado", params);
         // The dialog cannot be cancelled, so it stays until a connection callback dismisses it.
         progressDialog = ProgressDialog.show(NtkMigrationActivity.this, null, getString(R.string.autenticando), true);
         progressDialog.setCancelable(false);
@@ -132,13 +132,13 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
             params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
             params.putString("sucesso", formatAnalyticsValue(getString(R.string.ga_sucesso_nao)));
             params.putString("mensagem", formatAnalyticsValue(getString(R.string.ga_erro_cliente_ja_existente)));
-            getAnalytics().a("login_concluido", params);
+            getAnalytics().logEvent("login_concluido", params);
         } else {
             Bundle params = new Bundle();
             params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
             params.putString("sucesso", formatAnalyticsValue(getString(R.string.ga_sucesso_nao)));
             params.putString("mensagem", formatAnalyticsValue(getString(R.string.ga_erro_no_login_conta_shopping)));
-            getAnalytics().a("login_concluido", params);
+            getAnalytics().logEvent("login_concluido", params);
             Toast.makeText(NtkMigrationActivity.this, R.string.erro_conexao_conta, Toast.LENGTH_SHORT).show();
         }
     }
@@ -159,7 +159,7 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
             params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
             params.putString("sucesso", formatAnalyticsValue(getString(R.string.ga_sucesso_nao)));
             params.putString("mensagem", formatAnalyticsValue(getString(R.string.ga_cliente_conta_shopping_nao_existente)));
-            getAnalytics().a("login_concluido", params);
+            getAnalytics().logEvent("login_concluido", params);
             SharedPreferences.Editor editor = getSharedPreferences("cliente_ntk", Context.MODE_PRIVATE).edit();
             editor.remove("cliente_ntk_objeto");
             // commit writes synchronously, so the entry is gone before the next screen reads it.
@@ -175,7 +175,7 @@ public class NtkMigrationActivity extends BaseListActivity implements Connection
             Bundle params = new Bundle();
             params.putString("categoria", formatAnalyticsValue(getString(R.string.ga_parceiro_estacionamento)));
             params.putString("sucesso", formatAnalyticsValue(getString(R.string.ga_sucesso_sim)));
-            getAnalytics().a("login_concluido", params);
+            getAnalytics().logEvent("login_concluido", params);
             // On success the returned cookie replaces the stored shopping cookie.
             AppUtils.saveShoppingCookie(this, apiRequest.cookie);
             finish();

@@ -26,7 +26,7 @@ public class QrBrowserClickListener implements View.OnClickListener {
         params.putString("mini_browser", activity.formatAnalyticsValue(activity.getString(R.string.ga_sucesso_sim)));
         // The event is logged before the link opens; a missing handler for the URI would throw
         // ActivityNotFoundException, which is caught and ignored here.
-        activity.getAnalytics().a("abrir_navegador", params);
+        activity.getAnalytics().logEvent("abrir_navegador", params);
         final Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrData.f));
         try {
             activity.startActivity(webviewIntent);

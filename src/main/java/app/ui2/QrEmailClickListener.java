@@ -17,7 +17,7 @@ public class QrEmailClickListener implements View.OnClickListener {
         Bundle params = new Bundle();
         params.putString("categoria", activity.formatAnalyticsValue(activity.getString(R.string.ga_qr_code)));
         params.putString("aplicativo", activity.formatAnalyticsValue(activity.getString(R.string.ga_email)));
-        activity.getAnalytics().a("abrir_aplicativo", params);
+        activity.getAnalytics().logEvent("abrir_aplicativo", params);
         // The analytics event is logged before the email app is opened.
         activity.sendEmail(activity.email);
     }

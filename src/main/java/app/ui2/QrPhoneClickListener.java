@@ -17,7 +17,7 @@ public class QrPhoneClickListener implements View.OnClickListener {
         Bundle params = new Bundle();
         params.putString("categoria", activity.formatAnalyticsValue(activity.getString(R.string.ga_qr_code)));
         params.putString("aplicativo", activity.formatAnalyticsValue(activity.getString(R.string.ga_telefone)));
-        activity.getAnalytics().a("abrir_aplicativo", params);
+        activity.getAnalytics().logEvent("abrir_aplicativo", params);
         // The analytics event is logged before dialling starts.
         activity.dialPhone(activity.phone);
     }

@@ -30,7 +30,7 @@ public class QrSmsClickListener implements View.OnClickListener {
         Bundle params = new Bundle();
         params.putString("categoria", activity.formatAnalyticsValue(activity.getString(R.string.ga_qr_code)));
         params.putString("aplicativo", activity.formatAnalyticsValue(activity.getString(R.string.ga_sms)));
-        activity.getAnalytics().a("abrir_aplicativo", params);
+        activity.getAnalytics().logEvent("abrir_aplicativo", params);
         try {
             TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             // An unknown SIM state is allowed through, so devices that cannot report the state

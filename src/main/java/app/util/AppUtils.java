@@ -158,7 +158,7 @@ public class AppUtils {
         editor.remove("cookie_conta_shopping");
         // commit writes synchronously, so the cookie is gone before the analytics call runs.
         editor.commit();
-        ((BaseListActivity) context).getAnalytics().a((String) null);
+        ((BaseListActivity) context).getAnalytics().setUserId((String) null);
     }
 
     /**
@@ -658,9 +658,9 @@ public class AppUtils {
 
         try {
             // A stored client without "uuid" resets the analytics value to an empty string.
-            analytics.a(json.getString("uuid"));
+            analytics.setUserId(json.getString("uuid"));
         } catch (JSONException e) {
-            analytics.a("");
+            analytics.setUserId("");
         }
     }
 

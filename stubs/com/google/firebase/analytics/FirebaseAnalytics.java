@@ -17,11 +17,6 @@ public class FirebaseAnalytics {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 
-    /** logEvent */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void trackEvent(String name, Bundle params) {
         logEvent(name, params);
     }
@@ -32,10 +27,5 @@ public class FirebaseAnalytics {
 
     public void setUserId(String id) {
         Log.i("FirebaseAnalytics", "user " + id);
-    }
-
-    /** setUserId */
-    public void a(String id) {
-        setUserId(id);
     }
 }

@@ -183,25 +183,25 @@ public class ServicesAdapter extends SectionedBaseAdapter {
                     case 1:
                         params.putString("aplicativo",
                                 activity.getItem(context.getString(AppStrings.ga_telefone)));
-                        activity.getAnalytics().a("abrir_aplicativo", params);
+                        activity.getAnalytics().logEvent("abrir_aplicativo", params);
                         actionHelper.dialPhone(button.value);
                         break;
                     case 4:
                         params.putString("mini_browser",
                                 activity.getItem(context.getString(AppStrings.ga_sucesso_sim)));
-                        activity.getAnalytics().a("abrir_navegador", params);
+                        activity.getAnalytics().logEvent("abrir_navegador", params);
                         actionHelper.openSite(button.url);
                         break;
                     case 3:
                         params.putString("aplicativo",
                                 activity.getItem(context.getString(AppStrings.ga_email)));
-                        activity.getAnalytics().a("abrir_aplicativo", params);
+                        activity.getAnalytics().logEvent("abrir_aplicativo", params);
                         actionHelper.sendEmail(button.value, "", "");
                         break;
                     case 2:
                         params.putString("aplicativo",
                                 activity.getItem(context.getString(AppStrings.ga_whatsapp)));
-                        activity.getAnalytics().a("abrir_aplicativo", params);
+                        activity.getAnalytics().logEvent("abrir_aplicativo", params);
                         actionHelper.openWhatsApp(button.value);
                         break;
                     default:

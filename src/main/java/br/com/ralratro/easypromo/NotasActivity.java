@@ -134,19 +134,19 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_aprovada_ep));
                         args.params.putString("item_nome", promocao.query);
-                        getAnalytics().a("ver_item", args.params);
+                        getAnalytics().logEvent("ver_item", args.params);
                     } else if (nota.reason != null) {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_reprovada_ep));
                         args.params.putString("item_nome", promocao.query);
-                        getAnalytics().a("ver_item", args.params);
+                        getAnalytics().logEvent("ver_item", args.params);
                     } else {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_pendente_ep));
                         args.params.putString("item_nome", promocao.query);
-                        getAnalytics().a("ver_item", args.params);
+                        getAnalytics().logEvent("ver_item", args.params);
                     }
                     Intent intent;
                     // Type 0 notes open the photo note screen; any other type opens the electronic
@@ -427,7 +427,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
             args.params.putString("item_nome", promocao.query);
             args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
-            getAnalytics().a("enviar_item", args.params);
+            getAnalytics().logEvent("enviar_item", args.params);
 
             // Abre a activity da câmera diretamente
             File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "image.jpg");
@@ -452,7 +452,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
         args.params.putString("item_nome", promocao.query);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
-        getAnalytics().a("enviar_item", args.params);
+        getAnalytics().logEvent("enviar_item", args.params);
 
         Intent intent = new Intent(NotasActivity.this, BarcodeActivity.class);
         intent.putExtra("AutoFocus", true);
@@ -507,7 +507,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
         args.params.putString("item_nome", promocao.query);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
-        getAnalytics().a("enviar_item_iniciado", args.params);
+        getAnalytics().logEvent("enviar_item_iniciado", args.params);
 
         mostrarProgresso();
 
@@ -587,7 +587,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
         args.params.putString("item_nome", promocao.query);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
-        getAnalytics().a("enviar_item_iniciado", args.params);
+        getAnalytics().logEvent("enviar_item_iniciado", args.params);
 
         mostrarProgresso();
 
@@ -699,13 +699,13 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
                 args.params.putString("item_nome", promocao.query);
                 args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
-                getAnalytics().a("enviar_item_concluido", args.params);
+                getAnalytics().logEvent("enviar_item_concluido", args.params);
             } else if (task instanceof InvoiceUrlUpload) {
                 ArgsBuilder args = ArgsBuilder.forContext(this);
                 args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
                 args.params.putString("item_nome", promocao.query);
                 args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
-                getAnalytics().a("enviar_item_concluido", args.params);
+                getAnalytics().logEvent("enviar_item_concluido", args.params);
             }
             // After a successful upload the list is reloaded to show the new note.
             carregarNotas();

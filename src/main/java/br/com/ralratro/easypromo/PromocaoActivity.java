@@ -233,7 +233,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	    argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
 	    argsBuilder.itemName(promocao.query);
 
-        getAnalytics().a("participar_iniciado", argsBuilder.create());
+        getAnalytics().logEvent("participar_iniciado", argsBuilder.create());
 
 		if(UserSession.getInstance(this).isLoggedIn() == true) {
 			if(promocao.tag != null) {
@@ -304,7 +304,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 					argsBuilder.itemName(promocao.query);
 					argsBuilder.meio(StringIds.ep_ga_meio_foto);
 
-                    getAnalytics().a("enviar_item", argsBuilder.create());
+                    getAnalytics().logEvent("enviar_item", argsBuilder.create());
 
 					Intent intent = new Intent(PromocaoActivity.this, NotasActivity.class);
 					intent.putExtra("promocao", promocao);
@@ -316,7 +316,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 					argsBuilder.itemName(promocao.query);
 					argsBuilder.meio(StringIds.ep_ga_meio_qr_code);
 
-                    getAnalytics().a("enviar_item", argsBuilder.create());
+                    getAnalytics().logEvent("enviar_item", argsBuilder.create());
 
 					Intent intent = new Intent(PromocaoActivity.this, NotasActivity.class);
 					intent.putExtra("promocao", promocao);
@@ -507,7 +507,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	    argsBuilder.category(StringIds.ep_ga_categoria_nota_promo);
 	    argsBuilder.itemName(promocao.query);
 
-        getAnalytics().a("ver_lista_de_itens", argsBuilder.create());
+        getAnalytics().logEvent("ver_lista_de_itens", argsBuilder.create());
         
 		Intent intent = new Intent(this, NotasActivity.class);
 		intent.putExtra("promocao", promocao);
@@ -519,7 +519,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	    argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
 	    argsBuilder.itemName(promocao.query);
 
-        getAnalytics().a("exibir_termos", argsBuilder.create());
+        getAnalytics().logEvent("exibir_termos", argsBuilder.create());
 
         abrirRegulamento(true);
 	}
@@ -534,7 +534,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 		argsBuilder.itemName(promocao.query);
 		argsBuilder.miniBrowser(StringIds.ep_ga_sem_sucesso);
 
-		getAnalytics().a("abrir_navegador", argsBuilder.create());
+		getAnalytics().logEvent("abrir_navegador", argsBuilder.create());
 
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promocao.subject)));
 	}
@@ -590,7 +590,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
 			argsBuilder.itemName(promocao.query);
 
-			getAnalytics().a("participar_concluido", argsBuilder.create());
+			getAnalytics().logEvent("participar_concluido", argsBuilder.create());
 
 			// Marks participation locally, so the getEnabled() check below always passes after a
 			// successful entry.
@@ -602,7 +602,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				argsBuilder2.category(StringIds.ep_ga_categoria_questionario);
 				argsBuilder2.itemName(promocao.query);
 
-				getAnalytics().a("ver_item", argsBuilder2.create());
+				getAnalytics().logEvent("ver_item", argsBuilder2.create());
 
 				Intent intent = new Intent(this, QuestionarioWebViewActivity.class);
 				intent.putExtra("promocao", promocao);
@@ -696,7 +696,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 					argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
 					argsBuilder.itemName(promocao.query);
 
-					getAnalytics().a("solicitar_cadastro", argsBuilder.create());
+					getAnalytics().logEvent("solicitar_cadastro", argsBuilder.create());
 					
 					String errosCadastro = eex.getMensagem();
 					

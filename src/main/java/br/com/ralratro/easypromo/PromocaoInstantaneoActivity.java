@@ -44,7 +44,7 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 		argsBuilder.itemName(promocao.query);
 		argsBuilder.meio(StringIds.ep_ga_meio_manual);
 
-		getAnalytics().a("enviar_item", argsBuilder.create());
+		getAnalytics().logEvent("enviar_item", argsBuilder.create());
 
 		Intent intent = new Intent(PromocaoInstantaneoActivity.this, CadastroNotaActivity.class);
 		intent.putExtra("promocao", promocao);
@@ -76,7 +76,7 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 		argsBuilder.category(StringIds.ep_ga_categoria_voucher_instantaneo);
 		argsBuilder.itemName(promocao.query);
 
-		getAnalytics().a("ver_lista_de_itens", argsBuilder.create());
+		getAnalytics().logEvent("ver_lista_de_itens", argsBuilder.create());
 
 		Intent intent = new Intent(this, VouchersActivity.class);
 		intent.putExtra("promocao", promocao);

@@ -185,7 +185,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
             public void onClick(View v) {
                 ArgsBuilder builder = ArgsBuilder.forContext(activity);
                 builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-                getFirebaseAnalytics().a("logout_iniciado", builder.args);
+                getFirebaseAnalytics().logEvent("logout_iniciado", builder.args);
 
                 // This dialog is non-cancelable, so the user is blocked until the logout request
                 // reaches onSuccess or onError.
@@ -242,7 +242,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
                 builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
                 builder.args.putString("item_nome", promocao.query);
                 builder.args.putString("item_id", String.valueOf(promocao.timestamp));
-                getFirebaseAnalytics().a("selecionar_item_na_lista", builder.args);
+                getFirebaseAnalytics().logEvent("selecionar_item_na_lista", builder.args);
 
                 openPromocao(promocao);
             }
@@ -309,7 +309,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         if (id == ResourceIds.action_atualizar) {
             ArgsBuilder builder = ArgsBuilder.forContext(activity);
             builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-            getFirebaseAnalytics().a("recarregar_lista", builder.args);
+            getFirebaseAnalytics().logEvent("recarregar_lista", builder.args);
 
             loadPromocoes();
 
@@ -351,7 +351,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
             ArgsBuilder builder = ArgsBuilder.forContext(activity);
             builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
             builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_com_sucesso));
-            getFirebaseAnalytics().a("logout_concluido", builder.args);
+            getFirebaseAnalytics().logEvent("logout_concluido", builder.args);
 
             resetSession();
         } else if (task instanceof DeviceNotificationRequest) {

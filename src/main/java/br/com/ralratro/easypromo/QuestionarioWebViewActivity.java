@@ -132,7 +132,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
                 builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_questionario));
                 builder.args.putString("item_nome", promocao.query);
                 builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
-                getFirebaseAnalytics().a("enviar_item_concluido", builder.args);
+                getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);
 
                 finish();
             }
@@ -199,7 +199,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
             builder.args.putString("item_nome", promocao.query);
             builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
             builder.args.putString("mensagem", error.getDescription().toString());
-            getFirebaseAnalytics().a("enviar_item_concluido", builder.args);
+            getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);
 
             finish();
         }
@@ -220,7 +220,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
             builder.args.putString("item_nome", promocao.query);
             builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
             builder.args.putString("mensagem", String.valueOf(errorResponse.getStatusCode()));
-            getFirebaseAnalytics().a("enviar_item_concluido", builder.args);
+            getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);
 
             finish();
         }

@@ -41,7 +41,7 @@ public class RegulamentoActivity extends AnalyticsActivity {
         ArgsBuilder builder = ArgsBuilder.forContext(this);
         builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
         builder.args.putString("item_nome", promocao.query);
-        getFirebaseAnalytics().a("aceitar_termos", builder.args);
+        getFirebaseAnalytics().logEvent("aceitar_termos", builder.args);
 
         setResult(RESULT_OK);
         finish();

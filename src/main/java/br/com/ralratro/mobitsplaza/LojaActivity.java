@@ -231,7 +231,7 @@ public class LojaActivity extends BaseListActivity implements ConnectionListener
                 Bundle bundle = new Bundle();
                 bundle.putString("categoria", truncarFirebase(getString(AppStrings.ga_notificacao)));
                 bundle.putString("mensagem", truncarFirebase(mensagemPush));
-                getmFirebaseAnalytics().a("abrir_notificacao",bundle);
+                getmFirebaseAnalytics().logEvent("abrir_notificacao",bundle);
             }
         }
     }

@@ -350,7 +350,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
                 bundle.putString("categoria", truncarFirebase(getString(AppStrings.ga_fidelidade)));
                 MeusDadosFidelidadeFragment.this
                         .getmFirebaseAnalytics()
-                        .a("recarregar_dados", bundle);
+                        .logEvent("recarregar_dados", bundle);
                 MeusDadosFidelidadeFragment.this.atualizarCliente();
             }
         });

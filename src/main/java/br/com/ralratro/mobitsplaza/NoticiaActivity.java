@@ -74,7 +74,7 @@ public class NoticiaActivity extends BaseListActivity implements NoticiaFragment
 	    	options.putString("meio", getItem(getString(AppStrings.ga_sistema)));
 			// The share event is logged before the dialog opens, so it is counted even if the user
 			// then cancels.
-			getAnalytics().a("compartilhar", options);
+			getAnalytics().logEvent("compartilhar", options);
 			
 			NoticiaFragment noticiaFragment = (NoticiaFragment) getSupportFragmentManager().b(IdRes.noticias_detalhes_frag);
 			if (noticiaFragment != null) {

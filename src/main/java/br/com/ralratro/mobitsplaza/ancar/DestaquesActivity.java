@@ -374,7 +374,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 		Bundle dados = new Bundle();
 		dados.putString("categoria", getString(StringResources.ga_tela_inicial));
 		dados.putString("item_tipo", getString(StringResources.ga_reserva_de_mesa));
-		getAnalytics().a("ver_item", dados);
+		getAnalytics().logEvent("ver_item", dados);
 
 		Intent listarLojasComReservaMesa = new Intent(getApplicationContext(), ActivityLauncher.activityRegistry.createActivity(ListarLojasComReservaMesaActivity.class).getClass());
 		listarLojasComReservaMesa.putExtra("veio_de_reserva", true);

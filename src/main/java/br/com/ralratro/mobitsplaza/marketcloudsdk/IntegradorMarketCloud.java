@@ -209,7 +209,7 @@ public final class IntegradorMarketCloud {
             bundle.putString("contact_key", getContactKey(context));
             bundle.putString("ativado", isAtivo ? context.getString(AppStrings.ga_sucesso_sim) : context.getString(AppStrings.ga_sucesso_nao));
             FirebaseAnalytics.getInstance(context)
-                    .a("ativar_push_marketing_cloud", bundle);
+                    .logEvent("ativar_push_marketing_cloud", bundle);
         } catch (NullPointerException | NoSuchMethodException | IllegalAccessException
                 | InvocationTargetException | ClassNotFoundException e) {
             Log.e("MARKETCLOUD", "ERROR", e);

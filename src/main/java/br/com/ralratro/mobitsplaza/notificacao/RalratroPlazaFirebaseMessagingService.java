@@ -118,7 +118,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
         if(IntegradorMarketCloud.isMarketingCloudPush(getApplicationContext(), remoteMessage)) {
             Bundle bundle = new Bundle();
             bundle.putString("categoria", context.getString(AppStrings.ga_marketing_cloud));
-            FirebaseAnalytics.getInstance(context).a("abrir_notificacao", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("abrir_notificacao", bundle);
 
             IntegradorMarketCloud.handleMessage(getApplicationContext(), remoteMessage);
         } else if(data != null) {
