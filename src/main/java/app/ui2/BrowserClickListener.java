@@ -25,7 +25,7 @@ public class BrowserClickListener implements View.OnClickListener {
         params.putString("categoria", activity.formatLabel(activity.getString(AppStrings.ga_qr_code)));
         params.putString("mini_browser", activity.formatLabel(activity.getString(AppStrings.ga_sucesso_sim)));
 
-        activity.getAnalytics().trackEvent("abrir_navegador", params);
+        activity.getAnalytics().logEvent("abrir_navegador", params);
 
         String url = link.f;
         // Documents are opened through the Google Docs viewer

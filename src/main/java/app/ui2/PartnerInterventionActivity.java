@@ -47,7 +47,7 @@ public abstract class PartnerInterventionActivity extends BaseListActivity {
         if (!getItemName().isEmpty()) {
             params.putString("item_nome", getItemName());
         }
-        getAnalytics().trackEvent("exibir_termos", params);
+        getAnalytics().logEvent("exibir_termos", params);
 
         Intent intent = new Intent(getApplicationContext(), ActivityLauncher.ActivityRegistry.forClass(TermoDeUsoActivity.class).getClass());
         intent.putExtra("VERTERMO", true);
@@ -80,7 +80,7 @@ public abstract class PartnerInterventionActivity extends BaseListActivity {
         if (!getItemName().isEmpty()) {
             params.putString("item_nome", getItemName());
         }
-        getAnalytics().trackEvent("autorizar_parceiro", params);
+        getAnalytics().logEvent("autorizar_parceiro", params);
         accept();
     }
 
@@ -90,7 +90,7 @@ public abstract class PartnerInterventionActivity extends BaseListActivity {
         if (!getItemName().isEmpty()) {
             params.putString("item_nome", getItemName());
         }
-        getAnalytics().trackEvent("cancelar_autorizar_parceiro", params);
+        getAnalytics().logEvent("cancelar_autorizar_parceiro", params);
         this.finish();
     }
 

@@ -32,7 +32,7 @@ public class SmsClickListener implements View.OnClickListener {
         params.putString("categoria", activity.formatLabel(activity.getString(AppStrings.ga_qr_code)));
         params.putString("aplicativo", activity.formatLabel(activity.getString(AppStrings.ga_sms)));
 
-        activity.getAnalytics().trackEvent("abrir_aplicativo", params);
+        activity.getAnalytics().logEvent("abrir_aplicativo", params);
 
         try {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);

@@ -17,10 +17,6 @@ public class FirebaseAnalytics {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 
-    public void trackEvent(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
         Log.i("FirebaseAnalytics", "screen " + screenName);
     }
