@@ -191,7 +191,7 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 			if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				iniciarLeituraCodigo();
 			} else {
-				Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, 0).show();
+				Snackbar.make(findViewById(android.R.id.content), StringIds.ep_sem_permissao_envio_nota, Snackbar.LENGTH_LONG).show();
 			}
 
 		} else {

@@ -107,7 +107,7 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
         // If parsing fails, nascimento stays null and Date.before(null) throws a
         // NullPointerException; it is not caught here.
         if (getDataLimiteMaioridade().before(nascimento)) {
-            Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, -1).show();
+            Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -597,7 +597,7 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
             // validation messages.
             mostrarErros(task.error.getMessage());
         } else {
-            Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_conexao_conta, -1).show();
+            Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -660,7 +660,7 @@ public class EditarContaActivity extends BaseListActivity implements ConnectionL
         this.layoutErros.setVisibility(View.VISIBLE);
         this.textoErros.setText(message);
         ((ScrollView) findViewById(R.id.scrollView)).smoothScrollTo(0, 0);
-        Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_alterar_dados, -1).show();
+        Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_alterar_dados, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
                 checkCachedLojas(false);
             } else {
                 Log.e(this.getClass().getSimpleName(), this.getResources().getString(AppStrings.erro_conexao_lojas) + requestBase.error);
-                Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), customMessage, 0).show();
+                Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), customMessage, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -379,7 +379,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
                 showWrapperLayout();
             }
         } else {
-            Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), AppStrings.erro_conexao_inesperado, 0).show();
+            Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), AppStrings.erro_conexao_inesperado, Snackbar.LENGTH_LONG).show();
         }
     }
 

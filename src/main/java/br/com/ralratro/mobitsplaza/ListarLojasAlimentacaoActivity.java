@@ -57,7 +57,7 @@ public class ListarLojasAlimentacaoActivity extends ListarLojasActivity {
                 checkCachedLojas(true);
             } else {
                 Log.e(this.getClass().getSimpleName(), this.getResources().getString(AppStrings.erro_conexao_lojas_alimentacao) + requestBase.error);
-                Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), customMessage, 0).show();
+                Snackbar.make(this.findViewById(IdRes.lista_lojas_layout), customMessage, Snackbar.LENGTH_LONG).show();
             }
         }
     }
