@@ -5,16 +5,16 @@ import android.view.View;
 
 import br.com.ralratro.mobitsplaza.QRCodeActivity;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Opens a scanned link in the in-app browser, wrapping document links in the Google Docs viewer.
  */
 public class BrowserClickListener implements View.OnClickListener {
     public final QRCodeActivity activity;
-    public final a_2 link;
+    public final Barcode link;
 
-    public BrowserClickListener(QRCodeActivity activity, a_2 link) {
+    public BrowserClickListener(QRCodeActivity activity, Barcode link) {
         this.activity = activity;
         this.link = link;
     }
@@ -27,7 +27,7 @@ public class BrowserClickListener implements View.OnClickListener {
 
         activity.getAnalytics().logEvent("abrir_navegador", params);
 
-        String url = link.f;
+        String url = link.displayValue;
         // Documents are opened through the Google Docs viewer
         if (!url.toLowerCase().startsWith("http://docs.google.com/gview?embedded=true&url=")) {
             if (QRCodeActivity.isDocumentUrl(url.toLowerCase())) {

@@ -8,13 +8,13 @@ import android.view.View;
 
 import br.com.ralratro.mobitsplaza.QRCodeActivity;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 public class QrBrowserClickListener implements View.OnClickListener {
     public final QRCodeActivity activity;
-    public final a_2 qrData;
+    public final Barcode qrData;
 
-    public QrBrowserClickListener(QRCodeActivity activity, a_2 qrData) {
+    public QrBrowserClickListener(QRCodeActivity activity, Barcode qrData) {
         this.activity = activity;
         this.qrData = qrData;
     }
@@ -27,7 +27,7 @@ public class QrBrowserClickListener implements View.OnClickListener {
         // The event is logged before the link opens; a missing handler for the URI would throw
         // ActivityNotFoundException, which is caught and ignored here.
         activity.getAnalytics().logEvent("abrir_navegador", params);
-        final Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrData.f));
+        final Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrData.displayValue));
         try {
             activity.startActivity(webviewIntent);
         } catch (ActivityNotFoundException e) {

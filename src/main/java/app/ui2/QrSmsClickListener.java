@@ -12,13 +12,13 @@ import br.com.ralratro.mobitsplaza.QRCodeActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 public class QrSmsClickListener implements View.OnClickListener {
     public final QRCodeActivity activity;
-    public final a_2 qrData;
+    public final Barcode qrData;
 
-    public QrSmsClickListener(QRCodeActivity activity, a_2 qrData) {
+    public QrSmsClickListener(QRCodeActivity activity, Barcode qrData) {
         this.activity = activity;
         this.qrData = qrData;
     }
@@ -38,7 +38,7 @@ public class QrSmsClickListener implements View.OnClickListener {
             if (tm.getSimState() == TelephonyManager.SIM_STATE_READY || tm.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
                 // Expects "prefix:number"; text with no colon makes qrTypes[1] throw
                 // ArrayIndexOutOfBoundsException, which the catch below handles.
-                String[] qrTypes = qrData.f.split(":");
+                String[] qrTypes = qrData.displayValue.split(":");
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
                 smsIntent.setData(Uri.parse("sms:" + qrTypes[1]));
                 activity.startActivity(smsIntent);

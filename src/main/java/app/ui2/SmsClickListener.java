@@ -12,16 +12,16 @@ import br.com.ralratro.mobitsplaza.QRCodeActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Opens the messaging app for the scanned number, first logging the action to analytics.
  */
 public class SmsClickListener implements View.OnClickListener {
     public final QRCodeActivity activity;
-    public final a_2 contact;
+    public final Barcode contact;
 
-    public SmsClickListener(QRCodeActivity activity, a_2 contact) {
+    public SmsClickListener(QRCodeActivity activity, Barcode contact) {
         this.activity = activity;
         this.contact = contact;
     }
@@ -40,7 +40,7 @@ public class SmsClickListener implements View.OnClickListener {
             // the "cannot send" message.
             if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY || telephonyManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
-                smsIntent.setData(Uri.parse("sms:" + contact.f));
+                smsIntent.setData(Uri.parse("sms:" + contact.displayValue));
                 activity.startActivity(smsIntent);
             } else {
                 Snackbar.make(this.activity.findViewById(IdRes.qrcode_layout), AppStrings.erro_impossivel_enviar_mensagem, Snackbar.LENGTH_LONG).show();

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import br.com.ralratro.mobitsplaza.barcode.GraphicOverlay;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Draws a box and the text of one tracked barcode, in a color taken from a cycle shared by all
@@ -18,7 +18,7 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
     public static final int[] HIGHLIGHT_COLORS = new int[]{Color.BLUE, Color.CYAN, Color.GREEN};
     // Each new graphic takes the next color of HIGHLIGHT_COLORS.
     public static int colorIndex = 0;
-    public volatile a_2 trackedBarcode;
+    public volatile Barcode trackedBarcode;
     public Paint boxPaint;
     public Paint textPaint;
 
@@ -44,12 +44,12 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
     public void draw(Canvas canvas) {
         // Read once into a local, so a concurrent update cannot change the object between the null
         // check and drawing.
-        final a_2 trackedBarcode = this.trackedBarcode;
+        final Barcode trackedBarcode = this.trackedBarcode;
         if (trackedBarcode == null) {
             return;
         }
 
-        RectF rect = new RectF(trackedBarcode.b());
+        RectF rect = new RectF(trackedBarcode.getBoundingBox());
         // Converts barcode coordinates into overlay coordinates.
         rect.left = transformX(rect.left);
         rect.top = transformY(rect.top);
@@ -57,6 +57,6 @@ public class BarcodeOverlayGraphic extends GraphicOverlay.Graphic {
         rect.bottom = transformY(rect.bottom);
         canvas.drawRect(rect, boxPaint);
         // The text baseline sits on the box's bottom-left corner.
-        canvas.drawText(trackedBarcode.e, rect.left, rect.bottom, textPaint);
+        canvas.drawText(trackedBarcode.rawValue, rect.left, rect.bottom, textPaint);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the vision sample's CameraSource as the mall scanner names it (DetectorProcessor = FrameProcessor).
 package app.common.base.mall.barcode;
 
-import d.d.a.c.s.c.b_2;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 public class CameraSource extends promo.sdk.common.core.camera.CameraSource {
     public CameraSource(Object unused) {
@@ -9,7 +9,7 @@ public class CameraSource extends promo.sdk.common.core.camera.CameraSource {
     }
 
     public class DetectorProcessor extends FrameProcessor {
-        public DetectorProcessor(b_2 detector) {
+        public DetectorProcessor(BarcodeDetector detector) {
             super(detector);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 
-import d.d.a.c.s.c.b_2;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 public class CameraSource {
     public Context context;
@@ -22,9 +22,9 @@ public class CameraSource {
     }
 
     public class FrameProcessor {
-        public final b_2 detector;
+        public final BarcodeDetector detector;
 
-        public FrameProcessor(b_2 detector) {
+        public FrameProcessor(BarcodeDetector detector) {
             this.detector = detector;
         }
     }

@@ -25,11 +25,10 @@ import app.promo.ui.StringIds;
 import promo.sdk.common.core.camera.CameraSource;
 
 import play.services.sdk.base.common.PlayServicesAvailability;
-import play.services.sdk.base.internal.vision.BarcodeEngine;
-import play.services.sdk.base.internal.vision.BarcodeEngineOptions;
-import play.services.sdk.base.vision.VisionDetector;
-import play.services.sdk.base.vision.barcode.BarcodeReader;
-import play.services.sdk.base.vision.barcode.TrackedBarcode;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +36,7 @@ import java.io.IOException;
 /**
  * Activity para ler códigos de barras pela câmera.
  */
-public final class BarcodeActivity extends AnalyticsActivity implements VisionDetector.BarcodeDetectorListener {
+public final class BarcodeActivity extends AnalyticsActivity implements Detector.Processor<Barcode> {
 
     public CameraSourcePreview preview;
     public GraphicOverlay<?> graphicOverlay;
@@ -93,17 +92,15 @@ public final class BarcodeActivity extends AnalyticsActivity implements VisionDe
 
         Context context = getApplicationContext();
 
-        BarcodeEngineOptions options = new BarcodeEngineOptions();
-        options.formats = barcodeFormat;
+        BarcodeDetector.Builder options = new BarcodeDetector.Builder(context);
+        options.setBarcodeFormats(barcodeFormat);
 
-        BarcodeEngine codeDetector = new BarcodeEngine(context, options);
-
-        BarcodeReader barcodeDetector = new BarcodeReader(codeDetector, null);
-        barcodeDetector.setListener(this);
+        BarcodeDetector barcodeDetector = options.build();
+        barcodeDetector.setProcessor(this);
 
         // The detector may still be downloading its dependencies; with 10% or less free cache
         // space that download cannot finish, so the user is told.
-        if (!barcodeDetector.isReady()) {
+        if (!barcodeDetector.isOperational()) {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
 
             File path = this.getCacheDir();
@@ -192,13 +189,13 @@ public final class BarcodeActivity extends AnalyticsActivity implements VisionDe
     }
 
     @Override
-    public void onDetections(VisionDetector.DetectionResults detections) {
-        SparseArray<TrackedBarcode> barcodes = detections.detectedItems;
+    public void receiveDetections(Detector.Detections<Barcode> detections) {
+        SparseArray<Barcode> barcodes = detections.getDetectedItems();
 
         // Only the first tracked barcode is returned; the result code is 0, the value of
         // RESULT_CANCELED, even though data is attached.
         if (barcodes.size() > 0) {
-            TrackedBarcode barcode = barcodes.get(barcodes.keyAt(0));
+            Barcode barcode = barcodes.get(barcodes.keyAt(0));
             if(barcode != null) {
                 // Retorna o código de barras que foi lido
                 Intent data = new Intent();

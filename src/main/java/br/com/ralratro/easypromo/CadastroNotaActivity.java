@@ -92,7 +92,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 				
 				Barcode barcode = (Barcode) parcelable;
 				
-				codigoBarras = barcode.f;
+				codigoBarras = barcode.displayValue;
 				
 				abrirSorteio(1);
 			}

@@ -19,6 +19,7 @@ import app.util.AppUtils;
 
 import b.b.k.h_2;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.snackbar.Snackbar;
 
 public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
@@ -104,7 +105,7 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 
 			} else if (resultCode == 0 && data != null) { //leu codigo de barras
 
-				final d.d.a.c.s.c.a_2 barcode = data.getParcelableExtra("Barcode");
+				final Barcode barcode = data.getParcelableExtra("Barcode");
 
 				//analytics
 				final ArgsBuilder analytics = ArgsBuilder.forContext(this);
@@ -113,7 +114,7 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 
 				// A scanned text equal to promocao.summary unlocks registration; anything else
 				// shows the invalid-code dialog. Both outcomes are logged.
-				if (barcode.f.equals(promocao.summary)) {
+				if (barcode.displayValue.equals(promocao.summary)) {
 
 					//analytics
 					analytics.bundle.putString("sucesso", analytics.context.getString(StringIds.ep_ga_com_sucesso));

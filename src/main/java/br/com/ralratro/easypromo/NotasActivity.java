@@ -56,7 +56,7 @@ import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public InvoiceUrlUpload qrCodeTask;
 
     public String token = "";
-    public a_2 barcode;
+    public Barcode barcode;
     public int tipoNovaNota;
     public boolean novaNotaPendente;
 
@@ -591,7 +591,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
         mostrarProgresso();
 
-        qrCodeTask = new InvoiceUrlUpload(this, this, promocao, barcode.f);
+        qrCodeTask = new InvoiceUrlUpload(this, this, promocao, barcode.displayValue);
         qrCodeTask.seller = token;
         qrCodeTask.start();
     }

@@ -35,9 +35,10 @@ import br.com.ralratro.mobitsplaza.barcode.CameraSourcePreview;
 import br.com.ralratro.mobitsplaza.barcode.GraphicOverlay;
 
 import d.d.a.c.f.e_2;
-import d.d.a.c.j.m.m4;
-import d.d.a.c.j.m.u2;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -48,7 +49,7 @@ import java.io.IOException;
  * once it lies inside the delimiter.
  */
 public final class BarcodeActivity extends k 
-        implements d.d.a.c.s.a_2.b_2 {
+        implements Detector.Processor<Barcode> {
 
     public CameraSource cameraSource;
     public CameraSourcePreview preview;
@@ -134,16 +135,15 @@ public final class BarcodeActivity extends k
 
         Context context = getApplicationContext();
 
-        u2 opcoesDetector = new u2();
-        opcoesDetector.d = barcodeType;
-        m4 detectorNativo = new m4(context, opcoesDetector);
+        BarcodeDetector.Builder opcoesDetector = new BarcodeDetector.Builder(context);
+        opcoesDetector.setBarcodeFormats(barcodeType);
 
-        d.d.a.c.s.c.b_2 barcodeDetector = new d.d.a.c.s.c.b_2(detectorNativo, null);
-        barcodeDetector.a(this);
+        BarcodeDetector barcodeDetector = opcoesDetector.build();
+        barcodeDetector.setProcessor(this);
 
         // Dependencies not available yet means the detector cannot read anything; low cache space
         // can stop them being installed.
-        if (!barcodeDetector.a()) {
+        if (!barcodeDetector.isOperational()) {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
 
             // Warn when little space is left in the cache directory.
@@ -349,7 +349,7 @@ public final class BarcodeActivity extends k
     }
 
     @Override
-    public void i() {
+    public void release() {
         // Nothing to release here.
     }
 
@@ -357,19 +357,19 @@ public final class BarcodeActivity extends k
      * Returns the first detected barcode to the calling Activity once it lies inside the delimiter.
      */
     @Override
-    public void a(d.d.a.c.s.a_2.a_3 detections) {
+    public void receiveDetections(Detector.Detections<Barcode> detections) {
 
-        SparseArray itens = detections.a;
+        SparseArray itens = detections.getDetectedItems();
 
         if (itens.size() > 0) {
 
             // Only the first barcode in the batch is checked.
-            d.d.a.c.s.c.a_2 item = (d.d.a.c.s.c.a_2) itens.get(itens.keyAt(0));
+            Barcode item = (Barcode) itens.get(itens.keyAt(0));
 
             BarcodeOverlayGraphic ov = new BarcodeOverlayGraphic(graphicOverlay);
 
             if (item != null) {
-                RectF rectangle = new RectF(item.b());
+                RectF rectangle = new RectF(item.getBoundingBox());
 
                 // Converts detector coordinates into view coordinates so they can be compared with
                 // the delimiter bounds.

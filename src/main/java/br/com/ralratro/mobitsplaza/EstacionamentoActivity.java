@@ -25,7 +25,7 @@ import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.c.s.c.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class EstacionamentoActivity extends BaseListActivity implements Connecti
         super.onActivityResult(requestCode, resultCode, data);
         // The scanner hands the code back with RESULT_CANCELED.
         if (requestCode == 3 && data != null && data.hasExtra("Barcode")) {
-            ticket.setText(((a_2) data.getParcelableExtra("Barcode")).e);
+            ticket.setText(((Barcode) data.getParcelableExtra("Barcode")).rawValue);
             consultarTicket(null);
         } else if (requestCode < 3 && resultCode == RESULT_OK && ticket.length() > 0) {
             consultarTicket(null);

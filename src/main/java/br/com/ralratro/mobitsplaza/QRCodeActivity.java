@@ -23,8 +23,6 @@ import app.util.AppUtils;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.c.s.c.a_2;
-
 /**
  * The QR reader: BarcodeActivity reads a code (rc 1) and the screen shows it with what can be done
  * with it: open a link (in the app, documents through the Docs viewer, or in the browser), call,
@@ -58,12 +56,12 @@ public class QRCodeActivity extends BaseListActivity implements ConnectionListen
         super.onActivityResult(requestCode, resultCode, data);
         // The reader answers RESULT_CANCELED also with a code, so only the extra counts.
         if (requestCode == 1 && data != null && data.getParcelableExtra("Barcode") != null) {
-            mostrar((a_2) data.getParcelableExtra("Barcode"));
+            mostrar((Barcode) data.getParcelableExtra("Barcode"));
         }
     }
 
-    public void mostrar(a_2 qr) {
-        String texto = qr.f;
+    public void mostrar(Barcode qr) {
+        String texto = qr.displayValue;
         String tipo = texto.toLowerCase();
         ((TextView) findViewById(R.id.qrcode_texto)).setText(texto);
         for (int id : new int[]{R.id.qrcode_bt_abrir, R.id.qrcode_bt_navegador, R.id.qrcode_bt_ligar, R.id.qrcode_bt_sms, R.id.qrcode_bt_email}) {

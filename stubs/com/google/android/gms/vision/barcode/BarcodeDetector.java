@@ -1,12 +1,12 @@
-// Stand-in for Mobile Vision's native barcode detector (shrunk d.d.a.c.j.m.m4): decodes with ZXing.
-package d.d.a.c.j.m;
+// Stand-in for Mobile Vision's BarcodeDetector (made by its Builder): decodes with ZXing.
+package com.google.android.gms.vision.barcode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.Detector;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -21,24 +21,24 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 
-import play.services.sdk.base.vision.barcode.TrackedBarcode;
+public class BarcodeDetector extends Detector<Barcode> {
+    /** barcode formats (0 = all) */
+    final int formats;
 
-public class m4 {
-    final u2 options;
-
-    public m4(Context context, u2 options) {
-        this.options = options;
+    BarcodeDetector(int formats) {
+        this.formats = formats;
     }
 
     /** Barcodes found in the frame, keyed from 0. */
-    public SparseArray<TrackedBarcode> a(Bitmap frame) {
-        SparseArray<TrackedBarcode> found = new SparseArray<>();
+    @Override
+    protected SparseArray<Barcode> detect(Bitmap frame) {
+        SparseArray<Barcode> found = new SparseArray<>();
         int w = frame.getWidth(), h = frame.getHeight();
         int[] pixels = new int[w * h];
         frame.getPixels(pixels, 0, w, 0, 0, w, h);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        if (options.d == Barcode.QR_CODE) hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
+        if (formats == Barcode.QR_CODE) hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
         try {
             Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints);
             Rect box = null;
@@ -48,10 +48,26 @@ public class m4 {
                 if (box == null) box = new Rect(x, y, x, y);
                 else box.union(x, y);
             }
-            found.put(0, new TrackedBarcode(r.getText(), box == null ? new Rect() : box));
+            found.put(0, new Barcode(r.getText(), box == null ? new Rect() : box));
         } catch (NotFoundException e) {
             // nothing readable in this frame
         }
         return found;
+    }
+
+    public static class Builder {
+        int formats;
+
+        public Builder(Context context) {
+        }
+
+        public Builder setBarcodeFormats(int format) {
+            formats = format;
+            return this;
+        }
+
+        public BarcodeDetector build() {
+            return new BarcodeDetector(formats);
+        }
     }
 }
