@@ -24,8 +24,7 @@ import app.promo.ui.StringIds;
 
 import promo.sdk.common.core.camera.CameraSource;
 
-import play.services.sdk.base.common.PlayServicesAvailability;
-
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
@@ -150,12 +149,12 @@ public final class BarcodeActivity extends AnalyticsActivity implements Detector
     public void onResume() {
         super.onResume();
 
-        int code = PlayServicesAvailability.instance.checkAvailability(getApplicationContext());
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
 
         // Any nonzero code means Play services cannot be used as is; cancelling the resolution
         // dialog goes to BarcodeCancelListener.
         if (code != 0) {
-            Dialog dialog = PlayServicesAvailability.instance.getErrorDialog((Activity) this, code, 9001, (DialogInterface.OnCancelListener) null);
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog((Activity) this, code, 9001, (DialogInterface.OnCancelListener) null);
             dialog.setOnCancelListener(new BarcodeCancelListener(this));
             dialog.show();
         }

@@ -42,6 +42,8 @@ import app.ui.ArgsBuilder;
 import app.ui.ItemTouchHandler;
 import app.util.AppUtils;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -84,15 +86,15 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
 
         // check that Google Play services is available, offering a fix when possible
         final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-        d.d.a.c.f.e_2 googleAPI = d.d.a.c.f.e_2.d_4;
-        int result = googleAPI.a(this, 12451000);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this, 12451000);
         boolean playServicesAvailable;
         // A nonzero result means the check failed. When the code is resolvable, a non-cancelable
         // dialog is shown and its dismissal goes to PromotionsDismissListener. Token registration
         // is skipped in both failure paths.
         if (result != 0) {
-            if (d.d.a.c.f.h_2.b(result)) {
-                Dialog dialog = googleAPI.a((Activity) this, result, PLAY_SERVICES_RESOLUTION_REQUEST, (DialogInterface.OnCancelListener) null);
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(result)) {
+                Dialog dialog = googleAPI.getErrorDialog((Activity) this, result, PLAY_SERVICES_RESOLUTION_REQUEST, (DialogInterface.OnCancelListener) null);
                 dialog.setCancelable(false);
                 dialog.setOnDismissListener(new PromotionsDismissListener(this));
                 dialog.show();

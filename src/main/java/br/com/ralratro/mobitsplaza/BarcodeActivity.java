@@ -34,8 +34,7 @@ import b.b.k.k;
 import br.com.ralratro.mobitsplaza.barcode.CameraSourcePreview;
 import br.com.ralratro.mobitsplaza.barcode.GraphicOverlay;
 
-import d.d.a.c.f.e_2;
-
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
@@ -281,11 +280,11 @@ public final class BarcodeActivity extends k
      */
     public final void startCameraSource() {
 
-        int code = e_2.d_4.c(getApplicationContext());
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         // Play Services are missing or outdated; the dialog lets the user fix this, and cancelling
         // it closes the screen.
         if (code != 0) {
-            Dialog dlg = e_2.d_4.a((Activity) this, code, 9001, (DialogInterface.OnCancelListener) null);
+            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog((Activity) this, code, 9001, (DialogInterface.OnCancelListener) null);
             dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {

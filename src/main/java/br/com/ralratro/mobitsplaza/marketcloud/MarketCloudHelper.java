@@ -21,7 +21,7 @@ import com.salesforce.marketingcloud.notifications.NotificationManager;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
 
-import d.d.a.c.f.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Random;
 
@@ -104,7 +104,7 @@ public class MarketCloudHelper {
                         // A locations error passes the Play Services status on; a messaging
                         // permission error is left without handling.
                         if (status.locationsError()) {
-                            e_2.d_4.b(status.playServicesStatus());
+                            GoogleApiAvailability.getInstance().isUserResolvableError(status.playServicesStatus());
                         } else if (status.messagingPermissionError()) {
                         }
                         break;
