@@ -1,10 +1,8 @@
-// Stand-in for Play services' Task (shrunk member names): already complete; listeners run on the main thread.
+// Stand-in for Play services' Task: already complete; listeners run on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import d.d.a.c.r.c_2;
 
 public class Task<T> {
     final T result;
@@ -15,24 +13,20 @@ public class Task<T> {
         this.error = error;
     }
 
-    /** addOnCompleteListener */
-    public Task<T> a(c_2<T> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
-    /** isSuccessful */
-    public boolean d() {
+    public boolean isSuccessful() {
         return error == null;
     }
 
-    /** getException */
-    public Exception a() {
+    public Exception getException() {
         return error;
     }
 
-    /** getResult */
-    public T b() {
+    public T getResult() {
         return result;
     }
 }

@@ -44,11 +44,10 @@ import app.util.AppUtils;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d.d.a.c.r.c_2;
 
 import java.util.ArrayList;
 
@@ -117,17 +116,17 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
             // fetched. A stored token is still re-sent on every launch.
             if (registrationId == null) {
                 //registra o token no servidor
-                FirebaseMessaging.k().d().a((c_2<String>) task -> {
+                FirebaseMessaging.k().d().addOnCompleteListener((OnCompleteListener<String>) task -> {
                     // On a failed fetch the stored token is cleared, so the next launch tries the
                     // fetch again.
-                    if (!task.d()) {
-                        Log.w("", "Fetching FCM registration token failed", task.a());
+                    if (!task.isSuccessful()) {
+                        Log.w("", "Fetching FCM registration token failed", task.getException());
                         saveGcmToken(null);
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.b();
+                    String token = task.getResult();
 
                     Log.i("teste", "enviarTokenNotificacao para o servidor" + token);
                     // The token is saved locally only in onSuccess, after the server has accepted

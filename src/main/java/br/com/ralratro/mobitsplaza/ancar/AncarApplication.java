@@ -10,9 +10,8 @@ import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
 import app.ui2.ActivityLauncher;
 import app.model2.Client;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d.d.a.c.r.c_2;
 
 /**
  * Once the application starts, fetches the FCM token and passes it to the MarketCloud integration.
@@ -22,15 +21,15 @@ public class AncarApplication extends ActivityLauncher {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseMessaging.k().d().a((c_2<String>) task -> {
+        FirebaseMessaging.k().d().addOnCompleteListener((OnCompleteListener<String>) task -> {
             // When the token fetch fails, the stored token is cleared and MarketCloud is not
             // initialised.
-            if (!task.d()) {
-                Log.w("Notificacao", "Splash - Fetching FCM registration token failed", task.a());
+            if (!task.isSuccessful()) {
+                Log.w("Notificacao", "Splash - Fetching FCM registration token failed", task.getException());
                 ActivityLauncher.setToken(null);
                 return;
             }
-            String firebaseToken = task.b();
+            String firebaseToken = task.getResult();
             String mensagem = "AncarApplication - token " + firebaseToken;
             Bundle config = IntegradorMarketCloud.getConfig(ActivityLauncher.context);
             // The token is merged into the existing config before init, so the other settings are
