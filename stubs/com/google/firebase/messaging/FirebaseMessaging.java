@@ -9,13 +9,11 @@ public class FirebaseMessaging {
     static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     static final String TOKEN = UUID.randomUUID().toString();
 
-    /** getInstance */
-    public static FirebaseMessaging k() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    /** getToken */
-    public Task<String> d() {
+    public Task<String> getToken() {
         return new Task<>(TOKEN, null);
     }
 }

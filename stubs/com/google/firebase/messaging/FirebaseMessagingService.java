@@ -5,13 +5,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import d.d.c.v.g0;
-
 public abstract class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
-    public void onMessageReceived(g0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

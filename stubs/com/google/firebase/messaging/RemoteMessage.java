@@ -9,4 +9,8 @@ public class RemoteMessage {
     public RemoteMessage(Map<String, String> data) {
         this.data = data;
     }
+
+    public Map<String, String> getData() {
+        return data;
+    }
 }

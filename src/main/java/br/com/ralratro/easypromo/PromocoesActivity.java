@@ -116,7 +116,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
             // fetched. A stored token is still re-sent on every launch.
             if (registrationId == null) {
                 //registra o token no servidor
-                FirebaseMessaging.k().d().addOnCompleteListener((OnCompleteListener<String>) task -> {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
                     // On a failed fetch the stored token is cleared, so the next launch tries the
                     // fetch again.
                     if (!task.isSuccessful()) {

@@ -15,7 +15,7 @@ import app.model2.Store;
 
 import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
 
-import d.d.c.v.g0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class PushJobTest extends JobScreens {
 
         // A Marketing Cloud message goes to the SDK's handler and posts nothing of the app's own.
         int posted = notifications.size();
-        service.onMessageReceived(new g0(Map.of("_sid", "SFMC", "alert", "Oferta da semana")));
+        service.onMessageReceived(new RemoteMessage(Map.of("_sid", "SFMC", "alert", "Oferta da semana")));
         await(() -> ShadowLog.getLogsForTag("MarketingCloud").stream().anyMatch(l -> l.msg.contains("Oferta da semana")));
         assertEquals(posted, notifications.size());
     }
@@ -86,7 +86,7 @@ public class PushJobTest extends JobScreens {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         int posted = notifications.size();
-        service.onMessageReceived(new g0(data));
+        service.onMessageReceived(new RemoteMessage(data));
         await(() -> notifications.size() > posted);
         Notification notification = notifications.getNotification(RalratroPlazaFirebaseMessagingService.notificationId);
         return shadowOf(notification.contentIntent).getSavedIntents();

@@ -21,7 +21,7 @@ public class AncarApplication extends ActivityLauncher {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseMessaging.k().d().addOnCompleteListener((OnCompleteListener<String>) task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
             // When the token fetch fails, the stored token is cleared and MarketCloud is not
             // initialised.
             if (!task.isSuccessful()) {

@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.d.c.v.g0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -135,7 +135,7 @@ public final class IntegradorMarketCloud {
      * Anything other than a Boolean result, including any failure, is treated as not a Marketing
      * Cloud push, so the message goes to the app's own handling.
      */
-    public static boolean isMarketingCloudPush(Context context, g0 mensagem) {
+    public static boolean isMarketingCloudPush(Context context, RemoteMessage mensagem) {
         try {
             Object marketCloudHelper = getMarketCloudHelper(context);
 
@@ -216,7 +216,7 @@ public final class IntegradorMarketCloud {
         }
     }
 
-    public static void handleMessage(Context context, g0 mensagem) {
+    public static void handleMessage(Context context, RemoteMessage mensagem) {
         try {
             Class<?> ralratroMarketCloud =
                     Class.forName("br.com.ralratro.mobitsplaza.marketcloud.MarketCloudHelper");

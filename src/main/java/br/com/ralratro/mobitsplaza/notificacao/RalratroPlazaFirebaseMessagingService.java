@@ -52,7 +52,7 @@ import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.d.c.v.g0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +107,9 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
     public Context context;
 
     @Override
-    public void onMessageReceived(final g0 remoteMessage) {
+    public void onMessageReceived(final RemoteMessage remoteMessage) {
         // A null data map leaves non-Marketing Cloud messages with no notification at all.
-        final Map data = remoteMessage.b();
+        final Map data = remoteMessage.getData();
         context = ActivityLauncher.appContext;
         channels = new ArrayList<>();
 
