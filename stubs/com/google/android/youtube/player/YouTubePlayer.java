@@ -1,7 +1,11 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayer (shrunk listener members kept).
+// Stand-in for the YouTube Android Player API's YouTubePlayer.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    void cueVideo(String videoId, int timeMillis);
+
     interface Provider {
     }
 
@@ -12,14 +16,11 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        /** onPlaying */
-        void l();
+        void onPlaying();
 
-        /** onPaused */
-        void x();
+        void onPaused();
 
-        /** onStopped */
-        void q();
+        void onStopped();
 
         void onBuffering(boolean isBuffering);
 

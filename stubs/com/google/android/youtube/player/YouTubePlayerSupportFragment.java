@@ -4,10 +4,16 @@ package com.google.android.youtube.player;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.d.a.e.a.f.l;
-
 public class YouTubePlayerSupportFragment extends androidx.fragment.app.Fragment implements YouTubePlayer.Provider {
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, new l(), false));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, new YouTubePlayer() {
+            /** Nothing plays, so the listener is never called. */
+            public void setPlaybackEventListener(PlaybackEventListener listener) {
+            }
+
+            /** Nothing plays. */
+            public void cueVideo(String videoId, int timeMillis) {
+            }
+        }, false));
     }
 }

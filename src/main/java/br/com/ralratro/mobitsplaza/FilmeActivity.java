@@ -1,12 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,16 +19,6 @@ import app.model2.MovieItem;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.internal.q;
-
-import d.d.a.c.f.r.g_2;
-import d.d.a.e.a.f.e_2;
-import d.d.a.e.a.f.l;
-import d.d.a.e.a.f.p;
-
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * Shows one movie, taken from the "filme" extra, in FilmeFragment. It also hosts the trailer
@@ -50,105 +35,15 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 		// Only user-recoverable failures get a dialog. Any other failure is dropped here without a
 		// message.
 		if (errorReason.isUserRecoverableError()) {
-		  	  AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		      Intent intent = null;
-		      // A missing or outdated YouTube app leads to the Play Store page, and a disabled one
-		      // leads to its app details settings. Any other reason leaves intent null.
-		      switch(errorReason) {
-		        case SERVICE_MISSING:
-		        case SERVICE_VERSION_UPDATE_REQUIRED:
-		          // Prepare intent to launch Google Play Youtube app store page.
-		          String appName = p.a(this);
-		          intent = new Intent(Intent.ACTION_VIEW);
-		          intent.setData(p.a.buildUpon()
-		              .appendQueryParameter("id", appName).build());
-		          intent.setPackage("com.android.vending");
-		          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		          break;
-
-		        case SERVICE_DISABLED:
-		          // Prepare intent to launch device settings to view application details screen.
-		          String packageName = p.a(this);
-		          Uri uri = Uri.fromParts("package", packageName, null);
-		          intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		          intent.setData(uri);
-		          break;
-
-		        default:
-		          break;
-		      }
 		      // The request code 1 here is the value onActivityResult checks before it builds the
 		      // player again.
-		      YouTubeInitializationResult.b_3 dialogListener = new YouTubeInitializationResult.b_3(this, intent, 1);
-
-			// Gets the current language. Most of the languages have just one country per language, so this code will
-			// probably return a reasonable result.
-		      Locale locale;
-		      Resources resources = getResources();
-		      if (resources != null && resources.getConfiguration() != null
-		          && resources.getConfiguration().locale != null) {
-		        locale = resources.getConfiguration().locale;
-		      } else {
-		        locale = Locale.getDefault();
-		      }
-
-		      // Default texts, replaced by the translations for the language and for language plus country.
-		      Map<String, String> errorMessages = new HashMap<>();
-		      errorMessages.put("error_initializing_player", "An error occurred while initializing the YouTube player.");
-		      errorMessages.put("get_youtube_app_title", "Get YouTube App");
-		      errorMessages.put("get_youtube_app_text",
-		              "This app won't run without the YouTube App, which is missing from your device");
-		      errorMessages.put("get_youtube_app_action", "Get YouTube App");
-		      errorMessages.put("enable_youtube_app_title", "Enable YouTube App");
-		      errorMessages.put("enable_youtube_app_text", "This app won't work unless you enable the YouTube App.");
-		      errorMessages.put("enable_youtube_app_action", "Enable YouTube App");
-		      errorMessages.put("update_youtube_app_title", "Update YouTube App");
-		      errorMessages.put("update_youtube_app_text", "This app won't work unless you update the YouTube App.");
-		      errorMessages.put("update_youtube_app_action", "Update YouTube App");
-		      g_2.a(errorMessages, locale.getLanguage());
-		      g_2.a(errorMessages, locale.getLanguage() + "_" + locale.getCountry());
-
-		  	  String title = null;
-		  	  String message = null;
-		  	  String buttonAction = null;
-		      // Each handled reason fills the dialog from its own three message keys. Any other
-		      // user-recoverable reason ends in IllegalArgumentException and no dialog is shown.
-		      switch(errorReason) {
-		        case SERVICE_MISSING:
-		          title = errorMessages.get("get_youtube_app_title");
-		          message = errorMessages.get("get_youtube_app_text");
-		          buttonAction = errorMessages.get("get_youtube_app_action");
-
-		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
-		          break;
-
-		        case SERVICE_DISABLED:
-		          title = errorMessages.get("enable_youtube_app_title");
-		          message = errorMessages.get("enable_youtube_app_text");
-		          buttonAction = errorMessages.get("enable_youtube_app_action");
-		          
-		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
-		          break;
-
-		        case SERVICE_VERSION_UPDATE_REQUIRED:
-		          title = errorMessages.get("update_youtube_app_title");
-		          message = errorMessages.get("update_youtube_app_text");
-		          buttonAction = errorMessages.get("update_youtube_app_action");
-		          
-		          builder.setTitle(title).setMessage(message).setPositiveButton(buttonAction, dialogListener);
-		          break;
-
-		        default:
-		          throw new IllegalArgumentException("Unexpected errorReason: " + errorReason.name());
-		      }
-		      
-		      builder.create().show();
+		      errorReason.getErrorDialog(this, 1).show();
 		}
 	}
 
 	// Registra no analytics que o trailer foi visto.
 	@Override
-	public void l() {
+	public void onPlaying() {
 		Bundle analyticsParams = new Bundle();
 		analyticsParams.putString("categoria", prepareAnalyticsValue(getString(AppStrings.ga_trailer)));
 		// filme must already be set by onCreate.
@@ -265,11 +160,11 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 	}
 
 	@Override
-	public void x() {
+	public void onPaused() {
 	}
 	
 	@Override
-	public void q() {
+	public void onStopped() {
 	}
 		
 
@@ -281,18 +176,12 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 			boolean wasRestored) {
 
-		l youTubePlayer = (l) player;
-		youTubePlayer.a(FilmeActivity.this);
+		player.setPlaybackEventListener(FilmeActivity.this);
 		
 		// A restored player keeps its own state, so the trailer URL is loaded only when the player
 		// is new.
 		if (!wasRestored) {
-	      try {
-	        ((e_2.a_2.a_3) youTubePlayer.b).a(filme.trailerUrl, 0);
-	      } catch (RemoteException e) {
-	        // This callback cannot declare RemoteException, so the exception is rethrown wrapped.
-	        throw new q(e);
-	      }
+	      player.cueVideo(filme.trailerUrl, 0);
 	    }
 	}
 	
