@@ -27,7 +27,10 @@ import br.com.ralratro.mobitsplaza.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.EventoActivity;
 import br.com.ralratro.mobitsplaza.ExibirSiteActivity;
 
-import d.c.n0.c.v;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -200,33 +203,28 @@ public class IntentLauncher implements PresenterView{
         boolean canShare;
         // Without the native dialog feature, sharing is allowed only when a dialog feature is
         // returned and passes the check; a null feature means no share and an error alert instead.
-        if(!d.c.n0.d.a_2.b(v.class)){
-            d.c.j0.h_2 dialogFeature = d.c.n0.d.a_2.c(v.class);
-            canShare = (dialogFeature != null && d.c.j0.i_2.a(dialogFeature));
-        }else{
-            canShare = true;
-        }
+        canShare = ShareDialog.canShow(SharePhotoContent.class);
         if(canShare){
-            d.c.n0.c.u.b_2 photoBuilder = new d.c.n0.c.u.b_2();
-            photoBuilder.b = bitmap;
-            d.c.n0.c.u sharePhoto = photoBuilder.a();
-            v.b_2 contentBuilder = new v.b_2();
+            SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+            photoBuilder.setBitmap(bitmap);
+            SharePhoto sharePhoto = photoBuilder.build();
+            SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
             // The content builder receives a fresh photo copied from sharePhoto, not sharePhoto
             // itself.
-            contentBuilder.g.add(new d.c.n0.c.u.b_2().a(sharePhoto).a());
-            v sharePhotoContent = new v(contentBuilder, null);
+            contentBuilder.addPhoto(sharePhoto);
+            SharePhotoContent sharePhotoContent = contentBuilder.build();
             // Call the ShareDialog show method.
-            d.c.n0.d.a_2.a(this.activity, sharePhotoContent);
+            ShareDialog.show(this.activity, sharePhotoContent);
         }else {
             AppUtils.showErrorAlert(this.activity, AppStrings.erro_ao_dar_share_facebook);
         }
     }
 
     public void shareLinkOnFacebook(String linkUrl){
-        d.c.n0.c.f_2.b_2 contentBuilder = new d.c.n0.c.f_2.b_2();
-        contentBuilder.a = Uri.parse(linkUrl);
-        d.c.n0.c.f_2 content = new d.c.n0.c.f_2(contentBuilder, null);
-        d.c.n0.d.a_2.a(this.activity, content);
+        ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
+        contentBuilder.setContentUrl(Uri.parse(linkUrl));
+        ShareLinkContent content = contentBuilder.build();
+        ShareDialog.show(this.activity, content);
     }
 
     public void openMap(Double latitude, Double longitude, String strHint) {
