@@ -26,7 +26,7 @@ public class SearchRequest implements Parcelable {
     public boolean urgent;
     public String note;
 
-    public List<Filter2> filters = new ArrayList<Filter2>();
+    public List<Alternative> filters = new ArrayList<Alternative>();
     public List<Contact> contacts = new ArrayList<Contact>();
 
     public String summary;
@@ -116,9 +116,9 @@ public class SearchRequest implements Parcelable {
         // Any positive int reads as true; writeToParcel only ever writes 1 or 0.
         this.urgent = in.readInt() > 0;
         this.note = in.readString();
-        // Elements come back through Filter2's CREATOR, so the list must hold only Filter2 objects
-        // when written.
-        in.readList(this.filters, Filter2.class.getClassLoader());
+        // Elements come back through Alternative's CREATOR, so the list must hold only
+        // Alternative objects when written.
+        in.readList(this.filters, Alternative.class.getClassLoader());
         in.readList(this.contacts, Contact.class.getClassLoader());
         this.summary = in.readString();
         this.active = in.readInt() > 0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.Contact;
-import app.model.Filter2;
+import app.model.Alternative;
 import app.model.SearchRequest;
 import app.model.UserSession;
 import app.util.AppUtils;
@@ -139,11 +139,11 @@ public final SearchRequest promo;
                 // Once pergunta is present, texto and alternativas are required and each
                 // alternative needs texto and correta, or parsing throws.
                 JSONArray alternativas = pergunta.getJSONArray("alternativas");
-                ArrayList<Filter2> alter = new ArrayList<Filter2>();
+                ArrayList<Alternative> alter = new ArrayList<Alternative>();
                 for (int j = 0; j < alternativas.length(); j++) {
-                    Filter2 task = new Filter2();
-                    task.value = (alternativas.getJSONObject(j).getString("texto"));
-                    task.enabledFlag = (alternativas.getJSONObject(j).getBoolean("correta"));
+                    Alternative task = new Alternative();
+                    task.text = (alternativas.getJSONObject(j).getString("texto"));
+                    task.correct = (alternativas.getJSONObject(j).getBoolean("correta"));
 
                     alter.add(task);
                 }

@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 
 import app.promo.ui.StringIds;
-import app.model.Filter2;
+import app.model.Alternative;
 import app.model.SearchRequest;
 import app.model.UserSession;
 import app.util.AppUtils;
@@ -142,11 +142,11 @@ public class PromoListRequest extends ApiRequestTask {
                     // Once pergunta is present, alternativas and each alternative's texto and
                     // correta are required.
                     JSONArray alternativas = pergunta.getJSONArray("alternativas");
-                    ArrayList<Filter2> alter = new ArrayList<Filter2>();
+                    ArrayList<Alternative> alter = new ArrayList<Alternative>();
                     for (int j = 0; j < alternativas.length(); j++) {
-                        Filter2 task = new Filter2();
-                        task.value = (alternativas.getJSONObject(j).getString("texto"));
-                        task.enabledFlag = (alternativas.getJSONObject(j).getBoolean("correta"));
+                        Alternative task = new Alternative();
+                        task.text = (alternativas.getJSONObject(j).getString("texto"));
+                        task.correct = (alternativas.getJSONObject(j).getBoolean("correta"));
 
                         alter.add(task);
                     }

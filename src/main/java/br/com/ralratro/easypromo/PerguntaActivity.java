@@ -19,13 +19,13 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import app.model.Filter2;
+import app.model.Alternative;
 import app.model.SearchRequest;
 import app.util.AppUtils;
 
 /**
- * Shows a promotion question with one radio button per filter and closes with RESULT_OK only when
- * an enabled answer is checked.
+ * Shows a promotion question with one radio button per answer and closes with RESULT_OK only when
+ * a correct answer is checked.
  */
 public class PerguntaActivity extends AnalyticsActivity {
     public SearchRequest promocao;
@@ -58,10 +58,10 @@ public class PerguntaActivity extends AnalyticsActivity {
             ((TextView) findViewById(ResourceIds.perguntaTextView)).setText(promocao.note);
             respostasGroup = findViewById(ResourceIds.respostasRadioGroup);
 
-            // indexOf returns the first equal element, so two equal filters would share one id and
+            // indexOf returns the first equal element, so two equal answers would share one id and
             // the second button would get the first one's index.
-            for (final Filter2 filter : promocao.filters) {
-                final int id = promocao.filters.indexOf(filter);
+            for (final Alternative alternative : promocao.filters) {
+                final int id = promocao.filters.indexOf(alternative);
                 final LayoutInflater inflater = (LayoutInflater)
                         getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View radioButtonView = inflater.inflate(ResourceLayouts.resposta_item, null);
@@ -69,9 +69,9 @@ public class PerguntaActivity extends AnalyticsActivity {
 
                 final RadioButton radioButton =
                         radioButtonView.findViewById(ResourceIds.respostaRadioButton);
-                radioButton.setText(filter.value);
+                radioButton.setText(alternative.text);
                 // The list index is used as the view id, so enviar can map the checked id back to
-                // promocao.filters.get(id). For example, the third filter gets id 2.
+                // promocao.filters.get(id). For example, the third answer gets id 2.
                 radioButton.setId(id);
 
                 final RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
@@ -114,9 +114,9 @@ public class PerguntaActivity extends AnalyticsActivity {
         final int checkedRadioButtonId = respostasGroup.getCheckedRadioButtonId();
 
         // getCheckedRadioButtonId returns -1 when nothing is checked, so the >= 0 test guards the
-        // list lookup. Choosing a disabled filter counts as invalid.
+        // list lookup. Choosing an incorrect alternative counts as invalid.
         if (checkedRadioButtonId >= 0 &&
-                promocao.filters.get(checkedRadioButtonId).enabledFlag) {
+                promocao.filters.get(checkedRadioButtonId).correct) {
             validRadioButtonWasChecked = true;
         } else {
             // An invalid choice is cleared and the group shakes to ask for another pick; the

@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.integradoreasypromo;
 import android.content.Context;
 import android.content.Intent;
 
-import app.model.Filter2;
+import app.model.Alternative;
 import app.model.SearchRequest;
 
 import app.util.AppUtils;
@@ -151,17 +151,17 @@ public class Integrador {
 
                     JSONArray alternativas = pergunta.getJSONArray("alternativas");
 
-                    ArrayList<Filter2> filters = new ArrayList<>();
+                    ArrayList<Alternative> alternatives = new ArrayList<>();
 
-                    // Alternatives keep their JSON order; correta is stored as the enabled flag.
+                    // Alternatives keep their JSON order; correta is stored as the correct flag.
                     for (int i = 0; i < alternativas.length(); i++) {
-                        Filter2 filter = new Filter2();
-                        filter.value = alternativas.getJSONObject(i).getString("texto");
-                        filter.enabledFlag = alternativas.getJSONObject(i).getBoolean("correta");
-                        filters.add(filter);
+                        Alternative alternative = new Alternative();
+                        alternative.text = alternativas.getJSONObject(i).getString("texto");
+                        alternative.correct = alternativas.getJSONObject(i).getBoolean("correta");
+                        alternatives.add(alternative);
                     }
 
-                    filmeSearchRequest.filters = filters;
+                    filmeSearchRequest.filters = alternatives;
 
                 }
 
