@@ -27,7 +27,7 @@ public class SearchRequest implements Parcelable {
     public String note;
 
     public List<Alternative> filters = new ArrayList<Alternative>();
-    public List<Contact> contacts = new ArrayList<Contact>();
+    public List<StatusItem> contacts = new ArrayList<StatusItem>();
 
     public String summary;
     public boolean active;
@@ -119,7 +119,7 @@ public class SearchRequest implements Parcelable {
         // Elements come back through Alternative's CREATOR, so the list must hold only
         // Alternative objects when written.
         in.readList(this.filters, Alternative.class.getClassLoader());
-        in.readList(this.contacts, Contact.class.getClassLoader());
+        in.readList(this.contacts, StatusItem.class.getClassLoader());
         this.summary = in.readString();
         this.active = in.readInt() > 0;
         this.archived = in.readInt() > 0;

@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.model.Contact;
+import app.model.StatusItem;
 import app.model.SearchRequest;
 import app.model.UserSession;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Asks the server to print the promo coupons at the given MAC address and returns the printed
- * items as contacts.
+ * items as status items.
  */
 public class PrintCouponsRequest extends ApiRequestTask {
     public SearchRequest promo;
@@ -44,32 +44,32 @@ public class PrintCouponsRequest extends ApiRequestTask {
             // never sees null.
             JSONObject replyOrder = jobj.getJSONObject("status_easy_promo");
 
-            ArrayList<Contact> list = new ArrayList<Contact>();
+            ArrayList<StatusItem> list = new ArrayList<StatusItem>();
             // A top-level message, if present, comes first in the list, labelled "Mensagem".
             if (jobj.has("mensagem")) {
-                Contact entry = new Contact();
+                StatusItem entry = new StatusItem();
                 entry.name = "Mensagem";
-                entry.phone = jobj.getString("mensagem");
+                entry.value = jobj.getString("mensagem");
                 list.add(entry);
             }
 
             if (replyOrder != null) {
-                // Each item becomes a contact pairing "nome" with "valor", in server order.
+                // Each item becomes a status item pairing "nome" with "valor", in server order.
                 JSONArray itens = replyOrder.getJSONArray("itens");
                 if (itens.length() > 0) {
                     for (int i = 0; i < itens.length(); i++) {
-                        Contact entry = new Contact();
+                        StatusItem entry = new StatusItem();
                         entry.name = itens.getJSONObject(i).getString("nome");
-                        entry.phone = itens.getJSONObject(i).getString("valor");
+                        entry.value = itens.getJSONObject(i).getString("valor");
                         list.add(entry);
                     }
                 }
 
                 // The remark is added last and only when not null.
                 if (!replyOrder.isNull("observacao")) {
-                    Contact entry = new Contact();
+                    StatusItem entry = new StatusItem();
                     entry.name = "Observações";
-                    entry.phone = replyOrder.getString("observacao");
+                    entry.value = replyOrder.getString("observacao");
                     list.add(entry);
                 }
             }

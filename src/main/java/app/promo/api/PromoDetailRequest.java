@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.ApiUtils;
 import app.promo.ui.StringIds;
-import app.model.Contact;
+import app.model.StatusItem;
 import app.model.Alternative;
 import app.model.SearchRequest;
 import app.model.UserSession;
@@ -176,26 +176,26 @@ public final SearchRequest promo;
 
         if(!jsonOb.getJSONObject("promo").isNull("status_easy_promo")){
             JSONObject status = jsonOb.getJSONObject("promo").getJSONObject("status_easy_promo");
-            // Each status item becomes a Contact with nome as name and valor as phone; observacao
+            // Each status item becomes a StatusItem, nome as name and valor as value; observacao
             // is appended last under a fixed heading.
-            ArrayList<Contact> contacts = new ArrayList<Contact>();
+            ArrayList<StatusItem> statusItems = new ArrayList<StatusItem>();
 
             if(!status.isNull("itens")) {
                 JSONArray itens = status.getJSONArray("itens");
 
                 for (int l = 0; l < itens.length(); l++) {
-                    Contact contact = new Contact();
+                    StatusItem statusItem = new StatusItem();
 
-                    contact.name = (itens.getJSONObject(l).getString("nome"));
-                    contact.phone = (itens.getJSONObject(l).getString("valor"));
-                    contacts.add(contact);
+                    statusItem.name = (itens.getJSONObject(l).getString("nome"));
+                    statusItem.value = (itens.getJSONObject(l).getString("valor"));
+                    statusItems.add(statusItem);
                 }
             }
             if(!status.isNull("observacao")) {
-                Contact contact = new Contact();
-                contact.name = ("Observa\u00e7\u00f5es");
-                contact.phone = (status.getString("observacao"));
-                contacts.add(contact);
+                StatusItem statusItem = new StatusItem();
+                statusItem.name = ("Observa\u00e7\u00f5es");
+                statusItem.value = (status.getString("observacao"));
+                statusItems.add(statusItem);
             }
 
             if(!status.isNull("pergunta")) {
@@ -218,7 +218,7 @@ public final SearchRequest promo;
 
             // contacts is assigned only when status_easy_promo is present, and is empty when it
             // has neither itens nor observacao.
-            promo.contacts = (contacts);
+            promo.contacts = (statusItems);
 
         }
         return promo;

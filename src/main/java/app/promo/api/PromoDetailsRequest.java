@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 
 import app.util.ApiUtils;
-import app.model.Contact;
+import app.model.StatusItem;
 import app.model.SearchRequest;
 import app.model.UserSession;
 
@@ -43,25 +43,25 @@ public class PromoDetailsRequest extends ApiRequestTask {
         if (!respostaJson.getJSONObject("promo").isNull("status_easy_promo")) {
             JSONObject promoJson = respostaJson.getJSONObject("promo").getJSONObject("status_easy_promo");
 
-            ArrayList<Contact> contacts = new ArrayList<>();
+            ArrayList<StatusItem> statusItems = new ArrayList<>();
 
             if (!promoJson.isNull("itens")) {
-                JSONArray contactsJson = promoJson.getJSONArray("itens");
-                for (int i = 0; i < contactsJson.length(); i++) {
-                    Contact contact = new Contact();
-                    contact.name = contactsJson.getJSONObject(i).getString("nome");
-                    contact.phone = contactsJson.getJSONObject(i).getString("valor");
-                    contacts.add(contact);
+                JSONArray itemsJson = promoJson.getJSONArray("itens");
+                for (int i = 0; i < itemsJson.length(); i++) {
+                    StatusItem statusItem = new StatusItem();
+                    statusItem.name = itemsJson.getJSONObject(i).getString("nome");
+                    statusItem.value = itemsJson.getJSONObject(i).getString("valor");
+                    statusItems.add(statusItem);
                 }
             }
 
-            // The observation is appended as a pseudo-contact after the listed items, so it always
+            // The observation is appended as a pseudo-item after the listed items, so it always
             // shows last.
             if (!promoJson.isNull("observacao")) {
-                Contact contact = new Contact();
-                contact.name = "Observações";
-                contact.phone = promoJson.getString("observacao");
-                contacts.add(contact);
+                StatusItem statusItem = new StatusItem();
+                statusItem.name = "Observações";
+                statusItem.value = promoJson.getString("observacao");
+                statusItems.add(statusItem);
             }
 
             if (!promoJson.isNull("pergunta")) {
@@ -82,9 +82,9 @@ public class PromoDetailsRequest extends ApiRequestTask {
                 }
             }
 
-            // Contacts are replaced even when empty, so stale contacts from an earlier parse do
+            // Status items are replaced even when empty, so stale items from an earlier parse do
             // not survive.
-            promo.contacts = contacts;
+            promo.contacts = statusItems;
         }
 
         return promo;

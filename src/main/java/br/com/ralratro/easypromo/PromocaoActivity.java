@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.model.Contact;
+import app.model.StatusItem;
 import app.model.SearchRequest;
 import app.model.UserSession;
 import app.promo.api.ApiRequestTask;
@@ -435,12 +435,12 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			// Clears earlier rows so repeated status loads do not duplicate them.
 			atributosPartipacaoLayout.removeAllViews();
 
-			for (Contact atributo : promocao.contacts) {
+			for (StatusItem atributo : promocao.contacts) {
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 				View atributoView = layoutInflater.inflate(ResourceLayouts.atributo_participacao_item, null);
 
 				((TextView) atributoView.findViewById(ResourceIds.nomeTextView)).setText(atributo.name);
-				((TextView) atributoView.findViewById(ResourceIds.valorTextView)).setText(atributo.phone);
+				((TextView) atributoView.findViewById(ResourceIds.valorTextView)).setText(atributo.value);
 
 				atributosPartipacaoLayout.addView(atributoView);
 			}

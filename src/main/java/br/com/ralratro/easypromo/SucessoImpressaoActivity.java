@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.model.Contact;
+import app.model.StatusItem;
 import app.model.SearchRequest;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
@@ -49,19 +49,19 @@ public class SucessoImpressaoActivity extends AnalyticsActivity
 		
 		LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.atributosPartipacaoLayout);
 		
-		// With no contacts the layout keeps its default content and visibility.
+		// With no status items the layout keeps its default content and visibility.
 		if (!promocao.contacts.isEmpty())
 		{
 			linearLayout.removeAllViews();
 			
-			for (Contact atributo : promocao.contacts)
+			for (StatusItem atributo : promocao.contacts)
 			{
-				// The contact named "Mensagem" is not listed; its phone field replaces the info
+				// The item named "Mensagem" is not listed; its value replaces the info
 				// text instead. Matching is exact and case-sensitive.
 				if (atributo.name.equals("Mensagem"))
 				{
 					//Modifica a informação exibida na tela
-					informacaoTextView.setText(atributo.phone);
+					informacaoTextView.setText(atributo.value);
 				}
 				else
 				{
@@ -73,7 +73,7 @@ public class SucessoImpressaoActivity extends AnalyticsActivity
 					nomeTextView.setText(atributo.name);
 					
 					TextView numeroTextView = (TextView) view.findViewById(ResourceIds.valorTextView);
-					numeroTextView.setText(atributo.phone);
+					numeroTextView.setText(atributo.value);
 					
 					linearLayout.addView(view);
 				}
