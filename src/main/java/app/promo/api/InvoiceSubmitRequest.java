@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.promo.ui.StringIds;
 import app.model.Order;
-import app.model.Place;
+import app.model.Invoice;
 import app.model.SearchRequest;
 import app.model.UserSession;
 
@@ -26,11 +26,11 @@ import org.json.JSONObject;
  * result into an Order.
  */
 public class InvoiceSubmitRequest extends ApiRequestTask {
-    public Place invoice;
+    public Invoice invoice;
     public SearchRequest promo;
     public Context context;
 
-    public InvoiceSubmitRequest(Context context, ApiRequestTask.Listener listener, SearchRequest promo, Place invoice) {
+    public InvoiceSubmitRequest(Context context, ApiRequestTask.Listener listener, SearchRequest promo, Invoice invoice) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -76,12 +76,12 @@ public class InvoiceSubmitRequest extends ApiRequestTask {
 
     @Override
     public String body() throws UnsupportedEncodingException {
-        // A number of 0 selects the manual form with four fields, sent unencoded; any other value
+        // sendType 0 selects the manual form with four fields, sent unencoded; any other value
         // sends only the encoded URL.
-        if (0 == this.invoice.number) {
-            return String.format("nota[cnpj]=%s&nota[nota_fiscal]=%s&nota[data_compra]=%s&nota[valor]=%s", this.invoice.street, this.invoice.state, this.invoice.city, this.invoice.latitude);
+        if (0 == this.invoice.sendType) {
+            return String.format("nota[cnpj]=%s&nota[nota_fiscal]=%s&nota[data_compra]=%s&nota[valor]=%s", this.invoice.cnpj, this.invoice.invoiceNumber, this.invoice.purchaseDate, this.invoice.amount);
         } else {
-            return String.format("nota[url_nfe]=%s", URLEncoder.encode(this.invoice.zipCode, "UTF-8"));
+            return String.format("nota[url_nfe]=%s", URLEncoder.encode(this.invoice.nfeUrl, "UTF-8"));
         }
     }
 

@@ -31,7 +31,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.promo.format.MaskTextWatcher;
-import app.model.Place;
+import app.model.Invoice;
 import app.model.SearchRequest;
 
 import com.google.android.gms.vision.barcode.Barcode;
@@ -136,25 +136,25 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 	 */
 	public final void abrirSorteio(int type) {
 		try {
-			Place nota = new Place();
+			Invoice nota = new Invoice();
 
-			nota.number = type;
+			nota.sendType = type;
 
 			if (type == 0) {
-				nota.street = cnpj.getText().toString().trim();
+				nota.cnpj = cnpj.getText().toString().trim();
 
 				// pt-BR parsing reads "1.234,56" as 1234.56.
 				NumberFormat format = NumberFormat.getInstance(new Locale("pt", "BR"));
 				
 				Number numero = format.parse(valor.getText().toString());
 				
-				nota.latitude = numero.doubleValue();
+				nota.amount = numero.doubleValue();
 
-				nota.state = numeroNota.getText().toString().trim();
+				nota.invoiceNumber = numeroNota.getText().toString().trim();
 
 				String dataCompra = this.dataCompra.getText().toString().trim();
 
-				// An empty date leaves city null; an unparseable one is ignored, so city also
+				// An empty date leaves purchaseDate null; an unparseable one is ignored, so it also
 				// stays unset.
 				if (dataCompra != null && !dataCompra.equalsIgnoreCase("")) {
 					try {
@@ -172,14 +172,14 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 							dataCompra = null;
 						}
 				
-						nota.city = dataCompra;
+						nota.purchaseDate = dataCompra;
 					} catch (ParseException e) {
 					}
 				} else {
-					nota.city = null;
+					nota.purchaseDate = null;
 				}
 			} else {
-				nota.zipCode = codigoBarras;
+				nota.nfeUrl = codigoBarras;
 			}
 			
 			Intent intent = new Intent(this, SorteioActivity.class);

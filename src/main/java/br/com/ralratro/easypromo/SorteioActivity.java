@@ -11,7 +11,7 @@ import android.widget.Toast;
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
 import app.model.Order;
-import app.model.Place;
+import app.model.Invoice;
 import app.model.SearchRequest;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.InvoiceSubmitRequest;
@@ -33,7 +33,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 	ApiRequestTask.Listener
 {
 	public SearchRequest promocao;
-	public Place nota;
+	public Invoice nota;
 	public InvoiceSubmitRequest sorteioTask;
 	
 	@Override
@@ -49,7 +49,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 			// without a null check.
 			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
 
-			nota = (Place) getIntent().getParcelableExtra("nota");
+			nota = (Invoice) getIntent().getParcelableExtra("nota");
 			
 			// Carrega animação
 			ImageView imageView = (ImageView) findViewById(ResourceIds.dadosImageView);
@@ -75,8 +75,8 @@ public class SorteioActivity extends AnalyticsActivity implements
 
 	public final void iniciarSorteio()
 	{
-		// number (send type) 0 is logged as manual entry; every other value is logged as QR code.
-		if (nota.number == 0) //Envio manual
+		// sendType 0 is logged as manual entry; every other value is logged as QR code.
+		if (nota.sendType == 0) //Envio manual
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
@@ -103,7 +103,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 	@Override
 	public void onSuccess(ApiRequestTask task)
 	{
-		if (nota.number == 0)
+		if (nota.sendType == 0)
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
