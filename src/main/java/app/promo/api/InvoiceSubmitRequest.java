@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 
 import app.promo.ui.StringIds;
-import app.model.Order;
+import app.model.InstantResult;
 import app.model.Invoice;
 import app.model.SearchRequest;
 import app.model.UserSession;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Registers an invoice for a promo, either by typed fields or by URL, and parses the instant
- * result into an Order.
+ * result into an InstantResult.
  */
 public class InvoiceSubmitRequest extends ApiRequestTask {
     public Invoice invoice;
@@ -39,32 +39,32 @@ public class InvoiceSubmitRequest extends ApiRequestTask {
 
     @Override
     public Object parse(String response) throws JSONException {
-        Order myOrder = new Order();
+        InstantResult result = new InstantResult();
 
         // The result object is read from the "resultado_instantaneo" child of the response.
         JSONObject jobj = ApiUtils.childObject(response, "resultado_instantaneo");
         if (!jobj.isNull("id")) {
-            myOrder.amount = jobj.getLong("id");
+            result.id = jobj.getLong("id");
         }
         // "ganhador", "titulo" and "descricao" are read unguarded, so a response lacking any of
         // them fails parsing with JSONException.
-        myOrder.paid = jobj.getBoolean("ganhador");
+        result.winner = jobj.getBoolean("ganhador");
 
-        myOrder.customer = jobj.getString("titulo");
+        result.title = jobj.getString("titulo");
 
-        myOrder.shippingAddress = jobj.getString("descricao");
+        result.description = jobj.getString("descricao");
 
         if (!jobj.isNull("dados_qrcode")) {
             try {
                 // The QR code data is URL-encoded and appended as a query parameter to the
                 // configured base URL.
-                myOrder.note = context.getString(StringIds.base_url) + "/qrcode?dados=" + URLEncoder.encode(jobj.getString("dados_qrcode"), "UTF-8");
+                result.qrCodeUrl = context.getString(StringIds.base_url) + "/qrcode?dados=" + URLEncoder.encode(jobj.getString("dados_qrcode"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
 
-        return myOrder;
+        return result;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.ApiUtils;
 import app.promo.ui.StringIds;
-import app.model.Order;
+import app.model.InstantResult;
 import app.model.SearchRequest;
 import app.model.UserSession;
 
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the instant results of a promo and returns them as a list of Order, one per array
+ * Fetches the instant results of a promo and returns them as a list of InstantResult, one per array
  * element.
  */
 public class PromoResultsRequest extends ApiRequestTask {
@@ -35,29 +35,29 @@ public class PromoResultsRequest extends ApiRequestTask {
 
     @Override
     public Object parse(String json) throws JSONException {
-        ArrayList<Order> results = new ArrayList<>();
+        ArrayList<InstantResult> results = new ArrayList<>();
         // The response must be a top-level JSON array; an object here throws JSONException.
         JSONArray jsonArray = new JSONArray(json);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject responsePromoJson = jsonArray.getJSONObject(i);
 
-            Order result = new Order();
+            InstantResult result = new InstantResult();
 
-            // A null "id" leaves amount at its default, while "ganhador", "titulo" and "descricao"
+            // A null "id" leaves id at its default, while "ganhador", "titulo" and "descricao"
             // are required and throw if absent.
             if (!responsePromoJson.getJSONObject("resultado_instantaneo").isNull("id")) {
-                result.amount = responsePromoJson.getJSONObject("resultado_instantaneo").getLong("id");
+                result.id = responsePromoJson.getJSONObject("resultado_instantaneo").getLong("id");
             }
 
-            result.paid = responsePromoJson.getJSONObject("resultado_instantaneo").getBoolean("ganhador");
-            result.customer = responsePromoJson.getJSONObject("resultado_instantaneo").getString("titulo");
-            result.shippingAddress = responsePromoJson.getJSONObject("resultado_instantaneo").getString("descricao");
+            result.winner = responsePromoJson.getJSONObject("resultado_instantaneo").getBoolean("ganhador");
+            result.title = responsePromoJson.getJSONObject("resultado_instantaneo").getString("titulo");
+            result.description = responsePromoJson.getJSONObject("resultado_instantaneo").getString("descricao");
 
             if (!responsePromoJson.getJSONObject("resultado_instantaneo").isNull("dados_qrcode")) {
                 try {
                     // The QR data is URL-encoded so it survives as a single query parameter; on an
-                    // encoding failure note simply stays unset.
-                    result.note = context.getString(StringIds.base_url) + "/qrcode?dados=" + URLEncoder.encode(responsePromoJson.getJSONObject("resultado_instantaneo").getString("dados_qrcode"), "UTF-8");
+                    // encoding failure qrCodeUrl simply stays unset.
+                    result.qrCodeUrl = context.getString(StringIds.base_url) + "/qrcode?dados=" + URLEncoder.encode(responsePromoJson.getJSONObject("resultado_instantaneo").getString("dados_qrcode"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

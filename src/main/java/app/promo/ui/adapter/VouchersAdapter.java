@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.model.Order;
+import app.model.InstantResult;
 
 import java.util.ArrayList;
 
 /**
  * Rows of the instant-prize results (vouchers): title over description.
  */
-public class VouchersAdapter extends ArrayAdapter<Order> {
+public class VouchersAdapter extends ArrayAdapter<InstantResult> {
 
-    public VouchersAdapter(Context context, ArrayList<Order> vouchers) {
+    public VouchersAdapter(Context context, ArrayList<InstantResult> vouchers) {
         super(context, android.R.layout.simple_list_item_2, vouchers);
     }
 
@@ -25,9 +25,9 @@ public class VouchersAdapter extends ArrayAdapter<Order> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        Order voucher = getItem(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(voucher.customer);
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(voucher.shippingAddress);
+        InstantResult voucher = getItem(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(voucher.title);
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(voucher.description);
         return convertView;
     }
 }

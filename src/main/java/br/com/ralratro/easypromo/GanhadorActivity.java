@@ -21,14 +21,14 @@ import app.promo.ui.MenuIds;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
-import app.model.Order;
+import app.model.InstantResult;
 
 /**
  * Shows a voucher's QR image and texts from the "resultado" extra; "somenteExibicao" hides the
  * footer and the new-note action.
  */
 public class GanhadorActivity extends AnalyticsActivity {
-    public Order resultado;
+    public InstantResult resultado;
     public boolean somenteExibicao;
     public ImageView qrcodeImageView;
     public TextView tituloTextView;
@@ -49,17 +49,17 @@ public class GanhadorActivity extends AnalyticsActivity {
         actionBar.c(true);
 
         if (getIntent() != null) {
-            resultado = (Order) getIntent().getParcelableExtra("resultado");
+            resultado = (InstantResult) getIntent().getParcelableExtra("resultado");
             somenteExibicao = getIntent().getBooleanExtra("somenteExibicao", false);
 
-            // Without a note there is no image to load, so the spinner is hidden at once.
-            if (resultado.note != null) {
+            // Without a QR code URL there is no image to load, so the spinner is hidden at once.
+            if (resultado.qrCodeUrl != null) {
                 qrcodeImageView = (ImageView) findViewById(ResourceIds.qrcodeImageView);
                 qrcodeImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 // The view is not laid out yet in onCreate, so getWidth() is normally 0 and the
                 // size parameter is sent as 0.
-                String url = resultado.note + "&size=" + qrcodeImageView.getWidth();
+                String url = resultado.qrCodeUrl + "&size=" + qrcodeImageView.getWidth();
                 RequestCreator mRequest = Picasso.get().load(url);
                 mRequest.placeholder(android.R.color.background_light);
                 // The spinner is hidden whether the load succeeds or fails, so it never stays on
@@ -81,10 +81,10 @@ public class GanhadorActivity extends AnalyticsActivity {
             }
 
             tituloTextView = (TextView)findViewById(ResourceIds.tituloTextView);
-            tituloTextView.setText(resultado.customer);
+            tituloTextView.setText(resultado.title);
 
             descricaoTextView = (TextView)findViewById(ResourceIds.descricaoTextView);
-            descricaoTextView.setText(resultado.shippingAddress);
+            descricaoTextView.setText(resultado.description);
 
             rodapeTextView = (TextView)findViewById(ResourceIds.rodapeTextView);
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
-import app.model.Order;
+import app.model.InstantResult;
 import app.model.Invoice;
 import app.model.SearchRequest;
 import app.promo.api.ApiRequestTask;
@@ -122,10 +122,10 @@ public class SorteioActivity extends AnalyticsActivity implements
 			getFirebaseAnalytics().logEvent("enviar_item_concluido", args.bundle);
 		}
 		
-		Order sorteioResultado = (Order) task.getResult();
+		InstantResult sorteioResultado = (InstantResult) task.getResult();
 		
-		// paid decides between the winner screen and the in-place loser panel.
-		if (sorteioResultado.paid)
+		// winner decides between the winner screen and the in-place loser panel.
+		if (sorteioResultado.winner)
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));

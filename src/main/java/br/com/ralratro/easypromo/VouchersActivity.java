@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
-import app.model.Order;
+import app.model.InstantResult;
 import app.model.SearchRequest;
 import app.model.UserSession;
 import app.promo.api.ApiRequestTask;
@@ -42,7 +42,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 	
 	public ListView listView;
 	
-	public ArrayList<Order> vouchers;
+	public ArrayList<InstantResult> vouchers;
 	public VouchersAdapter adapter;
 
 	@Override
@@ -65,7 +65,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 			listView = (ListView) findViewById(ResourceIds.listView);
 			listView.setOnItemClickListener(this);
 			
-			vouchers = new ArrayList<Order>();
+			vouchers = new ArrayList<InstantResult>();
 			
 			carregarVouchers();
 		}
@@ -94,7 +94,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 		}
 		
 		@SuppressWarnings("unchecked")
-		ArrayList<Order> vouchers = (ArrayList<Order>) task.getResult();
+		ArrayList<InstantResult> vouchers = (ArrayList<InstantResult>) task.getResult();
 		
 		if (!vouchers.isEmpty())
 		{
@@ -221,7 +221,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 		getFirebaseAnalytics().logEvent("ver_item", args.bundle);
 		
 		// position indexes the field list that backs the adapter.
-		Order voucher = vouchers.get(position);
+		InstantResult voucher = vouchers.get(position);
 
 		// Exibe dados do ganhador
 		Intent intent = new Intent(VouchersActivity.this, GanhadorActivity.class);
