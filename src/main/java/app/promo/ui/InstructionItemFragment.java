@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.model.ItemSummary;
+import app.model.PromoInstruction;
 
 /**
  * Shows one instruction as an image, an optional title and an optional description.
  */
 public class InstructionItemFragment extends Fragment {
 
-    public ItemSummary instruction;
+    public PromoInstruction instruction;
 
     public ImageView imageView;
     public TextView titleView, descriptionView;
@@ -40,22 +40,22 @@ public class InstructionItemFragment extends Fragment {
         titleView = (TextView) view.findViewById(IdIds.instrucao_titulo);
         descriptionView = (TextView) view.findViewById(IdIds.instrucao_descricao);
 
-        // The count field is used as a drawable resource id.
-        imageView.setImageResource(instruction.count);
+        // The imageResId field is used as a drawable resource id.
+        imageView.setImageResource(instruction.imageResId);
 
-        // The position field is a string resource id; 0 means none, and an empty string also hides
+        // titleResId is a string resource id; 0 means none, and an empty string also hides
         // the title.
-        if(instruction.position != 0 && !getString(instruction.position).isEmpty()) {
-            titleView.setText(instruction.position);
+        if(instruction.titleResId != 0 && !getString(instruction.titleResId).isEmpty()) {
+            titleView.setText(instruction.titleResId);
         } else {
             titleView.setVisibility(View.GONE);
         }
 
         // An empty value hides the description instead of leaving a blank view.
-        if(instruction.getTitle().isEmpty()) {
+        if(instruction.getDescription().isEmpty()) {
             descriptionView.setVisibility(View.GONE);
         } else {
-            descriptionView.setText(instruction.getTitle());
+            descriptionView.setText(instruction.getDescription());
         }
 
         return view;

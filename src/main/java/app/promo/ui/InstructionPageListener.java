@@ -37,8 +37,8 @@ public class InstructionPageListener implements ViewPager.j {
             case 0 : {
                 radioGroup.check(IdIds.radioButton0);
                 // The cancel option shows on the first two pages only when that instruction is
-                // flagged selected, so instrucoes must hold at least two items.
-                if(activity.instrucoes.get(0).selected) {
+                // flagged cancelable, so instrucoes must hold at least two items.
+                if(activity.instrucoes.get(0).cancelable) {
                     activity.cancelarTextView.setVisibility(View.VISIBLE);
                 } else {
                     activity.cancelarTextView.setVisibility(View.INVISIBLE);
@@ -49,7 +49,7 @@ public class InstructionPageListener implements ViewPager.j {
             }
             case 1 : {
                 radioGroup.check(IdIds.radioButton1);
-                if(activity.instrucoes.get(1).selected) {
+                if(activity.instrucoes.get(1).cancelable) {
                     activity.cancelarTextView.setVisibility(View.VISIBLE);
                 } else {
                     activity.cancelarTextView.setVisibility(View.INVISIBLE);

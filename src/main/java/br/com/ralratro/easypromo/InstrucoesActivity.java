@@ -17,7 +17,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import app.model.ItemSummary;
+import app.model.PromoInstruction;
 import app.model.SearchRequest;
 import app.util.AppUtils;
 
@@ -31,7 +31,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 	public SearchRequest promocao;
 	public TextView cancelarTextView;
 	public TextView proximoTextView;
-	public ArrayList<ItemSummary> instrucoes;
+	public ArrayList<PromoInstruction> instrucoes;
 	public TutorialPagerAdapter adapter;
 	public ViewPager viewPager;
 
@@ -72,8 +72,8 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		cancelarTextView = findViewById(ResourceIds.instrucoes_cancelar);
 
 		// Requires a non-empty instrucoes list; the cancel option appears only when the first item
-		// is selected.
-		if (instrucoes.get(0).selected) {
+		// is cancelable.
+		if (instrucoes.get(0).cancelable) {
 
 			//cancelar
 			cancelarTextView.setVisibility(View.VISIBLE);

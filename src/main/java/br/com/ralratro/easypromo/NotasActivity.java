@@ -46,7 +46,7 @@ import app.promo.api.ApiRequestTask;
 import app.promo.api.InvoiceImageUpload;
 import app.promo.api.InvoiceUrlUpload;
 import app.promo.api.PromoNotesRequest;
-import app.model.ItemSummary;
+import app.model.PromoInstruction;
 import app.model.PromoNote;
 import app.model.SearchRequest;
 import app.model.UserSession;
@@ -391,7 +391,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             editor.apply();
 
             // Recupera as instruções correspondentes à promoção
-            ArrayList<ItemSummary> instrucoes = new ArrayList<>();
+            ArrayList<PromoInstruction> instrucoes = new ArrayList<>();
 
             int descricoesResIds;
             TypedArray imagensResIds;
@@ -407,10 +407,10 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             // Exactly three instructions are read; the image and description arrays must hold at
             // least three entries.
             for (int i = 0; i < 3; i++) {
-                ItemSummary item = new ItemSummary();
-                item.count = imagensResIds.getResourceId(i, 0);
-                item.title = descricoesArray[i];
-                item.selected = false;
+                PromoInstruction item = new PromoInstruction();
+                item.imageResId = imagensResIds.getResourceId(i, 0);
+                item.description = descricoesArray[i];
+                item.cancelable = false;
                 instrucoes.add(item);
             }
             imagensResIds.recycle();
