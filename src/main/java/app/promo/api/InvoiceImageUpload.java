@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -27,12 +27,12 @@ import org.json.JSONObject;
  */
 public class InvoiceImageUpload extends ApiRequestTask {
     public String seller;
-    public SearchRequest promo;
+    public Promo promo;
     public Bitmap image;
     public Context context;
 
 
-    public InvoiceImageUpload(Context context, ApiRequestTask.Listener listener, SearchRequest promo, Bitmap image) {
+    public InvoiceImageUpload(Context context, ApiRequestTask.Listener listener, Promo promo, Bitmap image) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -85,7 +85,7 @@ public class InvoiceImageUpload extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        return ApiUtils.builder("/promos/").append(promo.timestamp).append("/notas.json").toString();
+        return ApiUtils.builder("/promos/").append(promo.id).append("/notas.json").toString();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.promo.ui.StringIds;
 import app.model.InstantResult;
 import app.model.Invoice;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 public class InvoiceSubmitRequest extends ApiRequestTask {
     public Invoice invoice;
-    public SearchRequest promo;
+    public Promo promo;
     public Context context;
 
-    public InvoiceSubmitRequest(Context context, ApiRequestTask.Listener listener, SearchRequest promo, Invoice invoice) {
+    public InvoiceSubmitRequest(Context context, ApiRequestTask.Listener listener, Promo promo, Invoice invoice) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -87,7 +87,7 @@ public class InvoiceSubmitRequest extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        return ApiUtils.builder("/promos/").append(promo.timestamp).append("/notas.json").toString();
+        return ApiUtils.builder("/promos/").append(promo.id).append("/notas.json").toString();
     }
 
     @Override

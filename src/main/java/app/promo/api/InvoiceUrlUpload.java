@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -25,11 +25,11 @@ import org.json.JSONObject;
  */
 public class InvoiceUrlUpload extends ApiRequestTask {
     public String seller;
-    public SearchRequest promo;
+    public Promo promo;
     public String url;
     public Context context;
 
-    public InvoiceUrlUpload(Context context, ApiRequestTask.Listener listener, SearchRequest promo, String url) {
+    public InvoiceUrlUpload(Context context, ApiRequestTask.Listener listener, Promo promo, String url) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -87,7 +87,7 @@ public class InvoiceUrlUpload extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        return ApiUtils.builder("/promos/").append(promo.timestamp).append("/notas.json").toString();
+        return ApiUtils.builder("/promos/").append(promo.id).append("/notas.json").toString();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.promo.api;
 import android.content.Context;
 
 import app.model.StatusItem;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * items as status items.
  */
 public class PrintCouponsRequest extends ApiRequestTask {
-    public SearchRequest promo;
+    public Promo promo;
     public Context context;
     public String macAddress;
 
-    public PrintCouponsRequest(Context context, Listener listener, SearchRequest promo, String mac) {
+    public PrintCouponsRequest(Context context, Listener listener, Promo promo, String mac) {
         super(context, listener);
         this.promo = promo;
         this.context = context;
@@ -37,8 +37,8 @@ public class PrintCouponsRequest extends ApiRequestTask {
     @Override
     public Object parse(String response) throws JSONException {
         JSONObject jobj = new JSONObject(response);
-        SearchRequest search = new SearchRequest();
-        // An empty JSON object yields a SearchRequest with no contact list set.
+        Promo result = new Promo();
+        // An empty JSON object yields a Promo with no status item list set.
         if (jobj.length() > 0) {
             // getJSONObject throws when "status_easy_promo" is missing, so the null check below
             // never sees null.
@@ -73,9 +73,9 @@ public class PrintCouponsRequest extends ApiRequestTask {
                     list.add(entry);
                 }
             }
-            search.contacts = list;
+            result.statusItems = list;
         }
-        return search;
+        return result;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PrintCouponsRequest extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        return new StringBuilder().append("/promos/").append(promo.timestamp).append("/imprimir_cupons.json").toString();
+        return new StringBuilder().append("/promos/").append(promo.id).append("/imprimir_cupons.json").toString();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -24,10 +24,10 @@ import org.json.JSONObject;
  */
 public class PromoAnswerStatusRequest extends ApiRequestTask {
     public final WeakReference<Context> contextRef;
-    public final SearchRequest promo;
+    public final Promo promo;
     public final String answer;
 
-    public PromoAnswerStatusRequest(Context context, Listener listener, SearchRequest promo, String answer) {
+    public PromoAnswerStatusRequest(Context context, Listener listener, Promo promo, String answer) {
         super(context, listener);
         // The context is held weakly so a pending request does not keep it alive; headers() then
         // depends on it still existing.
@@ -85,7 +85,7 @@ public class PromoAnswerStatusRequest extends ApiRequestTask {
     @Override
     public String endpoint() {
         StringBuilder builder = ApiUtils.builder("/promos/");
-        builder.append(promo.timestamp);
+        builder.append(promo.id);
         builder.append("/resposta_status.json");
         return builder.toString();
     }

@@ -6,7 +6,7 @@ import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.StatusItem;
 import app.model.Alternative;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.util.AppUtils;
 
@@ -20,14 +20,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one promo by id and builds a new SearchRequest from the response; the one passed in only
+ * Fetches one promo by id and builds a new Promo from the response; the one passed in only
  * supplies the id.
  */
 public class PromoDetailRequest extends ApiRequestTask {
-public final SearchRequest promo;
+public final Promo promo;
 
     public Context context3;
-    public PromoDetailRequest(Context context, Listener listener, SearchRequest promo) {
+    public PromoDetailRequest(Context context, Listener listener, Promo promo) {
         super(context, listener);
         this.context3 = context;
         this.promo = promo;
@@ -39,54 +39,54 @@ public final SearchRequest promo;
         JSONObject jsonOb=new JSONObject(json);
 
         // Shadows the field; the returned object is a fresh instance, not the request's promo.
-        SearchRequest promo=new SearchRequest();
-        promo.timestamp=(jsonOb.getJSONObject("promo").getLong("id"));
-        promo.query=(jsonOb.getJSONObject("promo").getString("nome"));
-        promo.sort=(jsonOb.getJSONObject("promo").getString("chamada"));
-        promo.region= jsonOb.getJSONObject("promo").getString("descricao");
+        Promo promo=new Promo();
+        promo.id=(jsonOb.getJSONObject("promo").getLong("id"));
+        promo.name=(jsonOb.getJSONObject("promo").getString("nome"));
+        promo.headline=(jsonOb.getJSONObject("promo").getString("chamada"));
+        promo.description= jsonOb.getJSONObject("promo").getString("descricao");
         if(!jsonOb.getJSONObject("promo").isNull("url")) {
             // Empty url, modo_url and titulo_url are treated like null and leave the field unset.
             if (!jsonOb.getJSONObject("promo").getString("url").isEmpty())
-                promo.subject = (jsonOb.getJSONObject("promo").getString("url"));
+                promo.siteUrl = (jsonOb.getJSONObject("promo").getString("url"));
         }
         if(!jsonOb.getJSONObject("promo").isNull("modo_url")) {
             if (!jsonOb.getJSONObject("promo").getString("modo_url").isEmpty())
-                promo.signature = (jsonOb.getJSONObject("promo").getString("modo_url"));
+                promo.siteUrlMode = (jsonOb.getJSONObject("promo").getString("modo_url"));
         }
         if(!jsonOb.getJSONObject("promo").isNull("titulo_url")) {
             if (!jsonOb.getJSONObject("promo").getString("titulo_url").isEmpty())
-                promo.body = (jsonOb.getJSONObject("promo").getString("titulo_url"));
+                promo.siteUrlTitle = (jsonOb.getJSONObject("promo").getString("titulo_url"));
         }
         if(!jsonOb.getJSONObject("promo").isNull("validade")) {
-            promo.language = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
+            promo.validUntil = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
         }
         if(!jsonOb.getJSONObject("promo").isNull("imagem")){
             if(isHttpUrl(jsonOb.getJSONObject("promo").getString("imagem"))){
-                promo.author=(jsonOb.getJSONObject("promo").getString("imagem"));
+                promo.imageUrl=(jsonOb.getJSONObject("promo").getString("imagem"));
             }else{
                 // Relative image paths are prefixed with the base_url resource.
-                promo.author = this.context3.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
+                promo.imageUrl = this.context3.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
             }
 
         }
 
         if(!jsonOb.getJSONObject("promo").isNull("participando")) {
-            promo.setEnabled(jsonOb.getJSONObject("promo").getBoolean("participando"));
+            promo.setParticipating(jsonOb.getJSONObject("promo").getBoolean("participando"));
         }
 
 
-        // easy_promo is checked after easy_promo_instantaneo, so when both are true delayMode ends
+        // easy_promo is checked after easy_promo_instantaneo, so when both are true kind ends
         // as NORMAL.
         if(!jsonOb.getJSONObject("promo").isNull("easy_promo_instantaneo")) {
             if (jsonOb.getJSONObject("promo").getBoolean("easy_promo_instantaneo")) {
-                promo.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+                promo.kind = Promo.Kind.INSTANTANEO;
 
 
             }
         }
         if(!jsonOb.getJSONObject("promo").isNull("easy_promo")) {
             if (jsonOb.getJSONObject("promo").getBoolean("easy_promo")) {
-                promo.delayMode = SearchRequest.DelayMode.NORMAL;
+                promo.kind = Promo.Kind.NORMAL;
 
             }
         }
@@ -97,44 +97,44 @@ public final SearchRequest promo;
             JSONObject parametrosParctipacao = jsonOb.getJSONObject("promo").getJSONObject("parametros_easy_promo");
 
             if(!parametrosParctipacao.isNull("envio_via")) {
-                // Unknown envio_via values leave source unchanged.
+                // Unknown envio_via values leave receiptMode unchanged.
                 switch (parametrosParctipacao.getString("envio_via")) {
 
                     case "todas": {
-                        promo.source = SearchRequest.SourceType.TODOS;
+                        promo.receiptMode = Promo.ReceiptMode.TODOS;
 
                         break;
                     }
                     case "qrcode": {
-                        promo.source = SearchRequest.SourceType.QRCODE;
+                        promo.receiptMode = Promo.ReceiptMode.QRCODE;
 
                         break;
                     }
                     case "foto": {
-                        promo.source = SearchRequest.SourceType.FOTO;
+                        promo.receiptMode = Promo.ReceiptMode.FOTO;
 
                         break;
                     }
                 }
             }
             if(!parametrosParctipacao.isNull("requerer_comprovante_pagamento")) {
-                promo.urgent = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
+                promo.requiresPaymentProof = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
             }
 
             if(!parametrosParctipacao.isNull("url_regulamento") && !parametrosParctipacao.getString("url_regulamento").equals("")) {
-                promo.tag = (parametrosParctipacao.getString("url_regulamento"));
+                promo.rulesUrl = (parametrosParctipacao.getString("url_regulamento"));
             }
 
             if(!parametrosParctipacao.isNull("url_questionario") && !parametrosParctipacao.getString("url_questionario").equals("")) {
-                promo.label = (parametrosParctipacao.getString("url_questionario"));
+                promo.questionnaireUrl = (parametrosParctipacao.getString("url_questionario"));
             }
             if(!parametrosParctipacao.isNull("participacao_encerrada")) {
-                promo.shared = (parametrosParctipacao.getBoolean("participacao_encerrada"));
+                promo.participationClosed = (parametrosParctipacao.getBoolean("participacao_encerrada"));
             }
 
             if(!parametrosParctipacao.isNull("pergunta")) {
                 JSONObject pergunta = parametrosParctipacao.getJSONObject("pergunta");
-                promo.note = (pergunta.getString("texto"));
+                promo.question = (pergunta.getString("texto"));
 
                 // Once pergunta is present, texto and alternativas are required and each
                 // alternative needs texto and correta, or parsing throws.
@@ -147,7 +147,7 @@ public final SearchRequest promo;
 
                     alter.add(task);
                 }
-                promo.filters = (alter);
+                promo.alternatives = (alter);
 
 
 
@@ -156,7 +156,7 @@ public final SearchRequest promo;
             if(!parametrosParctipacao.isNull("extras")) {
                 JSONObject extras = parametrosParctipacao.getJSONObject("extras");
                 if (!extras.isNull("bloqueio_qrcode")){
-                    promo.summary = extras.getString("bloqueio_qrcode");
+                    promo.unlockQrCode = extras.getString("bloqueio_qrcode");
                 }
             }
 
@@ -164,9 +164,9 @@ public final SearchRequest promo;
                 JSONObject pergunta_vendedor = parametrosParctipacao.getJSONObject("pergunta_vendedor");
 
                 // Required fields when pergunta_vendedor is present; any one missing throws.
-                promo.archived = pergunta_vendedor.getBoolean("ativa");
-                promo.owner = pergunta_vendedor.getString("titulo");
-                promo.group = pergunta_vendedor.getString("mensagem");
+                promo.sellerQuestionActive = pergunta_vendedor.getBoolean("ativa");
+                promo.sellerQuestionTitle = pergunta_vendedor.getString("titulo");
+                promo.sellerQuestionMessage = pergunta_vendedor.getString("mensagem");
 
             }
 
@@ -200,11 +200,11 @@ public final SearchRequest promo;
 
             if(!status.isNull("pergunta")) {
                 JSONObject pergunta = status.getJSONObject("pergunta");
-                // verified becomes true only when both titulo and mensagem are non-null.
+                // hasGuess becomes true only when both titulo and mensagem are non-null.
                 if (!pergunta.isNull("titulo") && !pergunta.isNull("mensagem")) {
-                    promo.verified = true;
-                    promo.reference = (pergunta.getString("titulo"));
-                    promo.code = (pergunta.getString("mensagem"));
+                    promo.hasGuess = true;
+                    promo.guessTitle = (pergunta.getString("titulo"));
+                    promo.guessMessage = (pergunta.getString("mensagem"));
                 }
             }
 
@@ -213,12 +213,12 @@ public final SearchRequest promo;
 
 
             if(!status.isNull("impressao_via_app") && !status.getJSONObject("impressao_via_app").isNull("disponivel")) {
-                promo.active = status.getJSONObject("impressao_via_app").getBoolean("disponivel");
+                promo.printAvailable = status.getJSONObject("impressao_via_app").getBoolean("disponivel");
             }
 
-            // contacts is assigned only when status_easy_promo is present, and is empty when it
+            // statusItems is assigned only when status_easy_promo is present, and is empty when it
             // has neither itens nor observacao.
-            promo.contacts = (statusItems);
+            promo.statusItems = (statusItems);
 
         }
         return promo;
@@ -234,7 +234,7 @@ public final SearchRequest promo;
     @Override
     public String endpoint() {
         // Path is /promos/<id>.json under the buildPath prefix.
-        return ApiUtils.buildPath("/promos/").append(promo.timestamp).append(".json").toString();
+        return ApiUtils.buildPath("/promos/").append(promo.id).append(".json").toString();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.ApiUtils;
 import app.model.StatusItem;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import java.util.AbstractMap;
@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads a promo's details and writes them back into the SearchRequest it was given, so the same
+ * Loads a promo's details and writes them back into the Promo it was given, so the same
  * object is returned from parse.
  */
 public class PromoDetailsRequest extends ApiRequestTask {
@@ -26,9 +26,9 @@ public class PromoDetailsRequest extends ApiRequestTask {
      * the request.
      */
     public final String cookie;
-    public final SearchRequest promo;
+    public final Promo promo;
 
-    public PromoDetailsRequest(Context context, Listener listener, SearchRequest promo) {
+    public PromoDetailsRequest(Context context, Listener listener, Promo promo) {
         super(context, listener);
         this.cookie = UserSession.getInstance(context).getToken();
         this.promo = promo;
@@ -67,24 +67,24 @@ public class PromoDetailsRequest extends ApiRequestTask {
             if (!promoJson.isNull("pergunta")) {
                 JSONObject jsonObject = promoJson.getJSONObject("pergunta");
                 // Both title and message must be present; with either one null the promo keeps its
-                // previous verified, reference and code values.
+                // previous hasGuess, guessTitle and guessMessage values.
                 if (!jsonObject.isNull("titulo") && !jsonObject.isNull("mensagem")) {
-                    promo.verified = true;
-                    promo.reference = jsonObject.getString("titulo");
-                    promo.code = jsonObject.getString("mensagem");
+                    promo.hasGuess = true;
+                    promo.guessTitle = jsonObject.getString("titulo");
+                    promo.guessMessage = jsonObject.getString("mensagem");
                 }
             }
 
             if (!promoJson.isNull("impressao_via_app")) {
                 if (!promoJson.getJSONObject("impressao_via_app").isNull("disponivel")) {
-                    // A missing "disponivel" leaves active as it was rather than forcing false.
-                    promo.active = promoJson.getJSONObject("impressao_via_app").getBoolean("disponivel");
+                    // A missing "disponivel" leaves printAvailable unchanged rather than false.
+                    promo.printAvailable = promoJson.getJSONObject("impressao_via_app").getBoolean("disponivel");
                 }
             }
 
             // Status items are replaced even when empty, so stale items from an earlier parse do
             // not survive.
-            promo.contacts = statusItems;
+            promo.statusItems = statusItems;
         }
 
         return promo;
@@ -109,9 +109,9 @@ public class PromoDetailsRequest extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        // The promo timestamp is used as the path id, e.g. timestamp 1700 gives
+        // The promo id is used as the path id, e.g. id 1700 gives
         // "/promos/1700.json".
-        return ApiUtils.buildUrl("/promos/").append(promo.timestamp).append(".json").toString();
+        return ApiUtils.buildUrl("/promos/").append(promo.id).append(".json").toString();
     }
 
 }

@@ -2,7 +2,7 @@ package app.promo.api;
 
 import android.content.Context;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import app.util.ApiUtils;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Joins the promo; the request has no body and no parsed result.
  */
 public class PromoEntryRequest extends ApiRequestTask {
-    public SearchRequest promo;
+    public Promo promo;
     public Context context;
 
-    public PromoEntryRequest(Context context, ApiRequestTask.Listener listener, SearchRequest promo) {
+    public PromoEntryRequest(Context context, ApiRequestTask.Listener listener, Promo promo) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -65,7 +65,7 @@ public class PromoEntryRequest extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        return ApiUtils.builder("/promos/").append(promo.timestamp).append("/participar.json").toString();
+        return ApiUtils.builder("/promos/").append(promo.id).append("/participar.json").toString();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.promo.ui.StringIds;
 import app.model.Alternative;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.util.AppUtils;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the promo list and keeps only entries with a NORMAL or INSTANTANEO delay mode.
+ * Fetches the promo list and keeps only entries with a NORMAL or INSTANTANEO kind.
  */
 public class PromoListRequest extends ApiRequestTask {
     public Context context4;
@@ -30,56 +30,56 @@ public class PromoListRequest extends ApiRequestTask {
 
     @Override
     public Object parse(String json) throws ParseException, JSONException {
-        ArrayList<SearchRequest> promos = new ArrayList<SearchRequest>();
+        ArrayList<Promo> promos = new ArrayList<Promo>();
         JSONArray jsonArray = new JSONArray(json);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonOb = jsonArray.getJSONObject(i);
 
-            SearchRequest promo = new SearchRequest();
+            Promo promo = new Promo();
 
-            promo.timestamp=(jsonOb.getJSONObject("promo").getLong("id"));
+            promo.id=(jsonOb.getJSONObject("promo").getLong("id"));
 
-            promo.query=(jsonOb.getJSONObject("promo").getString("nome"));
-            promo.sort=(jsonOb.getJSONObject("promo").getString("chamada"));
+            promo.name=(jsonOb.getJSONObject("promo").getString("nome"));
+            promo.headline=(jsonOb.getJSONObject("promo").getString("chamada"));
 
 
 
             // id, nome, chamada and descricao are required for every entry; one missing value
             // fails the whole list.
-            promo.region=(jsonOb.getJSONObject("promo").getString("descricao")) ;
+            promo.description=(jsonOb.getJSONObject("promo").getString("descricao")) ;
             if(!jsonOb.getJSONObject("promo").isNull("url")) {
                 if (!jsonOb.getJSONObject("promo").getString("url").isEmpty())
-                    promo.subject = (jsonOb.getJSONObject("promo").getString("url"));
+                    promo.siteUrl = (jsonOb.getJSONObject("promo").getString("url"));
             }
             if(!jsonOb.getJSONObject("promo").isNull("modo_url")) {
                 if (!jsonOb.getJSONObject("promo").getString("modo_url").isEmpty())
-                    promo.signature = (jsonOb.getJSONObject("promo").getString("modo_url"));
+                    promo.siteUrlMode = (jsonOb.getJSONObject("promo").getString("modo_url"));
             }
             if(!jsonOb.getJSONObject("promo").isNull("titulo_url")) {
                 if (!jsonOb.getJSONObject("promo").getString("titulo_url").isEmpty())
-                    promo.body = (jsonOb.getJSONObject("promo").getString("titulo_url"));
+                    promo.siteUrlTitle = (jsonOb.getJSONObject("promo").getString("titulo_url"));
             }
             if(!jsonOb.getJSONObject("promo").isNull("validade")) {
-                promo.language = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
+                promo.validUntil = (AppUtils.formatDateBr(jsonOb.getJSONObject("promo").getString("validade")));
             }
             if(!jsonOb.getJSONObject("promo").isNull("imagem")){
                 if(isHttpUrl(jsonOb.getJSONObject("promo").getString("imagem"))){
-                    promo.author=(jsonOb.getJSONObject("promo").getString("imagem"));
+                    promo.imageUrl=(jsonOb.getJSONObject("promo").getString("imagem"));
                 }else{
                     // Relative image paths are prefixed with the base_url resource.
-                    promo.author = this.context4.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
+                    promo.imageUrl = this.context4.getString(StringIds.base_url) + jsonOb.getJSONObject("promo").getString("imagem");
                 }
 
             }
 
             if(!jsonOb.getJSONObject("promo").isNull("participando")) {
-                promo.setEnabled(jsonOb.getJSONObject("promo").getBoolean("participando"));
+                promo.setParticipating(jsonOb.getJSONObject("promo").getBoolean("participando"));
             }
 
 
             if(!jsonOb.getJSONObject("promo").isNull("easy_promo_instantaneo")) {
                 if (jsonOb.getJSONObject("promo").getBoolean("easy_promo_instantaneo")) {
-                    promo.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+                    promo.kind = Promo.Kind.INSTANTANEO;
 
 
                 }
@@ -87,7 +87,7 @@ public class PromoListRequest extends ApiRequestTask {
             // Checked after the instant flag, so NORMAL wins when both are true.
             if(!jsonOb.getJSONObject("promo").isNull("easy_promo")) {
                 if (jsonOb.getJSONObject("promo").getBoolean("easy_promo")) {
-                    promo.delayMode = SearchRequest.DelayMode.NORMAL;
+                    promo.kind = Promo.Kind.NORMAL;
 
                 }
             }
@@ -99,45 +99,45 @@ public class PromoListRequest extends ApiRequestTask {
 
                 if(!parametrosParctipacao.isNull("envio_via")) {
 
-                    // Unknown envio_via values leave source unchanged.
+                    // Unknown envio_via values leave receiptMode unchanged.
                     switch (parametrosParctipacao.getString("envio_via")) {
 
 
                         case "todas": {
-                            promo.source = SearchRequest.SourceType.TODOS;
+                            promo.receiptMode = Promo.ReceiptMode.TODOS;
 
                             break;
                         }
                         case "qrcode": {
-                            promo.source = SearchRequest.SourceType.QRCODE;
+                            promo.receiptMode = Promo.ReceiptMode.QRCODE;
 
                             break;
                         }
                         case "foto": {
-                            promo.source = SearchRequest.SourceType.FOTO;
+                            promo.receiptMode = Promo.ReceiptMode.FOTO;
 
                             break;
                         }
                     }
                 }
                 if(!parametrosParctipacao.isNull("requerer_comprovante_pagamento")) {
-                    promo.urgent = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
+                    promo.requiresPaymentProof = (parametrosParctipacao.getBoolean("requerer_comprovante_pagamento"));
                 }
 
                 if(!parametrosParctipacao.isNull("url_regulamento") && !parametrosParctipacao.getString("url_regulamento").equals("")) {
-                    promo.tag = (parametrosParctipacao.getString("url_regulamento"));
+                    promo.rulesUrl = (parametrosParctipacao.getString("url_regulamento"));
                 }
 
                 if(!parametrosParctipacao.isNull("url_questionario") && !parametrosParctipacao.getString("url_questionario").equals("")) {
-                    promo.label = (parametrosParctipacao.getString("url_questionario"));
+                    promo.questionnaireUrl = (parametrosParctipacao.getString("url_questionario"));
                 }
                 if(!parametrosParctipacao.isNull("participacao_encerrada")) {
-                    promo.shared = (parametrosParctipacao.getBoolean("participacao_encerrada"));
+                    promo.participationClosed = (parametrosParctipacao.getBoolean("participacao_encerrada"));
                 }
 
                 if(!parametrosParctipacao.isNull("pergunta")) {
                     JSONObject pergunta = parametrosParctipacao.getJSONObject("pergunta");
-                    promo.note = (pergunta.getString("texto"));
+                    promo.question = (pergunta.getString("texto"));
 
                     // Once pergunta is present, alternativas and each alternative's texto and
                     // correta are required.
@@ -150,23 +150,23 @@ public class PromoListRequest extends ApiRequestTask {
 
                         alter.add(task);
                     }
-                    promo.filters = (alter);
+                    promo.alternatives = (alter);
 
 
                 }
                 if(!parametrosParctipacao.isNull("extras")) {
                     JSONObject extras = parametrosParctipacao.getJSONObject("extras");
                     if (!extras.isNull("bloqueio_qrcode")){
-                        promo.summary = extras.getString("bloqueio_qrcode");
+                        promo.unlockQrCode = extras.getString("bloqueio_qrcode");
                     }
                 }
 
                 if(!parametrosParctipacao.isNull("pergunta_vendedor")) {
                     JSONObject pergunta_vendedor = parametrosParctipacao.getJSONObject("pergunta_vendedor");
 
-                    promo.archived = pergunta_vendedor.getBoolean("ativa");
-                    promo.owner = pergunta_vendedor.getString("titulo");
-                    promo.group = pergunta_vendedor.getString("mensagem");
+                    promo.sellerQuestionActive = pergunta_vendedor.getBoolean("ativa");
+                    promo.sellerQuestionTitle = pergunta_vendedor.getString("titulo");
+                    promo.sellerQuestionMessage = pergunta_vendedor.getString("mensagem");
 
                 }
 
@@ -175,7 +175,7 @@ public class PromoListRequest extends ApiRequestTask {
 
 
             // Entries where neither easy_promo flag is true are dropped from the result.
-            if (promo.delayMode == SearchRequest.DelayMode.NORMAL || promo.delayMode == SearchRequest.DelayMode.INSTANTANEO) {
+            if (promo.kind == Promo.Kind.NORMAL || promo.kind == Promo.Kind.INSTANTANEO) {
                 promos.add(promo);
             }
 

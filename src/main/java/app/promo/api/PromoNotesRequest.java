@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.PromoNote;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.util.AppUtils;
 
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * Fetches the notes sent for one promo and maps each nota_promo object to a PromoNote.
  */
 public class PromoNotesRequest extends ApiRequestTask {
-    public SearchRequest promo;
+    public Promo promo;
     public Context context2;
 
-    public PromoNotesRequest(Context context, Listener listener, SearchRequest promo) {
+    public PromoNotesRequest(Context context, Listener listener, Promo promo) {
         super(context, listener);
         this.context2 = context;
         this.promo = promo;
@@ -108,9 +108,9 @@ public class PromoNotesRequest extends ApiRequestTask {
     @Override
     public String endpoint() {
 
-        // The promo id lives in timestamp, so the path is /promos/<id>/notas.json under the
+        // The path is /promos/<id>/notas.json with the promo id, under the
         // buildPath prefix.
-        return ApiUtils.buildPath("/promos/").append(promo.timestamp).append("/notas.json").toString();
+        return ApiUtils.buildPath("/promos/").append(promo.id).append("/notas.json").toString();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.ApiUtils;
 import app.promo.ui.StringIds;
 import app.model.InstantResult;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 
 import java.io.UnsupportedEncodingException;
@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class PromoResultsRequest extends ApiRequestTask {
 
     public Context context;
-    public SearchRequest promo;
+    public Promo promo;
 
-    public PromoResultsRequest(Context context, Listener listener, SearchRequest promo) {
+    public PromoResultsRequest(Context context, Listener listener, Promo promo) {
         super(context, listener);
         this.context = context;
         this.promo = promo;
@@ -91,8 +91,8 @@ public class PromoResultsRequest extends ApiRequestTask {
 
     @Override
     public String endpoint() {
-        // For timestamp 1700 this yields "/promos/1700/resultados.json".
-        return ApiUtils.buildUrl("/promos/").append(promo.timestamp).append("/resultados.json").toString();
+        // For id 1700 this yields "/promos/1700/resultados.json".
+        return ApiUtils.buildUrl("/promos/").append(promo.id).append("/resultados.json").toString();
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertController;
 
 import br.com.ralratro.easypromo.NotasActivity;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 
 /**
  * Non-cancellable dialog that asks for the seller's name and then continues the receipt send
@@ -25,7 +25,7 @@ public class VendorNameDialog extends b.o.d.l {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        SearchRequest pedidoNomeVendedor = (SearchRequest)getArguments().getParcelable("promocao_pergunta_vendedor");
+        Promo pedidoNomeVendedor = (Promo)getArguments().getParcelable("promocao_pergunta_vendedor");
         // 1 sends by QR code and 2 by photo; with any other value the dialog closes without
         // sending.
         sendType = getArguments().getInt("tipo_envio_nota");
@@ -34,8 +34,8 @@ public class VendorNameDialog extends b.o.d.l {
         super.setCancelable(false);
 
         b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(a());
-        builder.a.f = pedidoNomeVendedor.owner;
-        builder.a.h = pedidoNomeVendedor.group;
+        builder.a.f = pedidoNomeVendedor.sellerQuestionTitle;
+        builder.a.h = pedidoNomeVendedor.sellerQuestionMessage;
 
         View view = a().getLayoutInflater().inflate(LayoutIds.pergunta_vendedor, null);
         nameInput = (EditText)view.findViewById(IdIds.nome_vendedor);

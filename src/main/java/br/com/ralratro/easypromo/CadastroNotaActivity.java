@@ -32,7 +32,7 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.promo.format.MaskTextWatcher;
 import app.model.Invoice;
-import app.model.SearchRequest;
+import app.model.Promo;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.snackbar.Snackbar;
@@ -52,7 +52,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 	public EditText valor;
 	public EditText dataCompra;
 	public EditText numeroNota;
-	public SearchRequest promocao;
+	public Promo promocao;
 	public String codigoBarras;
 	public TextView mensagemErro;
 	public LinearLayout atencaoLayout;
@@ -84,7 +84,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 			if (data != null) {
 		        ArgsBuilder args = ArgsBuilder.forContext(this);
 		        args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_cadastro_nota_instantaneo));
-		        args.bundle.putString("item_nome", promocao.query);
+		        args.bundle.putString("item_nome", promocao.name);
 		        args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
 		        this.getFirebaseAnalytics().logEvent("escanear_item_concluido", args.bundle);
 
@@ -102,7 +102,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 	public final void abrirLeitorBarcode() {
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-        args.bundle.putString("item_nome", promocao.query);
+        args.bundle.putString("item_nome", promocao.name);
         args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
         this.getFirebaseAnalytics().logEvent("escanear_item_iniciado", args.bundle);
 
@@ -378,7 +378,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 	public void exibirAviso(View view) {
 		ArgsBuilder args = ArgsBuilder.forContext(this);
 		args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-		args.bundle.putString("item_nome", promocao.query);
+		args.bundle.putString("item_nome", promocao.name);
 		this.getFirebaseAnalytics().logEvent("exibir_tutorial", args.bundle);
 	
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -417,7 +417,7 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 		// promocao is read from the intent here; the analytics calls and SorteioActivity rely on
 		// it later.
 		if (getIntent() != null) {
-			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+			promocao = (Promo) getIntent().getParcelableExtra("promocao");
 		}
 	}
 	

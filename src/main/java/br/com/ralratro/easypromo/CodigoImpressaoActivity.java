@@ -27,7 +27,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.PrintCouponsRequest;
-import app.model.SearchRequest;
+import app.model.Promo;
 
 /**
  * Screen where the user types a printer code to print the coupons of the promotion received in the
@@ -36,7 +36,7 @@ import app.model.SearchRequest;
 public class CodigoImpressaoActivity extends AnalyticsActivity implements ApiRequestTask.Listener {
     public ProgressDialog progress;
     public EditText codigoEditText;
-    public SearchRequest promocao;
+    public Promo promocao;
 
     @Override
     public void onSuccess(final ApiRequestTask asyncTask) {
@@ -44,10 +44,10 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements ApiReq
             progress.dismiss();
         }
 
-        // The request result only contributes its contacts; the rest of the promotion passed on is
+        // The request result only gives its status items; the rest of the promotion passed on is
         // the one this screen received.
-        SearchRequest notaPromocional = (SearchRequest) asyncTask.getResult();
-        promocao.contacts = notaPromocional.contacts;
+        Promo notaPromocional = (Promo) asyncTask.getResult();
+        promocao.statusItems = notaPromocional.statusItems;
         Intent intent = new Intent(this, SucessoImpressaoActivity.class);
         intent.putExtra("promocao", promocao);
         // Whatever the success screen returns, onActivityResult closes this screen, so the user
@@ -124,7 +124,7 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements ApiReq
         actionBar.c(true);
 
         if (getIntent() != null) {
-            promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+            promocao = (Promo) getIntent().getParcelableExtra("promocao");
         }
 
         codigoEditText = (EditText)findViewById(ResourceIds.codigoImpressora);

@@ -14,7 +14,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.util.AppUtils;
 
 import b.b.k.h_2;
@@ -35,18 +35,18 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 	 */
 	private static final int NOTA_FOTO = 1;
 
-	public SearchRequest promocao;
+	public Promo promocao;
 
 	/**
 	 * Logs the scan start and opens the scanner restricted to QR codes. Needs promocao to be set,
-	 * because its query is read here.
+	 * because its name is read here.
 	 */
 	public final void iniciarLeituraCodigo() {
 
 		//analytics
 		final ArgsBuilder analytics = ArgsBuilder.forContext(this);
 		analytics.bundle.putString("categoria", analytics.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-		analytics.bundle.putString("item_nome", promocao.query);
+		analytics.bundle.putString("item_nome", promocao.name);
 		getAnalytics().logEvent("escanear_item_iniciado", analytics.bundle);
 
 		final Intent intent = new Intent(this, BarcodeActivity.class);
@@ -110,11 +110,11 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 				//analytics
 				final ArgsBuilder analytics = ArgsBuilder.forContext(this);
 				analytics.bundle.putString("categoria", analytics.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-				analytics.bundle.putString("item_nome", promocao.query);
+				analytics.bundle.putString("item_nome", promocao.name);
 
-				// A scanned text equal to promocao.summary unlocks registration; anything else
+				// A scanned text equal to promocao.unlockQrCode unlocks registration; anything else
 				// shows the invalid-code dialog. Both outcomes are logged.
-				if (barcode.displayValue.equals(promocao.summary)) {
+				if (barcode.displayValue.equals(promocao.unlockQrCode)) {
 
 					//analytics
 					analytics.bundle.putString("sucesso", analytics.context.getString(StringIds.ep_ga_com_sucesso));
@@ -165,7 +165,7 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 
 		if (getIntent() != null) {
 			// promocao stays null if the extra is missing, and later analytics reads of
-			// promocao.query would then throw.
+			// promocao.name would then throw.
 			promocao = getIntent().getParcelableExtra("promocao");
 		}
 	}

@@ -11,12 +11,12 @@ import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.util.AppUtils;
 
 public class InstrucaoImpressaoActivity extends AnalyticsActivity {
 
-	public SearchRequest promocao;
+	public Promo promocao;
 
 	/**
 	 * Opens the print code screen. Whatever comes back, onActivityResult closes this screen too.

@@ -18,7 +18,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.PromoInstruction;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.util.AppUtils;
 
 import b.o.d.i0;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class InstrucoesActivity extends AnalyticsActivity {
 
-	public SearchRequest promocao;
+	public Promo promocao;
 	public TextView cancelarTextView;
 	public TextView proximoTextView;
 	public ArrayList<PromoInstruction> instrucoes;
@@ -48,7 +48,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		//analytics
 		final ArgsBuilder analytics = ArgsBuilder.forContext(this);
 		analytics.bundle.putString("categoria", analytics.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-		analytics.bundle.putString("item_nome", promocao.query);
+		analytics.bundle.putString("item_nome", promocao.name);
 		getAnalytics().logEvent("exibir_tutorial", analytics.bundle);
 
 		setResult(RESULT_OK);

@@ -48,7 +48,7 @@ import app.promo.api.InvoiceUrlUpload;
 import app.promo.api.PromoNotesRequest;
 import app.model.PromoInstruction;
 import app.model.PromoNote;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.ui.ArgsBuilder;
 import app.ui.ItemTouchHandler;
@@ -67,7 +67,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public NotasAdapter adapter;
 
     public ArrayList<PromoNote> notas;
-    public SearchRequest promocao;
+    public Promo promocao;
     public PromoNotesRequest carregarNotasTask;
     public InvoiceImageUpload fotoTask;
     public InvoiceUrlUpload qrCodeTask;
@@ -99,8 +99,8 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             }
 
             promocao = getIntent().getParcelableExtra("promocao");
-            // Shared promotions rebuild the menu so the add action gets hidden.
-            if (promocao.shared) {
+            // Closed promotions rebuild the menu so the add action gets hidden.
+            if (promocao.participationClosed) {
                 invalidateOptionsMenu();
             }
 
@@ -133,19 +133,19 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_aprovada_ep));
-                        args.params.putString("item_nome", promocao.query);
+                        args.params.putString("item_nome", promocao.name);
                         getAnalytics().logEvent("ver_item", args.params);
                     } else if (nota.reason != null) {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_reprovada_ep));
-                        args.params.putString("item_nome", promocao.query);
+                        args.params.putString("item_nome", promocao.name);
                         getAnalytics().logEvent("ver_item", args.params);
                     } else {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
                         args.params.putString("categoria",
                             args.context.getString(StringIds.ep_ga_categoria_nota_pendente_ep));
-                        args.params.putString("item_nome", promocao.query);
+                        args.params.putString("item_nome", promocao.name);
                         getAnalytics().logEvent("ver_item", args.params);
                     }
                     Intent intent;
@@ -176,7 +176,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuIds.menu_notas, menu);
 
-        if (promocao.shared) {
+        if (promocao.participationClosed) {
             menu.findItem(ResourceIds.action_adicionar).setVisible(false);
         }
 
@@ -257,9 +257,9 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                     salvarToken(data);
                 }
 
-                // Archived promotions ask for the seller first; type 2 marks a photo and 1 a QR
+                // With a seller question the seller is asked first; type 2 marks a photo and 1 a QR
                 // code in the dialog arguments.
-                if (promocao.archived) {
+                if (promocao.sellerQuestionActive) {
                     mostrarPerguntaVendedor(2);
                 } else {
                     enviarFoto();
@@ -290,7 +290,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
                 // Request 7 is the login after an expired-session QR code upload, so the scanned
                 // code is sent again.
-                if (promocao.archived) {
+                if (promocao.sellerQuestionActive) {
                     mostrarPerguntaVendedor(1);
                 } else {
                     enviarQrCode();
@@ -306,7 +306,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             if (resultCode == RESULT_CANCELED && data != null) {
                 barcode = data.getParcelableExtra("Barcode");
                 if (barcode != null) {
-                    if (promocao.archived) {
+                    if (promocao.sellerQuestionActive) {
                         mostrarPerguntaVendedor(1);
                     } else {
                         enviarQrCode();
@@ -383,11 +383,11 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
         // Verifica se deve exibir instruções de como tirar a foto
         SharedPreferences preferences = getSharedPreferences(getString(StringIds.shared_pref_prefix),
                                                                                         Context.MODE_PRIVATE);
-        // The key includes the promotion's timestamp, so the instructions are shown once per
+        // The key includes the promotion's id, so the instructions are shown once per
         // promotion; the flag is saved before showing them so they never repeat.
-        if (preferences.getBoolean("exibirInstrucoes" + promocao.timestamp, true)) {
+        if (preferences.getBoolean("exibirInstrucoes" + promocao.id, true)) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("exibirInstrucoes" + promocao.timestamp, false);
+            editor.putBoolean("exibirInstrucoes" + promocao.id, false);
             editor.apply();
 
             // Recupera as instruções correspondentes à promoção
@@ -395,7 +395,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
             int descricoesResIds;
             TypedArray imagensResIds;
-            if (promocao.urgent) {
+            if (promocao.requiresPaymentProof) {
                 imagensResIds = getResources().obtainTypedArray(LayoutIds.instrucoes_imagens_com_comprovante);
                 descricoesResIds = LayoutIds.instrucoes_descricoes_com_comprovante;
             } else {
@@ -425,7 +425,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
             ArgsBuilder args = ArgsBuilder.forContext(this);
             args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-            args.params.putString("item_nome", promocao.query);
+            args.params.putString("item_nome", promocao.name);
             args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
             getAnalytics().logEvent("enviar_item", args.params);
 
@@ -450,7 +450,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public final void abrirLeitorQrCode() {
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-        args.params.putString("item_nome", promocao.query);
+        args.params.putString("item_nome", promocao.name);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
         getAnalytics().logEvent("enviar_item", args.params);
 
@@ -464,7 +464,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
     public final void adicionarNota() {
         // Verifica o tipo de envio de nota permitido na promocao
-        if (promocao.source == SearchRequest.SourceType.TODOS) {
+        if (promocao.receiptMode == Promo.ReceiptMode.TODOS) {
             Intent intent = new Intent(this, TipoEnvioNotasActivity.class);
             intent.putExtra("promocao", promocao);
             intent.putExtra("finalizar", true);
@@ -474,15 +474,15 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
             if (permissao == PackageManager.PERMISSION_GRANTED)  {
                 // Abre a camera
-                if (promocao.source == SearchRequest.SourceType.FOTO) {
+                if (promocao.receiptMode == Promo.ReceiptMode.FOTO) {
                     // A type chosen earlier is kept; otherwise it is set from the promotion's only
-                    // allowed source.
+                    // allowed receipt mode.
                     if (tipoNovaNota == 0) tipoNovaNota = 2;
                     abrirCameraFoto();
                 }
 
                 // Abre o leitor de qr code
-                else if (promocao.source == SearchRequest.SourceType.QRCODE) {
+                else if (promocao.receiptMode == Promo.ReceiptMode.QRCODE) {
                     if (tipoNovaNota == 0) tipoNovaNota = 1;
                     abrirLeitorQrCode();
                 }
@@ -505,7 +505,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public final void enviarFoto() {
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-        args.params.putString("item_nome", promocao.query);
+        args.params.putString("item_nome", promocao.name);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
         getAnalytics().logEvent("enviar_item_iniciado", args.params);
 
@@ -585,7 +585,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
     public final void enviarQrCode() {
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-        args.params.putString("item_nome", promocao.query);
+        args.params.putString("item_nome", promocao.name);
         args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
         getAnalytics().logEvent("enviar_item_iniciado", args.params);
 
@@ -697,13 +697,13 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             if (task instanceof InvoiceImageUpload) {
                 ArgsBuilder args = ArgsBuilder.forContext(this);
                 args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-                args.params.putString("item_nome", promocao.query);
+                args.params.putString("item_nome", promocao.name);
                 args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_foto));
                 getAnalytics().logEvent("enviar_item_concluido", args.params);
             } else if (task instanceof InvoiceUrlUpload) {
                 ArgsBuilder args = ArgsBuilder.forContext(this);
                 args.params.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-                args.params.putString("item_nome", promocao.query);
+                args.params.putString("item_nome", promocao.name);
                 args.params.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
                 getAnalytics().logEvent("enviar_item_concluido", args.params);
             }

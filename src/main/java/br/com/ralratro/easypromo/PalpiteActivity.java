@@ -21,7 +21,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.PromoAnswerStatusRequest;
 import app.util.AppUtils;
@@ -36,7 +36,7 @@ public class PalpiteActivity extends AnalyticsActivity
         implements ApiRequestTask.Listener {
     public static final String TAG = PalpiteActivity.class.getSimpleName();
 
-    public SearchRequest promocao;
+    public Promo promocao;
     public ProgressDialog progressDialog;
     public String resposta;
 
@@ -69,7 +69,7 @@ public class PalpiteActivity extends AnalyticsActivity
         // "erro" key tell failure apart.
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_palpite_ep));
-        args.bundle.putString("item_nome", promocao.reference);
+        args.bundle.putString("item_nome", promocao.guessTitle);
         args.bundle.putString("mensagem", resposta);
         args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_sem_sucesso));
         args.bundle.putString("erro", errorMessage);
@@ -90,7 +90,7 @@ public class PalpiteActivity extends AnalyticsActivity
 
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_palpite_ep));
-        args.bundle.putString("item_nome", promocao.reference);
+        args.bundle.putString("item_nome", promocao.guessTitle);
         args.bundle.putString("mensagem", resposta);
         args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_com_sucesso));
         getAnalytics().logEvent("enviar_item_concluido", args.bundle);
@@ -136,7 +136,7 @@ public class PalpiteActivity extends AnalyticsActivity
             promocao = getIntent().getParcelableExtra("promocao");
             // finish() here does not return, so the rest of onCreate still runs and sets the title
             // and description from this promotion.
-            if (!promocao.verified) {
+            if (!promocao.hasGuess) {
                 Log.e(TAG, "onCreate: promoção não tem palpite", null);
                 finish();
             }
@@ -148,9 +148,9 @@ public class PalpiteActivity extends AnalyticsActivity
         }
 
         // Reached only with a non-null promotion, because the branch without the extra returns.
-        actionBar.b(promocao.reference);
+        actionBar.b(promocao.guessTitle);
         ((TextViewCustomFont) findViewById(ResourceIds.descricao))
-                .setText(promocao.code);
+                .setText(promocao.guessMessage);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PalpiteActivity extends AnalyticsActivity
                         ArgsBuilder args = ArgsBuilder.forContext(PalpiteActivity.this);
                         args.bundle.putString("categoria",
                                 args.context.getString(StringIds.ep_ga_categoria_palpite_ep));
-                        args.bundle.putString("item_nome", promocao.reference);
+                        args.bundle.putString("item_nome", promocao.guessTitle);
                         args.bundle.putString("mensagem", resposta);
                         getAnalytics().logEvent("enviar_item_iniciado", args.bundle);
 

@@ -20,7 +20,7 @@ import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.Alternative;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.util.AppUtils;
 
 /**
@@ -28,7 +28,7 @@ import app.util.AppUtils;
  * a correct answer is checked.
  */
 public class PerguntaActivity extends AnalyticsActivity {
-    public SearchRequest promocao;
+    public Promo promocao;
     public RadioGroup respostasGroup;
 
     // ============================================================================================
@@ -55,13 +55,13 @@ public class PerguntaActivity extends AnalyticsActivity {
         // Recuperar dados da promoção
         if (getIntent() != null && getIntent().getParcelableExtra("promocao") != null) {
             promocao = getIntent().getParcelableExtra("promocao");
-            ((TextView) findViewById(ResourceIds.perguntaTextView)).setText(promocao.note);
+            ((TextView) findViewById(ResourceIds.perguntaTextView)).setText(promocao.question);
             respostasGroup = findViewById(ResourceIds.respostasRadioGroup);
 
             // indexOf returns the first equal element, so two equal answers would share one id and
             // the second button would get the first one's index.
-            for (final Alternative alternative : promocao.filters) {
-                final int id = promocao.filters.indexOf(alternative);
+            for (final Alternative alternative : promocao.alternatives) {
+                final int id = promocao.alternatives.indexOf(alternative);
                 final LayoutInflater inflater = (LayoutInflater)
                         getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View radioButtonView = inflater.inflate(ResourceLayouts.resposta_item, null);
@@ -71,7 +71,7 @@ public class PerguntaActivity extends AnalyticsActivity {
                         radioButtonView.findViewById(ResourceIds.respostaRadioButton);
                 radioButton.setText(alternative.text);
                 // The list index is used as the view id, so enviar can map the checked id back to
-                // promocao.filters.get(id). For example, the third answer gets id 2.
+                // promocao.alternatives.get(id). For example, the third answer gets id 2.
                 radioButton.setId(id);
 
                 final RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
@@ -107,7 +107,7 @@ public class PerguntaActivity extends AnalyticsActivity {
         ArgsBuilder args = ArgsBuilder.forContext(this);
         args.bundle.putString("categoria",
                 args.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-        args.bundle.putString("item_nome", promocao.query);
+        args.bundle.putString("item_nome", promocao.name);
         getAnalytics().logEvent("respondeu_pergunta", args.bundle);
 
         boolean validRadioButtonWasChecked = false;
@@ -116,7 +116,7 @@ public class PerguntaActivity extends AnalyticsActivity {
         // getCheckedRadioButtonId returns -1 when nothing is checked, so the >= 0 test guards the
         // list lookup. Choosing an incorrect alternative counts as invalid.
         if (checkedRadioButtonId >= 0 &&
-                promocao.filters.get(checkedRadioButtonId).correct) {
+                promocao.alternatives.get(checkedRadioButtonId).correct) {
             validRadioButtonWasChecked = true;
         } else {
             // An invalid choice is cleared and the group shakes to ask for another pick; the

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.StatusItem;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.PromoDetailRequest;
@@ -69,7 +69,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	static final int REQUEST_PERMISSOES = 2;
 
 	
-	public SearchRequest promocao;
+	public Promo promocao;
 	public ProgressDialog progressDialog;
     
 	public PromoEntryRequest participacaoTask;
@@ -107,11 +107,11 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 		if(getIntent() != null) {
 			promocao = getIntent().getParcelableExtra("promocao");
 
-			if(promocao.language == null){
+			if(promocao.validUntil == null){
 				validadeTextView.setVisibility(View.GONE);
 			}
 
-			if(promocao.shared){
+			if(promocao.participationClosed){
 				partiparButton.setVisibility(View.GONE);
 				novaNotaButton.setVisibility(View.GONE);
 			}
@@ -119,7 +119,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			// Restores the participation flag and session from the keys written in
 			// onSaveInstanceState. The names must stay in sync with that method.
 			if(savedInstanceState != null) {
-				promocao.setEnabled(savedInstanceState.getBoolean("isParticipando"));
+				promocao.setParticipating(savedInstanceState.getBoolean("isParticipando"));
 				UserSession.getInstance(this).nome = savedInstanceState.getString("nomeUsuario");
 				UserSession.getInstance(this).token = savedInstanceState.getString("tokenUsuario");
 				UserSession.getInstance(this).save();
@@ -129,15 +129,15 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				salvarDadosUsuario(getIntent());
 			}
 
-			// hasEnabled() tells whether the passed promotion already has its participation state.
+			// hasParticipating() tells whether the passed promotion has its participation state.
 			// If not, the full detail must be fetched before anything is shown.
-			if(promocao.hasEnabled()) {
+			if(promocao.hasParticipating()) {
 				exibirDetalhes();
 				if(UserSession.getInstance(this).isLoggedIn()) {
-					if(promocao.getEnabled()) {
+					if(promocao.getParticipating()) {
 						mostrarParticipando();
 					}
-					if(promocao.delayMode == SearchRequest.DelayMode.NORMAL) {
+					if(promocao.kind == Promo.Kind.NORMAL) {
 						carregarStatus();
 					}
 				}
@@ -186,7 +186,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			} else if(requestCode == REQUEST_INSTRUCOES) {
 				// Instructions accepted: the question step, if any, comes before the entry is
 				// sent.
-				if(promocao.note != null) {
+				if(promocao.question != null) {
 					abrirPergunta();
 				} else {
 					enviarParticipacao();
@@ -202,7 +202,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				carregarStatus();
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {
-			if(promocao.delayMode == SearchRequest.DelayMode.NORMAL) {
+			if(promocao.kind == Promo.Kind.NORMAL) {
 				carregarStatus();
 			}
 		}
@@ -224,21 +224,21 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	}
 
 	/**
-	 * The entry flow runs in a fixed order: rules (tag), then question (note), then submission.
+	 * The entry flow runs in a fixed order: rules (rulesUrl), then question, then submission.
 	 * Each step resumes the next from onActivityResult. A user who is not logged in goes to login
 	 * first.
 	 */
 	public void participar(View view) {
 	    ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 	    argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-	    argsBuilder.itemName(promocao.query);
+	    argsBuilder.itemName(promocao.name);
 
         getAnalytics().logEvent("participar_iniciado", argsBuilder.create());
 
 		if(UserSession.getInstance(this).isLoggedIn() == true) {
-			if(promocao.tag != null) {
+			if(promocao.rulesUrl != null) {
 			    abrirRegulamento(false);
-			} else if(promocao.note != null) {
+			} else if(promocao.question != null) {
 			    abrirPergunta();
 			} else {
 			    enviarParticipacao();
@@ -290,18 +290,18 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	}
 
 	public final void enviarNota() {
-		SearchRequest.SourceType sourceTypePromo = promocao.source;
+		Promo.ReceiptMode receiptMode = promocao.receiptMode;
 
-		if(sourceTypePromo == SearchRequest.SourceType.TODOS){
+		if(receiptMode == Promo.ReceiptMode.TODOS){
 			Intent intent = new Intent(PromocaoActivity.this, TipoEnvioNotasActivity.class);
 			intent.putExtra("promocao", promocao);
 			startActivityForResult(intent, REQUEST_TIPO_ENVIOS_NOTAS);
 		} else {
 			if (b.i.f.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-				if(sourceTypePromo == SearchRequest.SourceType.FOTO) {
+				if(receiptMode == Promo.ReceiptMode.FOTO) {
 					ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 					argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-					argsBuilder.itemName(promocao.query);
+					argsBuilder.itemName(promocao.name);
 					argsBuilder.meio(StringIds.ep_ga_meio_foto);
 
                     getAnalytics().logEvent("enviar_item", argsBuilder.create());
@@ -310,10 +310,10 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 					intent.putExtra("promocao", promocao);
 					intent.putExtra("novaNota", 2); // Nova nota por foto
 					startActivityForResult(intent, REQUEST_NOVA_NOTA);
-				} else if(sourceTypePromo == SearchRequest.SourceType.QRCODE) {
+				} else if(receiptMode == Promo.ReceiptMode.QRCODE) {
 					ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 					argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-					argsBuilder.itemName(promocao.query);
+					argsBuilder.itemName(promocao.name);
 					argsBuilder.meio(StringIds.ep_ga_meio_qr_code);
 
                     getAnalytics().logEvent("enviar_item", argsBuilder.create());
@@ -371,8 +371,8 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 
 
 	/**
-	 * Looks up the button again as a plain Button. Attributes are shown only in NORMAL delay mode,
-	 * so other modes show just the participating badge.
+	 * Looks up the button again as a plain Button. Attributes are shown only for the NORMAL kind,
+	 * so other kinds show just the participating badge.
 	 */
 	public void mostrarParticipando() {
         ImageView participandoImageView = findViewById(ResourceIds.participandoImageView);
@@ -383,7 +383,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 		participandoLayout.setVisibility(View.VISIBLE);
         participandoImageView.setVisibility(View.VISIBLE);
 
-		if(promocao.delayMode == SearchRequest.DelayMode.NORMAL) {
+		if(promocao.kind == Promo.Kind.NORMAL) {
 			exibirAtributos();
 		}
 	}
@@ -391,29 +391,29 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	public final void exibirDetalhes() {
 		findViewById(ResourceIds.detalhesLayout).setVisibility(View.VISIBLE);
         ImageView fotoImageView = findViewById(ResourceIds.fotoImageView);
-		RequestCreator request = Picasso.get().load(promocao.author);
+		RequestCreator request = Picasso.get().load(promocao.imageUrl);
 		request.placeholder(android.R.color.background_light);
 		request.into(fotoImageView, null);
 		
-		((TextView)findViewById(ResourceIds.tituloTextView)).setText(promocao.query);
-		((TextView)findViewById(ResourceIds.validadeTextView)).setText(getString(StringIds.ep_valido_ate_data_promo, promocao.language));
-		((TextView)findViewById(ResourceIds.descricaoTextView)).setText(promocao.region);
+		((TextView)findViewById(ResourceIds.tituloTextView)).setText(promocao.name);
+		((TextView)findViewById(ResourceIds.validadeTextView)).setText(getString(StringIds.ep_valido_ate_data_promo, promocao.validUntil));
+		((TextView)findViewById(ResourceIds.descricaoTextView)).setText(promocao.description);
 
-		if(promocao.tag != null) {
+		if(promocao.rulesUrl != null) {
 			findViewById(ResourceIds.regulamentoLayout).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(ResourceIds.regulamentoLayout).setVisibility(View.GONE);
 		}
 
-		final SearchRequest campo = promocao;
+		final Promo campo = promocao;
 
 		Button verSiteButton = (ButtonCustomFont) findViewById(ResourceIds.verSitePromoButton);
 
-		// The site button appears only with a non-empty subject in NORMAL mode. body, when
+		// The site button appears only with a non-empty siteUrl in NORMAL kind. siteUrlTitle, when
 		// non-empty, replaces the button's default label.
-		if(campo.subject !=null && !campo.subject.isEmpty() && campo.delayMode.equals(SearchRequest.DelayMode.NORMAL)) {
-			if(campo.body != null && !campo.body.isEmpty()) {
-				verSiteButton.setText(campo.body);
+		if(campo.siteUrl !=null && !campo.siteUrl.isEmpty() && campo.kind.equals(Promo.Kind.NORMAL)) {
+			if(campo.siteUrlTitle != null && !campo.siteUrlTitle.isEmpty()) {
+				verSiteButton.setText(campo.siteUrlTitle);
 			}
 
 			verSiteButton.setVisibility(View.VISIBLE);
@@ -424,18 +424,18 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 
 	/**
 	 * Always calls controlarVisibilidade first, which hides the list and error. The list is then
-	 * shown again only when contacts is non-empty; otherwise the status error text is shown.
+	 * shown again only when statusItems is non-empty; otherwise the status error text is shown.
 	 */
 	public final void exibirAtributos() {
 		controlarVisibilidade(View.GONE);
 		findViewById(ResourceIds.statusLayout).setVisibility(View.VISIBLE);
 		LinearLayout atributosPartipacaoLayout = findViewById(ResourceIds.atributosPartipacaoLayout);
 
-		if(!promocao.contacts.isEmpty()) {
+		if(!promocao.statusItems.isEmpty()) {
 			// Clears earlier rows so repeated status loads do not duplicate them.
 			atributosPartipacaoLayout.removeAllViews();
 
-			for (StatusItem atributo : promocao.contacts) {
+			for (StatusItem atributo : promocao.statusItems) {
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 				View atributoView = layoutInflater.inflate(ResourceLayouts.atributo_participacao_item, null);
 
@@ -445,13 +445,13 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				atributosPartipacaoLayout.addView(atributoView);
 			}
 
-			if(promocao.verified) {
+			if(promocao.hasGuess) {
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 				// Inflated straight into the layout. perguntaButton is then found through the
 				// activity, so the layout must contain only one such button.
 				layoutInflater.inflate(ResourceLayouts.botao_pergunta, atributosPartipacaoLayout);
 				Button perguntaButton = findViewById(ResourceIds.perguntaButton);
-				perguntaButton.setText(promocao.reference);
+				perguntaButton.setText(promocao.guessTitle);
 
 				perguntaButton.setOnClickListener(new OnClickListener() {
 					@Override
@@ -463,7 +463,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				});
 			}
 
-			if(promocao.active) {
+			if(promocao.printAvailable) {
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 
 				View imprimirView = layoutInflater.inflate(ResourceLayouts.botao_imprimir, null);
@@ -493,7 +493,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	 * detail load failed.
 	 */
 	public void tentarNovamente(View view) {
-		if(promocao.hasEnabled()) {
+		if(promocao.hasParticipating()) {
 			findViewById(ResourceIds.erroStatusTextView).setVisibility(View.GONE);
 		    carregarStatus();
 		} else {
@@ -505,7 +505,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	public void exibirLista(View view) {
 	    ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 	    argsBuilder.category(StringIds.ep_ga_categoria_nota_promo);
-	    argsBuilder.itemName(promocao.query);
+	    argsBuilder.itemName(promocao.name);
 
         getAnalytics().logEvent("ver_lista_de_itens", argsBuilder.create());
         
@@ -517,7 +517,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	public void verRegulamento(View view) {
 	    ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 	    argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-	    argsBuilder.itemName(promocao.query);
+	    argsBuilder.itemName(promocao.name);
 
         getAnalytics().logEvent("exibir_termos", argsBuilder.create());
 
@@ -525,18 +525,18 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	}
 
 	public void irParaSite(View view) {
-		if(!promocao.subject.contains("http://") && ! promocao.subject.contains("https://")){
-			promocao.subject = "http://".concat(promocao.subject);
+		if(!promocao.siteUrl.contains("http://") && ! promocao.siteUrl.contains("https://")){
+			promocao.siteUrl = "http://".concat(promocao.siteUrl);
 		}
 
 		ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 		argsBuilder.category(getString(StringIds.ep_ga_categoria_promocao_ep));
-		argsBuilder.itemName(promocao.query);
+		argsBuilder.itemName(promocao.name);
 		argsBuilder.miniBrowser(StringIds.ep_ga_sem_sucesso);
 
 		getAnalytics().logEvent("abrir_navegador", argsBuilder.create());
 
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promocao.subject)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promocao.siteUrl)));
 	}
 
 	@Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -588,19 +588,19 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 		if(task instanceof PromoEntryRequest) {
 			ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 			argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-			argsBuilder.itemName(promocao.query);
+			argsBuilder.itemName(promocao.name);
 
 			getAnalytics().logEvent("participar_concluido", argsBuilder.create());
 
-			// Marks participation locally, so the getEnabled() check below always passes after a
+			// Marks participation locally, so getParticipating() below always passes after a
 			// successful entry.
-			promocao.setEnabled(true);
+			promocao.setParticipating(true);
 
-			// A label opens the questionnaire on top, while this screen still updates underneath.
-			if(promocao.label != null) {
+			// A questionnaireUrl opens the questionnaire on top; this screen still updates underneath.
+			if(promocao.questionnaireUrl != null) {
 				ArgsBuilder argsBuilder2 = ArgsBuilder.forContext(this);
 				argsBuilder2.category(StringIds.ep_ga_categoria_questionario);
-				argsBuilder2.itemName(promocao.query);
+				argsBuilder2.itemName(promocao.name);
 
 				getAnalytics().logEvent("ver_item", argsBuilder2.create());
 
@@ -609,10 +609,10 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				startActivity(intent);
 			}
 
-			if(promocao.getEnabled()) {
+			if(promocao.getParticipating()) {
 				mostrarParticipando();
 
-				if(promocao.delayMode == SearchRequest.DelayMode.NORMAL) {
+				if(promocao.kind == Promo.Kind.NORMAL) {
 					carregarStatus();
 				}
 			}
@@ -620,15 +620,15 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			// Reports a successful entry to the caller.
 			setResult(Activity.RESULT_OK);
 		} else if(task instanceof PromoDetailRequest) {
-			SearchRequest promocaoLiberada = (SearchRequest)task.getResult();
+			Promo promocaoLiberada = (Promo)task.getResult();
 
-			if(promocaoLiberada.language == null){
+			if(promocaoLiberada.validUntil == null){
 				validadeTextView.setVisibility(View.GONE);
 			} else {
 				validadeTextView.setVisibility(View.VISIBLE);
 			}
 
-			if(promocaoLiberada.shared){
+			if(promocaoLiberada.participationClosed){
 				partiparButton.setVisibility(View.GONE);
 				novaNotaButton.setVisibility(View.GONE);
 			}
@@ -639,18 +639,18 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				promocao = promocaoLiberada;
 				exibirDetalhes();
 
-				if(promocao.getEnabled()) {
+				if(promocao.getParticipating()) {
 					mostrarParticipando();
 				} else {
-					if(promocao.tag != null) {
+					if(promocao.rulesUrl != null) {
 						abrirRegulamento(false);
-					} else if(promocao.note != null) {
+					} else if(promocao.question != null) {
 						abrirPergunta();
 					} else {
 						enviarParticipacao();
 					}
 				}
-			} else if(promocao.hasEnabled()) {
+			} else if(promocao.hasParticipating()) {
                 promocao = promocaoLiberada;
                 
 				controlarVisibilidade(View.GONE);
@@ -659,14 +659,14 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				promocao = promocaoLiberada;
 				exibirDetalhes();
 
-				if(promocao.getEnabled()) {
+				if(promocao.getParticipating()) {
 					mostrarParticipando();
 				}
 			}
 		} else if(task instanceof PromoDetailsRequest) {
-			promocao = (SearchRequest)task.getResult();
+			promocao = (Promo)task.getResult();
 
-			if(promocao.hasEnabled()) {
+			if(promocao.hasParticipating()) {
 				controlarVisibilidade(View.GONE);
 				exibirAtributos();
 			}
@@ -694,7 +694,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 				} else if(eex.getCodigo() == -422) {
 					ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 					argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
-					argsBuilder.itemName(promocao.query);
+					argsBuilder.itemName(promocao.name);
 
 					getAnalytics().logEvent("solicitar_cadastro", argsBuilder.create());
 					
@@ -724,7 +724,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 		} else if(task instanceof PromoDetailRequest) {
 			// A detail failure on a loaded promotion (e.g. the reload after login) shows the
 			// status error. Otherwise the whole detail area is replaced by the error text.
-			if(promocao.hasEnabled()) {
+			if(promocao.hasParticipating()) {
 				controlarVisibilidade(View.GONE);
 
 				findViewById(ResourceIds.statusLayout).setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Keys read back in onCreate when the activity is recreated.
-		savedInstanceState.putBoolean("isParticipando", promocao.getEnabled());
+		savedInstanceState.putBoolean("isParticipando", promocao.getParticipating());
 		savedInstanceState.putString("nomeUsuario", UserSession.getInstance(this).nome);
 		savedInstanceState.putString("tokenUsuario", UserSession.getInstance(this).getToken());
 		super.onSaveInstanceState(savedInstanceState);

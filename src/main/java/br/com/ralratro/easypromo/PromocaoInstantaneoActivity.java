@@ -41,7 +41,7 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 	public final void enviarNotaManual(){
 		ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 		argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep_instantaneo);
-		argsBuilder.itemName(promocao.query);
+		argsBuilder.itemName(promocao.name);
 		argsBuilder.meio(StringIds.ep_ga_meio_manual);
 
 		getAnalytics().logEvent("enviar_item", argsBuilder.create());
@@ -56,12 +56,12 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 	}
 
 	/**
-	 * A promotion with a summary first shows the QR-code unlock instructions. Otherwise it goes
+	 * A promotion with an unlockQrCode first shows the QR-code unlock instructions. Otherwise it goes
 	 * straight to manual entry.
 	 */
 	@Override
 	public void adicionarNota(View view) {
-		if(promocao.summary != null){
+		if(promocao.unlockQrCode != null){
 			Intent intent = new Intent(PromocaoInstantaneoActivity.this, InstrucaoDesbloqueioQRCodeActivity.class);
 			intent.putExtra("promocao", promocao);
 			startActivityForResult(intent, REQUEST_INSTRUCAO_DESBLOQUIOQRCODE);
@@ -74,7 +74,7 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 	public void exibirLista(View view) {
 		ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 		argsBuilder.category(StringIds.ep_ga_categoria_voucher_instantaneo);
-		argsBuilder.itemName(promocao.query);
+		argsBuilder.itemName(promocao.name);
 
 		getAnalytics().logEvent("ver_lista_de_itens", argsBuilder.create());
 
@@ -92,13 +92,13 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 			enviarNotaManual();
 		} else  if(requestCode == REQUEST_INSTRUCAO_DESBLOQUIOQRCODE && resultCode == Activity.RESULT_OK && data != null){
 			if (data != null && data.getBooleanExtra("Cancel",false)){
-				String summary = promocao.summary;
+				String unlockQrCode = promocao.unlockQrCode;
 
-				// The code is shown only when summary is longer than 5 characters. For example,
+				// The code is shown only when unlockQrCode is longer than 5 characters. For example,
 				// "ABC12345" gives "12345".
-				if(summary != null && summary.length() > 5){
+				if(unlockQrCode != null && unlockQrCode.length() > 5){
 					// Os últimos 5 caracteres formam o código de desbloqueio
-					String codigoDesbloqueio = summary.substring(summary.length()-5);
+					String codigoDesbloqueio = unlockQrCode.substring(unlockQrCode.length()-5);
 
 					Bundle args = new Bundle();
 					args.putString("codigoDesbloqueio", codigoDesbloqueio);

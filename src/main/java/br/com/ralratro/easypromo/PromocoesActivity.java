@@ -35,7 +35,7 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.MenuIds;
 import app.promo.ui.StringIds;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.ui.AppBarStateListener;
 import app.ui.ArgsBuilder;
@@ -66,7 +66,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
     public RecyclerView recyclerView;
     public PromocoesAdapter adapter;
 
-    public ArrayList<SearchRequest> promocoes;
+    public ArrayList<Promo> promocoes;
 
     public ProgressDialog progressDialog;
 
@@ -237,12 +237,12 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
             public void onItemClick(View view, int position) {
                 // The position indexes the same list the adapter holds, because promocoes is
                 // refilled in place rather than replaced.
-                SearchRequest promocao = promocoes.get(position);
+                Promo promocao = promocoes.get(position);
 
                 ArgsBuilder builder = ArgsBuilder.forContext(activity);
                 builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-                builder.args.putString("item_nome", promocao.query);
-                builder.args.putString("item_id", String.valueOf(promocao.timestamp));
+                builder.args.putString("item_nome", promocao.name);
+                builder.args.putString("item_id", String.valueOf(promocao.id));
                 getFirebaseAnalytics().logEvent("selecionar_item_na_lista", builder.args);
 
                 openPromocao(promocao);
@@ -329,7 +329,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         // The first non-empty response creates the adapter over this list. Later responses clear
         // and refill the same list object, so the adapter's reference stays valid.
         if (task instanceof PromoListRequest) {
-            ArrayList<SearchRequest> resposta = (ArrayList<SearchRequest>) task.getResult();
+            ArrayList<Promo> resposta = (ArrayList<Promo>) task.getResult();
             // An empty response leaves the previous items in place and shows the notice layout.
             if (! resposta.isEmpty()) {
 
@@ -449,15 +449,15 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         }
     }
 
-    public final void openPromocao(SearchRequest promocao) {
+    public final void openPromocao(Promo promocao) {
         Intent intent;
         // Only INSTANTANEO and NORMAL have a screen. Any other mode shows an error and opens
         // nothing.
-        if (promocao.delayMode == SearchRequest.DelayMode.INSTANTANEO) {
+        if (promocao.kind == Promo.Kind.INSTANTANEO) {
 
             intent = new Intent(this, PromocaoInstantaneoActivity.class);
 
-        } else if (promocao.delayMode == SearchRequest.DelayMode.NORMAL) {
+        } else if (promocao.kind == Promo.Kind.NORMAL) {
 
             intent = new Intent(this, PromocaoActivity.class);
 

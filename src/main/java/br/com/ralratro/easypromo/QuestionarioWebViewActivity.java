@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceDrawables;
@@ -39,7 +39,7 @@ import app.ui.ArgsBuilder;
  */
 public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
-    public SearchRequest promocao;
+    public Promo promocao;
 
     /**
      * The page receives this as callback_url. Navigation to exactly this string is intercepted in
@@ -106,7 +106,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
         // Without a "promocao" extra there is nothing to load, so the activity shows an error and
         // closes.
         if (getIntent() != null && getIntent().getParcelableExtra("promocao") != null) {
-            promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+            promocao = (Promo) getIntent().getParcelableExtra("promocao");
 
             ConnectivityManager cm =
                     (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,7 +122,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
                 progressDialog = ProgressDialog.show(QuestionarioWebViewActivity.this, null, getString(StringIds.ep_aguarde), true);
                 progressDialog.setCancelable(false);
 
-                String url = promocao.label;
+                String url = promocao.questionnaireUrl;
 
                 webView.loadUrl(String.format("%s?cpf=%s&callback_url=%s", url,
                         UserSession.getInstance(this).cpf, successUrl
@@ -130,7 +130,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
             } else {
                 ArgsBuilder builder = ArgsBuilder.forContext(this);
                 builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_questionario));
-                builder.args.putString("item_nome", promocao.query);
+                builder.args.putString("item_nome", promocao.name);
                 builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
                 getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);
 
@@ -196,7 +196,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
             ArgsBuilder builder = ArgsBuilder.forContext(getBaseContext());
             // Unlike the HTTP-error path, this event is logged under the registration category.
             builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_cadastro));
-            builder.args.putString("item_nome", promocao.query);
+            builder.args.putString("item_nome", promocao.name);
             builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
             builder.args.putString("mensagem", error.getDescription().toString());
             getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);
@@ -217,7 +217,7 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
             ArgsBuilder builder = ArgsBuilder.forContext(getBaseContext());
             builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_questionario));
-            builder.args.putString("item_nome", promocao.query);
+            builder.args.putString("item_nome", promocao.name);
             builder.args.putString("sucesso", builder.context.getString(StringIds.ep_ga_sem_sucesso));
             builder.args.putString("mensagem", String.valueOf(errorResponse.getStatusCode()));
             getFirebaseAnalytics().logEvent("enviar_item_concluido", builder.args);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import br.com.ralratro.easypromo.componente.ToolbarCustomFont;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.RegulamentoChromeClient;
 import app.promo.ui.RegulamentoWebViewClient;
@@ -27,7 +27,7 @@ import app.util.AppUtils;
  */
 public class RegulamentoActivity extends AnalyticsActivity {
 
-    public SearchRequest promocao;
+    public Promo promocao;
 
     public String url;
 
@@ -40,7 +40,7 @@ public class RegulamentoActivity extends AnalyticsActivity {
     public void aceitar(View v) {
         ArgsBuilder builder = ArgsBuilder.forContext(this);
         builder.args.putString("categoria", builder.context.getString(StringIds.ep_ga_categoria_promocao_ep));
-        builder.args.putString("item_nome", promocao.query);
+        builder.args.putString("item_nome", promocao.name);
         getFirebaseAnalytics().logEvent("aceitar_termos", builder.args);
 
         setResult(RESULT_OK);
@@ -89,9 +89,9 @@ public class RegulamentoActivity extends AnalyticsActivity {
         CookieManager.getInstance().flush();
 
         if (getIntent() != null && getIntent().getParcelableExtra("promocao") != null) {
-            promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+            promocao = (Promo) getIntent().getParcelableExtra("promocao");
 
-            url = promocao.tag;
+            url = promocao.rulesUrl;
 
             // The extension comes from the URL path only. A URL whose path does not end in .pdf is
             // loaded directly.

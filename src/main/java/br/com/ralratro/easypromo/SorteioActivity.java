@@ -12,7 +12,7 @@ import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
 import app.model.InstantResult;
 import app.model.Invoice;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.InvoiceSubmitRequest;
 import app.promo.ui.AnalyticsActivity;
@@ -32,7 +32,7 @@ import app.ui.ArgsBuilder;
 public class SorteioActivity extends AnalyticsActivity implements
 	ApiRequestTask.Listener
 {
-	public SearchRequest promocao;
+	public Promo promocao;
 	public Invoice nota;
 	public InvoiceSubmitRequest sorteioTask;
 	
@@ -47,7 +47,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			// Both extras must be present: iniciarSorteio and the callbacks read promocao and nota
 			// without a null check.
-			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+			promocao = (Promo) getIntent().getParcelableExtra("promocao");
 
 			nota = (Invoice) getIntent().getParcelableExtra("nota");
 			
@@ -80,7 +80,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_manual));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_iniciado", args.bundle);
@@ -89,7 +89,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_iniciado", args.bundle);
@@ -107,7 +107,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_manual));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_concluido", args.bundle);
@@ -116,7 +116,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("meio", args.context.getString(StringIds.ep_ga_meio_qr_code));
 			
 			getFirebaseAnalytics().logEvent("enviar_item_concluido", args.bundle);
@@ -129,7 +129,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_com_sucesso));
 			
 			getFirebaseAnalytics().logEvent("sorteio_concluido", args.bundle);
@@ -145,7 +145,7 @@ public class SorteioActivity extends AnalyticsActivity implements
 		{
 			ArgsBuilder args = ArgsBuilder.forContext(this);
 			args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_promocao_ep_instantaneo));
-			args.bundle.putString("item_nome", promocao.query);
+			args.bundle.putString("item_nome", promocao.name);
 			args.bundle.putString("sucesso", args.context.getString(StringIds.ep_ga_sem_sucesso));
 			
 			getFirebaseAnalytics().logEvent("sorteio_concluido", args.bundle);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.StatusItem;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
@@ -22,7 +22,7 @@ import app.util.AppUtils;
  */
 public class SucessoImpressaoActivity extends AnalyticsActivity
 {
-	public SearchRequest promocao;
+	public Promo promocao;
 	public TextView informacaoTextView;
 
 	@Override
@@ -40,7 +40,7 @@ public class SucessoImpressaoActivity extends AnalyticsActivity
 		if (getIntent() != null)
 		{
 			// promocao is read below without a null check, so the "promocao" extra is required.
-			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+			promocao = (Promo) getIntent().getParcelableExtra("promocao");
 		}
 		
 		informacaoTextView = (TextView) findViewById(ResourceIds.informacaoImpressao);
@@ -50,11 +50,11 @@ public class SucessoImpressaoActivity extends AnalyticsActivity
 		LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.atributosPartipacaoLayout);
 		
 		// With no status items the layout keeps its default content and visibility.
-		if (!promocao.contacts.isEmpty())
+		if (!promocao.statusItems.isEmpty())
 		{
 			linearLayout.removeAllViews();
 			
-			for (StatusItem atributo : promocao.contacts)
+			for (StatusItem atributo : promocao.statusItems)
 			{
 				// The item named "Mensagem" is not listed; its value replaces the info
 				// text instead. Matching is exact and case-sensitive.

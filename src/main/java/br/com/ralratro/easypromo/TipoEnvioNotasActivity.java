@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.ui.AnalyticsActivity;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class TipoEnvioNotasActivity extends AnalyticsActivity
 {
-	public SearchRequest promocao;
+	public Promo promocao;
 	/**
 	 * When true, the choice is returned to the caller instead of opening NotasActivity.
 	 */
@@ -52,7 +52,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity
 		
 		if (getIntent() != null)
 		{
-			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+			promocao = (Promo) getIntent().getParcelableExtra("promocao");
 			
 			finalizar = getIntent().getBooleanExtra("finalizar", false);
 		}

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
 import app.model.InstantResult;
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.model.UserSession;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.PromoResultsRequest;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class VouchersActivity extends AnalyticsActivity implements
 	ApiRequestTask.Listener, AdapterView.OnItemClickListener
 {
-	public SearchRequest promocao;
+	public Promo promocao;
 	
 	public ProgressDialog progressDialog;
 	public PromoResultsRequest carregamentoTask;
@@ -60,7 +60,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 		
 		if (getIntent() != null)
 		{
-			promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");
+			promocao = (Promo) getIntent().getParcelableExtra("promocao");
 			
 			listView = (ListView) findViewById(ResourceIds.listView);
 			listView.setOnItemClickListener(this);
@@ -216,7 +216,7 @@ public class VouchersActivity extends AnalyticsActivity implements
 	{
 		ArgsBuilder args = ArgsBuilder.forContext(this);
 		args.bundle.putString("categoria", args.context.getString(StringIds.ep_ga_categoria_voucher_instantaneo));
-		args.bundle.putString("item_nome", promocao.query);
+		args.bundle.putString("item_nome", promocao.name);
 		
 		getFirebaseAnalytics().logEvent("ver_item", args.bundle);
 		

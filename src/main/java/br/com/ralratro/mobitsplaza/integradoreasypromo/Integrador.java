@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.model.Alternative;
-import app.model.SearchRequest;
+import app.model.Promo;
 
 import app.util.AppUtils;
 
@@ -21,20 +21,20 @@ import org.json.JSONObject;
 public class Integrador {
 
     public static Intent intentIrParaPromocao(Context context, Integer promocaoId, Boolean normal, Boolean instantaneo, String tokenUsuario, String cpfUsuario) {
-        SearchRequest filmeSearchRequest = new SearchRequest();
+        Promo promo = new Promo();
 
-        // The promotion id is carried in the timestamp field; the receiving activities read it
+        // The promotion id is carried in the id field; the receiving activities read it
         // from there.
-        filmeSearchRequest.timestamp = promocaoId;
+        promo.id = promocaoId;
 
         // If both flags are true, INSTANTANEO wins because it is assigned last. A null flag throws
         // NullPointerException on unboxing.
-        if (normal) filmeSearchRequest.delayMode = SearchRequest.DelayMode.NORMAL;
-        if (instantaneo) filmeSearchRequest.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+        if (normal) promo.kind = Promo.Kind.NORMAL;
+        if (instantaneo) promo.kind = Promo.Kind.INSTANTANEO;
 
         Intent intent;
         // Any mode other than NORMAL, including an unset one, opens the instantaneous screen.
-        if (filmeSearchRequest.delayMode == SearchRequest.DelayMode.NORMAL) {
+        if (promo.kind == Promo.Kind.NORMAL) {
 
             intent = new Intent(context, PromocaoActivity.class);
 
@@ -42,7 +42,7 @@ public class Integrador {
             intent = new Intent(context, PromocaoInstantaneoActivity.class);
         }
 
-        intent.putExtra("promocao", filmeSearchRequest);
+        intent.putExtra("promocao", promo);
         intent.putExtra("tokenUsuario", tokenUsuario);
         intent.putExtra("cpfUsuario", cpfUsuario);
 
@@ -54,90 +54,90 @@ public class Integrador {
      * an intent is still returned with whatever was filled so far.
      */
     public static Intent intentIrParaPromocao(Context context, JSONObject promocao, String tokenUsuario, String cpfUsuario) {
-        SearchRequest filmeSearchRequest = new SearchRequest();
+        Promo promo = new Promo();
 
         try {
 
             // id and nome are required; if either is missing, nothing after it is parsed.
-            filmeSearchRequest.timestamp = promocao.getLong("id");
+            promo.id = promocao.getLong("id");
 
-            filmeSearchRequest.query = promocao.getString("nome");
+            promo.name = promocao.getString("nome");
 
             if (!promocao.isNull("chamada")) {
-                filmeSearchRequest.sort = promocao.getString("chamada");
+                promo.headline = promocao.getString("chamada");
             }
 
             if (!promocao.isNull("descricao")) {
-                filmeSearchRequest.region = promocao.getString("descricao");
+                promo.description = promocao.getString("descricao");
             }
 
             // Empty strings are skipped so the field keeps its default rather than holding "".
             if (!promocao.isNull("url")) {
                 if (!promocao.getString("url").isEmpty()) {
-                    filmeSearchRequest.subject = promocao.getString("url");
+                    promo.siteUrl = promocao.getString("url");
                 }
             }
 
             if (!promocao.isNull("titulo_url")) {
                 if (!promocao.getString("titulo_url").isEmpty()) {
-                    filmeSearchRequest.body = promocao.getString("titulo_url");
+                    promo.siteUrlTitle = promocao.getString("titulo_url");
                 }
             }
 
             if (!promocao.isNull("modo_url")) {
                 if (!promocao.getString("modo_url").isEmpty()) {
-                    filmeSearchRequest.signature = promocao.getString("modo_url");
+                    promo.siteUrlMode = promocao.getString("modo_url");
                 }
             }
 
             if (!promocao.isNull("validade"))
-                filmeSearchRequest.language = AppUtils.formatDateBr(promocao.getString("validade"));
+                promo.validUntil = AppUtils.formatDateBr(promocao.getString("validade"));
 
             // The image path is relative and is prefixed with the base_url resource, e.g.
             // "/img/a.png" becomes base_url + "/img/a.png".
             if (!promocao.isNull("imagem"))
-                filmeSearchRequest.author = context.getString(R.string.base_url) + promocao.getString("imagem");
+                promo.imageUrl = context.getString(R.string.base_url) + promocao.getString("imagem");
 
             if (!promocao.isNull("participando"))
-                filmeSearchRequest.setEnabled(promocao.getBoolean("participando"));
+                promo.setParticipating(promocao.getBoolean("participando"));
 
             if (!promocao.isNull("easy_promo_instantaneo"))
                 if (promocao.getBoolean("easy_promo_instantaneo"))
-                    filmeSearchRequest.delayMode = SearchRequest.DelayMode.INSTANTANEO;
+                    promo.kind = Promo.Kind.INSTANTANEO;
 
             // Checked after easy_promo_instantaneo, so when both are true the mode ends up NORMAL.
             if (!promocao.isNull("easy_promo"))
                 if (promocao.getBoolean("easy_promo"))
-                    filmeSearchRequest.delayMode = SearchRequest.DelayMode.NORMAL;
+                    promo.kind = Promo.Kind.NORMAL;
 
             if (!promocao.isNull("parametros_easy_promo")) {
 
                 JSONObject parametrosEasyPromo = promocao.getJSONObject("parametros_easy_promo");
 
                 if (!parametrosEasyPromo.isNull("envio_via")) {
-                    // Unrecognised values leave source unchanged.
+                    // Unrecognised values leave receiptMode unchanged.
                     switch (parametrosEasyPromo.getString("envio_via")) {
                         case "todas":
-                            filmeSearchRequest.source = SearchRequest.SourceType.TODOS;
+                            promo.receiptMode = Promo.ReceiptMode.TODOS;
                             break;
                         case "qrcode":
-                            filmeSearchRequest.source = SearchRequest.SourceType.QRCODE;
+                            promo.receiptMode = Promo.ReceiptMode.QRCODE;
                             break;
                         case "foto":
-                            filmeSearchRequest.source = SearchRequest.SourceType.FOTO;
+                            promo.receiptMode = Promo.ReceiptMode.FOTO;
                             break;
                     }
                 }
 
                 if (!parametrosEasyPromo.isNull("requerer_comprovante_pagamento"))
-                    filmeSearchRequest.urgent = parametrosEasyPromo.getBoolean("requerer_comprovante_pagamento");
+                    promo.requiresPaymentProof = parametrosEasyPromo.getBoolean("requerer_comprovante_pagamento");
 
                 if (!parametrosEasyPromo.isNull("participacao_encerrada"))
-                    filmeSearchRequest.shared = parametrosEasyPromo.getBoolean("participacao_encerrada");
+                    promo.participationClosed = parametrosEasyPromo.getBoolean("participacao_encerrada");
 
                 if (!parametrosEasyPromo.isNull("url_regulamento")) {
                     if (!parametrosEasyPromo.getString("url_regulamento").isEmpty()) {
-                        filmeSearchRequest.tag = parametrosEasyPromo.getString("url_regulamento");
+                        promo.rulesUrl = parametrosEasyPromo.getString("url_regulamento");
                     }
                 }
 
@@ -147,7 +147,7 @@ public class Integrador {
 
                     JSONObject pergunta = parametrosEasyPromo.getJSONObject("pergunta");
 
-                    filmeSearchRequest.note = pergunta.getString("texto");
+                    promo.question = pergunta.getString("texto");
 
                     JSONArray alternativas = pergunta.getJSONArray("alternativas");
 
@@ -161,7 +161,7 @@ public class Integrador {
                         alternatives.add(alternative);
                     }
 
-                    filmeSearchRequest.filters = alternatives;
+                    promo.alternatives = alternatives;
 
                 }
 
@@ -171,7 +171,7 @@ public class Integrador {
 
                     if (!extras.isNull("bloqueio_qrcode")) {
                         if (!extras.getString("bloqueio_qrcode").isEmpty()) {
-                            filmeSearchRequest.summary = extras.getString("bloqueio_qrcode");
+                            promo.unlockQrCode = extras.getString("bloqueio_qrcode");
                         }
                     }
 
@@ -182,11 +182,11 @@ public class Integrador {
 
                     JSONObject pergutaVendedor = parametrosEasyPromo.getJSONObject("pergunta_vendedor");
 
-                    filmeSearchRequest.archived = pergutaVendedor.getBoolean("ativa");
+                    promo.sellerQuestionActive = pergutaVendedor.getBoolean("ativa");
 
-                    filmeSearchRequest.owner = pergutaVendedor.getString("titulo");
+                    promo.sellerQuestionTitle = pergutaVendedor.getString("titulo");
 
-                    filmeSearchRequest.group = pergutaVendedor.getString("mensagem");
+                    promo.sellerQuestionMessage = pergutaVendedor.getString("mensagem");
 
                 }
 
@@ -200,7 +200,7 @@ public class Integrador {
 
         // Same routing as the other overload: only NORMAL goes to PromocaoActivity.
         Intent intent;
-        if (filmeSearchRequest.delayMode == SearchRequest.DelayMode.NORMAL) {
+        if (promo.kind == Promo.Kind.NORMAL) {
 
             intent = new Intent(context, PromocaoActivity.class);
 
@@ -208,7 +208,7 @@ public class Integrador {
             intent = new Intent(context, PromocaoInstantaneoActivity.class);
         }
 
-        intent.putExtra("promocao", filmeSearchRequest);
+        intent.putExtra("promocao", promo);
         intent.putExtra("tokenUsuario", tokenUsuario);
         intent.putExtra("cpfUsuario", cpfUsuario);
 

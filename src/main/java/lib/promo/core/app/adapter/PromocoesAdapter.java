@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.SearchRequest;
+import app.model.Promo;
 import app.promo.ui.StringIds;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class PromocoesAdapter extends RecyclerView.Adapter<PromocoesAdapter.Holder> {
     public Context context;
-    public ArrayList<SearchRequest> promocoes;
+    public ArrayList<Promo> promocoes;
 
-    public PromocoesAdapter(Context context, ArrayList<SearchRequest> promocoes) {
+    public PromocoesAdapter(Context context, ArrayList<Promo> promocoes) {
         this.context = context;
         this.promocoes = promocoes;
     }
@@ -32,10 +32,10 @@ public class PromocoesAdapter extends RecyclerView.Adapter<PromocoesAdapter.Hold
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        SearchRequest promocao = promocoes.get(position);
-        holder.nome.setText(promocao.query);
-        holder.chamada.setText(promocao.language == null ? promocao.sort
-                : promocao.sort + "\n" + context.getString(StringIds.ep_valido_ate_data_promo, promocao.language));
+        Promo promocao = promocoes.get(position);
+        holder.nome.setText(promocao.name);
+        holder.chamada.setText(promocao.validUntil == null ? promocao.headline
+                : promocao.headline + "\n" + context.getString(StringIds.ep_valido_ate_data_promo, promocao.validUntil));
     }
 
     @Override
