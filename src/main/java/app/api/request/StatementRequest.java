@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.net.Uri;
 
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 
@@ -36,9 +36,9 @@ public class StatementRequest extends ServiceRequest {
     @Override
     public Object parseResponse(String content) throws Exception {
         JSONArray array = new JSONArray(content);
-        List<ParkingTicket2> statements = new ArrayList<>();
+        List<ParkingReceipt> statements = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            statements.add(new ParkingTicket2(array.getJSONObject(i)));
+            statements.add(new ParkingReceipt(array.getJSONObject(i)));
         }
         return statements;
     }

@@ -4,7 +4,7 @@ import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.nav.menu.SecurityUtil;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class TicketPaymentRequest extends ServiceRequest {
                 throw new ErroConexaoException(-422);
             }
         }
-        ParkingTicket2 ticket = new ParkingTicket2();
+        ParkingReceipt ticket = new ParkingReceipt();
         ticket.fillFromJson(json);
         // Marks the ticket as paid locally, because the parsed response alone does not set that
         // flag.

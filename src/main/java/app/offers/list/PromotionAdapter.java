@@ -74,7 +74,7 @@ public class PromotionAdapter extends SelectableBaseAdapter {
         RequestCreator r = imageLoader.load(ApiRequest.getBaseUrl() +
                 (!TextUtils.isEmpty(promotion.thumbnail) ? promotion.thumbnail :
                         !TextUtils.isEmpty(promotion.image) ? promotion.image : ""));
-        r.into(holder.image, new OfferImageCallback2(this, holder));
+        r.into(holder.image, new PromotionImageCallback(this, holder));
 
         holder.title.setText(promotion.name);
         if (promotion.store != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.ui2.IdRes;
 import app.ui2.LayoutRes;
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import java.util.List;
  * List of parking payment statements with single-row highlighting like the promotions list.
  */
 public class StatementAdapter extends SelectableBaseAdapter {
-    public List<ParkingTicket2> statements;
+    public List<ParkingReceipt> statements;
     public LayoutInflater inflater;
     public int selectedPosition;
 
-    public StatementAdapter(Context context, List<ParkingTicket2> statements) {
+    public StatementAdapter(Context context, List<ParkingReceipt> statements) {
         super(context);
         this.statements = statements;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -55,7 +55,7 @@ public class StatementAdapter extends SelectableBaseAdapter {
             convertView.setTag(holder);
         }
 
-        ParkingTicket2 statement = statements.get(position);
+        ParkingReceipt statement = statements.get(position);
 
         holder.date.setText(statement.paymentDate);
         // Uses the default locale, so the decimal separator follows the device, e.g. 12.5 shows as

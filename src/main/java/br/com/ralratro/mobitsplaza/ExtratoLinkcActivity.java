@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import app.api.request.ApiRequest;
 import app.api.request.StatementRequest;
 import app.model2.Client;
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.offers.list.StatementAdapter;
 import app.ui2.ActivityLauncher;
 
@@ -32,13 +32,13 @@ public class ExtratoLinkcActivity extends ListarItensActivity {
 
     @Override
     public ListAdapter createAdapter(List items) {
-        return new StatementAdapter(this, (List<ParkingTicket2>) items);
+        return new StatementAdapter(this, (List<ParkingReceipt>) items);
     }
 
     @Override
     public void onItemSelected(Object item) {
         Intent intent = new Intent(getApplicationContext(), ActivityLauncher.registry.resolve(ReciboLinkcActivity.class).getClass());
-        intent.putExtra("recibo_linkc", (ParkingTicket2) item);
+        intent.putExtra("recibo_linkc", (ParkingReceipt) item);
         startActivity(intent);
     }
 }

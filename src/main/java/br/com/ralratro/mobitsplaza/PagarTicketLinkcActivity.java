@@ -40,7 +40,7 @@ import app.common.shared.core.api.TicketConsultationRequest;
 import app.api.request.TicketPaymentRequest;
 import app.model2.Client;
 import app.model2.ParkingTicket;
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.nav.menu.CpfValidator;
 import app.nav.menu.SecurityUtil;
 import app.nav.menu.SessionHelper;
@@ -68,7 +68,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
     public Client client;
     public ParkingTicket ticket;
     public TicketPaymentRequest paymentRequest;
-    public ParkingTicket2 receipt;
+    public ParkingReceipt receipt;
     public ProgressDialog progressDialog;
     public TicketConsultationRequest consultaRequest;
     public LinearLayout layoutFormulario;
@@ -334,7 +334,7 @@ public class PagarTicketLinkcActivity extends BaseListActivity implements Connec
             final Snackbar snackbar2 = Snackbar.make(this.findViewById(IdRes.pagar_estacionamento_linkc_layout), AppStrings.erro_conexao_pagar_ticket_consultado, Snackbar.LENGTH_SHORT);
             snackbar2.show();
         } else {
-            this.receipt = (ParkingTicket2) apiRequest.result;
+            this.receipt = (ParkingReceipt) apiRequest.result;
             if (apiRequest instanceof TicketPaymentRequest && this.guardarCartaoCheck.isChecked() && !this.receipt.cardToken.equalsIgnoreCase("")) {
                 this.receipt.cardToken = this.receipt.cardToken;
                 SecurityUtil.saveCard(this, String.valueOf(this.client.getId()), this.receipt.cardToken, this.numeroCartao.getText().toString(), this.bandeiraSpinner.getSelectedItem().toString());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.ui2.BaseListActivity;
 import app.util.AppUtils;
 
@@ -13,7 +13,7 @@ import app.util.AppUtils;
  * straight from the payment, which is then confirmed on top.
  */
 public class ReciboLinkcActivity extends BaseListActivity {
-    public ParkingTicket2 recibo;
+    public ParkingReceipt recibo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

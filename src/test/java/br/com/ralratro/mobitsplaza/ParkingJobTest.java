@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.model2.ParkingBay;
-import app.model2.ParkingTicket2;
+import app.model2.ParkingReceipt;
 import app.common.base.mall.LoginActivity;
 import app.ui2.MobilicidadeLoginActivity;
 import app.ui2.NtkMigrationActivity;
@@ -117,9 +117,9 @@ public class ParkingJobTest extends JobScreens {
         ListView pagamentos = extrato.findViewById(android.R.id.list);
         await(() -> pagamentos.getAdapter() != null);
         int i = pagamentos.getCount() - 1;
-        assertEquals(TICKET, ((ParkingTicket2) pagamentos.getAdapter().getItem(i)).ticketNumber);
+        assertEquals(TICKET, ((ParkingReceipt) pagamentos.getAdapter().getItem(i)).ticketNumber);
         pagamentos.performItemClick(null, i, i);
-        ParkingTicket2 pago = shadowOf(extrato).getNextStartedActivity().getParcelableExtra("recibo_linkc");
+        ParkingReceipt pago = shadowOf(extrato).getNextStartedActivity().getParcelableExtra("recibo_linkc");
         assertEquals(12.0, pago.amountPaid, 0);
 
         // Park assist shows the bays where the car was seen.

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parking ticket data from JSON or a Parcel. Every string field falls back to "" when missing, and
- * amountPaid falls back to 0.
+ * A paid parking ticket's receipt, from JSON or a Parcel. Every string field falls back to ""
+ * when missing, and amountPaid falls back to 0.
  */
-public class ParkingTicket2 implements Parcelable
+public class ParkingReceipt implements Parcelable
     {
     public String ticketNumber;
     public String stayDuration;
@@ -28,7 +28,7 @@ public class ParkingTicket2 implements Parcelable
     public String qrCode;
     public String contingency;
 
-    public ParkingTicket2()
+    public ParkingReceipt()
         {
 
         }
@@ -55,24 +55,24 @@ public class ParkingTicket2 implements Parcelable
         return 0;
         }
 
-    public static final Creator<ParkingTicket2> CREATOR
+    public static final Creator<ParkingReceipt> CREATOR
     = new Creator()
         {
-    public ParkingTicket2 createFromParcel(Parcel in)
+    public ParkingReceipt createFromParcel(Parcel in)
         {
-        return new ParkingTicket2(in);
+        return new ParkingReceipt(in);
         }
 
-    public ParkingTicket2[] newArray(int size)
+    public ParkingReceipt[] newArray(int size)
         {
-        return new ParkingTicket2[size];
+        return new ParkingReceipt[size];
         }
         };
 
     @Override
     public void writeToParcel(Parcel dest, int flags)
         {
-        // The write order must match ParkingTicket2(Parcel) exactly. Adding or moving a field here
+        // The write order must match ParkingReceipt(Parcel) exactly. Adding or moving a field here
         // without the same change there shifts every later read.
         dest.writeString(this.ticketNumber);
         dest.writeString(this.stayDuration);
@@ -92,7 +92,7 @@ public class ParkingTicket2 implements Parcelable
         dest.writeString(this.contingency);
         }
 
-    public ParkingTicket2(Parcel source)
+    public ParkingReceipt(Parcel source)
         {
         this.ticketNumber = source.readString();
         this.stayDuration = source.readString();
@@ -242,7 +242,7 @@ public class ParkingTicket2 implements Parcelable
     /**
      * A ticket built from JSON always starts unpaid, and the JSON never sets paid.
      */
-    public ParkingTicket2(JSONObject json) throws JSONException
+    public ParkingReceipt(JSONObject json) throws JSONException
         {
         this.fillFromJson(json);
         this.paid = false;

@@ -7,14 +7,14 @@ import com.squareup.picasso.Callback;
 /**
  * Sets the image background once loading ends: a frame on success, transparent on error.
  */
-public class OfferImageCallback2 implements Callback {
+public class PromotionImageCallback implements Callback {
 
 	/**
 	 * Only the holder is kept; the adapter passed to the constructor is not stored.
 	 */
 	public final PromotionAdapter.PromotionHolder holder;
 
-	public OfferImageCallback2(PromotionAdapter promotionAdapter,
+	public PromotionImageCallback(PromotionAdapter promotionAdapter,
 			PromotionAdapter.PromotionHolder holder) {
 
 		this.holder = holder;
