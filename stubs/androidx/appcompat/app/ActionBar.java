@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBar (shrunk b.b.k.a_2, alias support.appcompat.app.AppBar): wraps android.app.ActionBar.
+// Stand-in for androidx.appcompat.app.ActionBar: wraps android.app.ActionBar.
 package androidx.appcompat.app;
 
 import android.graphics.drawable.Drawable;
@@ -23,39 +23,31 @@ public class ActionBar {
         bar.setHomeAsUpIndicator(resId);
     }
 
-    public void c(boolean on) {
-        bar.setDisplayHomeAsUpEnabled(on);
-    }
-
-    public void d(boolean on) {
-        bar.setDisplayShowHomeEnabled(on);
-    }
-
-    public void f(boolean on) {
+    public void setHomeButtonEnabled(boolean on) {
         bar.setHomeButtonEnabled(on);
     }
 
-    public void b(int resId) {
-        bar.setHomeAsUpIndicator(resId);
-    }
-
-    public void a(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         bar.setHomeAsUpIndicator(indicator);
     }
 
-    public void b(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    public void a(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         bar.setSubtitle(subtitle);
     }
 
-    public void c(int mode) {
+    public void setNavigationMode(int mode) {
         bar.setNavigationMode(mode);
     }
 
-    public void a(SpinnerAdapter adapter, b.b.k.a_2.c_2 listener) {
-        bar.setListNavigationCallbacks(adapter, listener::a);
+    public void setListNavigationCallbacks(SpinnerAdapter adapter, OnNavigationListener listener) {
+        bar.setListNavigationCallbacks(adapter, listener::onNavigationItemSelected);
+    }
+
+    public interface OnNavigationListener {
+        boolean onNavigationItemSelected(int itemPosition, long itemId);
     }
 }

@@ -31,21 +31,21 @@ import java.util.List;
 /**
  * Builds the action-bar navigation list and hands each selection to ScreenNavigator.
  */
-public class MainMenuPresenter implements b.b.k.a_2.c_2{
+public class MainMenuPresenter implements androidx.appcompat.app.ActionBar.OnNavigationListener{
 
     public BaseListActivity activity;
     public List<MenuItem2> menuItems;
     public MenuAdapter menuAdapter;
     public ScreenNavigator navigator;
     public Class<?> selectedArea;
-    public b.b.k.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     public MainMenuPresenter(BaseListActivity activity, Class<?> selectedArea) {
         this.activity = activity;
         this.selectedArea = selectedArea;
         // This needs the activity's action bar to be available when the presenter is built;
         // setupMenu uses it without a null check.
-        this.actionBar = this.activity.A();
+        this.actionBar = this.activity.getSupportActionBar();
         navigator = new ScreenNavigator(selectedArea, this.activity.getApplicationContext(), ActivityLauncher.rootPackage);
     }
 
@@ -108,8 +108,8 @@ public class MainMenuPresenter implements b.b.k.a_2.c_2{
             e.printStackTrace();
         }
         menuAdapter = new MenuAdapter(this.activity.getApplicationContext(), menuItems);
-        actionBar.c(1);
-        actionBar.a(menuAdapter, this);
+        actionBar.setNavigationMode(1);
+        actionBar.setListNavigationCallbacks(menuAdapter, this);
     }
 
     public final int getSelectedIndex(){
@@ -122,7 +122,7 @@ public class MainMenuPresenter implements b.b.k.a_2.c_2{
     }
 
     @Override
-    public boolean a(int i, long l) {
+    public boolean onNavigationItemSelected(int i, long l) {
         // The position i indexes menuItems, so the adapter must keep the same order as this list.
         return (navigator.navigateTo(this.activity, this.menuItems.get(i)));
     }

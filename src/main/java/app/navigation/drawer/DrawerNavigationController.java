@@ -88,9 +88,9 @@ public class DrawerNavigationController extends BaseNavigationController {
         toolbar = (Toolbar) activity.findViewById(idToolbar);
 
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().c(true);
-        activity.getSupportActionBar().f(true);
-        activity.getSupportActionBar().d(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         super.setupDrawer();
 

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Base activity that holds a Firebase Analytics instance for subclasses.
  */
-public class AnalyticsActivity extends b.b.k.k {
+public class AnalyticsActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public FirebaseAnalytics firebaseAnalytics;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.UserSession;
@@ -23,7 +24,6 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import support.appcompat.app.AppBar;
 import support.appcompat.app.MessageDialog;
 import support.core.text.util.LinkSupport;
 import app.util.AppUtils;
@@ -58,11 +58,11 @@ public class AutenticacaoActivity extends AnalyticsActivity implements ApiReques
     Toolbar toolbar = findViewById(ResourceIds.toolbar);
     if (toolbar != null) {
       toolbar.setTitle(StringIds.ep_entrar);
-      setAppBar(toolbar);
+      setSupportActionBar(toolbar);
 
-      AppBar actionBar = getAppBar();
+      ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.setUpButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

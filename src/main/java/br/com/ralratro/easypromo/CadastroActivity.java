@@ -69,9 +69,9 @@ public class CadastroActivity extends AnalyticsActivity implements ApiRequestTas
 		Toolbar toolbar = (Toolbar) this.findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_cadastro);
 
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		
-        this.A().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		cpfEditText = (EditText) findViewById(ResourceIds.cpfEditText);
 		

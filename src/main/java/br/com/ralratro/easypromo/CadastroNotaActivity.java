@@ -396,9 +396,9 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 		Toolbar toolbar = (Toolbar) this.findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_envio_nota);
 
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		
-        this.A().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		this.cnpj = (EditText) findViewById(ResourceIds.cnpjEditText);
 

@@ -118,10 +118,10 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements ApiReq
 
         Toolbar toolbar = (Toolbar)findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_impressao);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = A();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (getIntent() != null) {
             promocao = (SearchRequest) getIntent().getParcelableExtra("promocao");

@@ -148,10 +148,10 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(StringIds.ep_entrar);
-            a(toolbar);
-            ActionBar actionBar = A();
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

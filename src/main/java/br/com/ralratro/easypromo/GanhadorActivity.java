@@ -43,10 +43,10 @@ public class GanhadorActivity extends AnalyticsActivity {
 
         Toolbar toolbar = (Toolbar)findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_voucher);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = A();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (getIntent() != null) {
             resultado = (Order) getIntent().getParcelableExtra("resultado");

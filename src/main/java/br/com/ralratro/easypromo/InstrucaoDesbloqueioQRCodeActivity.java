@@ -158,8 +158,8 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 
 		final Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_check_in);
-		a(toolbar);
-		A().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (getIntent() != null) {
 			// promocao stays null if the extra is missing, and later analytics reads of

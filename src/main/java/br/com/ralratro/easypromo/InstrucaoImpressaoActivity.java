@@ -48,8 +48,8 @@ public class InstrucaoImpressaoActivity extends AnalyticsActivity {
 
 		final Toolbar toolbar = ((Toolbar) findViewById(ResourceIds.toolbar));
 		toolbar.setTitle(StringIds.ep_instrucoes);
-		a(toolbar);
-		A().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (getIntent() != null) {
 			promocao = getIntent().getParcelableExtra("promocao");

@@ -181,11 +181,11 @@ public class LoginActivity extends AnalyticsActivity implements ApiRequestTask.L
 		final Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle(StringIds.ep_entrar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
-			final b.b.k.a_2 actionBar = A();
+			final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.c(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}

@@ -31,8 +31,8 @@ public class NotaActivity extends AnalyticsActivity {
 
 		final Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_nota);
-		a(toolbar);
-		A().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (getIntent() != null) {
 

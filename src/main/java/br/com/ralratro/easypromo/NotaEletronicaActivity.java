@@ -41,8 +41,8 @@ public class NotaEletronicaActivity extends AnalyticsActivity {
 
 		final Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_nota);
-		a(toolbar);
-		A().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		progressBar = findViewById(ResourceIds.progressBar);
 		progressBar.setMax(100);

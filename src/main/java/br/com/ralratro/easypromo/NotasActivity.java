@@ -85,9 +85,9 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_notas);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        A().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent() != null) {
             // A positive "novaNota" extra means the screen was opened to add a note, so failures

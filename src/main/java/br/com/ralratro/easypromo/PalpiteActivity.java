@@ -39,7 +39,7 @@ public class PalpiteActivity extends AnalyticsActivity
     public ProgressDialog progressDialog;
     public String resposta;
 
-    public b.b.k.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     // ============================================================================================
     // ApiRequestTask.Listener
@@ -124,10 +124,10 @@ public class PalpiteActivity extends AnalyticsActivity
         setContentView(ResourceLayouts.palpite);
 
         ToolbarCustomFont toolbar = findViewById(ResourceIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = Objects.requireNonNull(A());
-        actionBar.c(true);
+        actionBar = Objects.requireNonNull(getSupportActionBar());
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // A missing "promocao" extra is fatal: the activity closes before touching the action bar
         // title.
@@ -147,7 +147,7 @@ public class PalpiteActivity extends AnalyticsActivity
         }
 
         // Reached only with a non-null promotion, because the branch without the extra returns.
-        actionBar.b(promocao.reference);
+        actionBar.setTitle(promocao.reference);
         ((TextViewCustomFont) findViewById(ResourceIds.descricao))
                 .setText(promocao.code);
     }

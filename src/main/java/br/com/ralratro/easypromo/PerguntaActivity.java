@@ -40,10 +40,10 @@ public class PerguntaActivity extends AnalyticsActivity {
         setContentView(ResourceLayouts.pergunta);
         ToolbarCustomFont toolbar = findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_pergunta);
-        a(toolbar);
-        A().c(true);
-        A().d(true);
-        A().b(ResourceDrawables.abc_ic_ab_back_material);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ResourceDrawables.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

@@ -98,9 +98,9 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 
 		Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_promocao);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		A().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The extra "promocao" is dereferenced without a null check, so the launching intent must
 		// carry it.

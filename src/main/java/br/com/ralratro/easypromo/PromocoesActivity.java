@@ -143,8 +143,8 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
 
 
         final ToolbarCustomFont toolbar = (ToolbarCustomFont) findViewById(ResourceIds.toolbar);
-        a(toolbar);
-        A().b(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(ResourceIds.toolbarLayout);
 
         collapsingToolbarLayout.setTitleEnabled(false);

@@ -67,13 +67,13 @@ public class QuestionarioWebViewActivity extends AnalyticsActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_questionario);
-        a(toolbar);
-        A().c(true);
-        A().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Drawable d = getResources().getDrawable(ResourceDrawables.abc_ic_ab_back_material);
         d.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        A().a(d);
+        getSupportActionBar().setHomeAsUpIndicator(d);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,10 +55,10 @@ public class RegulamentoActivity extends AnalyticsActivity {
 
         ToolbarCustomFont toolbar = (ToolbarCustomFont) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.ep_regulamento);
-        a(toolbar);
-        A().c(true);
-        A().d(true);
-        A().b(ResourceDrawables.abc_ic_ab_back_material);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ResourceDrawables.abc_ic_ab_back_material);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

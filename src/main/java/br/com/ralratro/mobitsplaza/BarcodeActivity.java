@@ -29,7 +29,7 @@ import app.barcode.overlay.BarcodeOverlayGraphic;
 import app.common.base.mall.barcode.CameraSource;
 
 import b.b.k.h_2;
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.ralratro.mobitsplaza.barcode.CameraSourcePreview;
 import br.com.ralratro.mobitsplaza.barcode.GraphicOverlay;
@@ -47,7 +47,7 @@ import java.io.IOException;
  * Reads a barcode with the rear facing camera and returns it to the calling Activity
  * once it lies inside the delimiter.
  */
-public final class BarcodeActivity extends k 
+public final class BarcodeActivity extends AppCompatActivity 
         implements d.d.a.c.s.a_2.b_2 {
 
     public CameraSource cameraSource;

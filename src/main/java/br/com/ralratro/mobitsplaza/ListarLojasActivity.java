@@ -213,7 +213,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
             SpannableString ordenacao2 = new SpannableString(this.getString(AppStrings.ordernado_por, new Object[]{ordenacaoStr}));
             // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE; the span covers the whole subtitle.
             ordenacao2.setSpan(new FontSpan(this, subtitleFont), 0, ordenacao2.length(), 33);
-            A().a(ordenacao2);
+            getSupportActionBar().setSubtitle(ordenacao2);
         }
     }
 
