@@ -1,14 +1,10 @@
-// Stand-in for androidx.appcompat.app.AlertDialog (shrunk b.b.k.h_2, alias MessageDialog) on android.app.AlertDialog.
+// Stand-in for androidx.appcompat.app.AlertDialog on android.app.AlertDialog.
 package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-
-import b.b.k.h_2;
 
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -16,13 +12,9 @@ public class AlertDialog extends android.app.AlertDialog {
         super(context);
     }
 
-    public Button a(int which) {
-        return getButton(which);
-    }
-
     public static class Builder {
         public final Context context;
-        public final AlertController.b_2 a = new AlertController.b_2();
+        private final AlertController.AlertParams P = new AlertController.AlertParams();
 
         public Builder(Context context) {
             this.context = context;
@@ -33,7 +25,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setTitle(CharSequence title) {
-            a.f = title;
+            P.mTitle = title;
             return this;
         }
 
@@ -42,30 +34,30 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setMessage(CharSequence message) {
-            a.h = message;
+            P.mMessage = message;
             return this;
         }
 
         public Builder setIcon(int res) {
-            a.icon = res;
+            P.icon = res;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener l) {
-            a.positive = text;
-            a.onPositive = l;
+            P.positive = text;
+            P.onPositive = l;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener l) {
-            a.negative = text;
-            a.onNegative = l;
+            P.negative = text;
+            P.onNegative = l;
             return this;
         }
 
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener l) {
-            a.neutral = text;
-            a.onNeutral = l;
+            P.neutral = text;
+            P.onNeutral = l;
             return this;
         }
 
@@ -82,90 +74,48 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener l) {
-            a.v = items;
-            a.x = l;
+            P.mItems = items;
+            P.mOnClickListener = l;
             return this;
         }
 
         public Builder setView(android.view.View view) {
-            a.z = view;
+            P.mView = view;
             return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
-            a.r = cancelable;
+            P.mCancelable = cancelable;
             return this;
         }
 
-        public Builder b(int res) {
-            return setTitle(res);
-        }
-
-        public Builder a(int res) {
-            return setMessage(res);
-        }
-
-        public Builder c(int res, DialogInterface.OnClickListener l) {
-            return setPositiveButton(res, l);
-        }
-
-        public Builder a(int res, DialogInterface.OnClickListener l) {
-            return setNegativeButton(res, l);
-        }
-
-        public Builder b(int res, DialogInterface.OnClickListener l) {
-            return setNeutralButton(res, l);
-        }
-
-        public Builder b(CharSequence text, DialogInterface.OnClickListener l) {
-            return setPositiveButton(text, l);
-        }
-
-        public Builder a(CharSequence text, DialogInterface.OnClickListener l) {
-            return setNegativeButton(text, l);
-        }
-
-        public Builder a(CharSequence[] items, DialogInterface.OnClickListener l) {
-            return setItems(items, l);
-        }
-
-        public h_2 a() {
-            final h_2 d = new h_2(context);
-            d.setTitle(a.f);
-            d.setMessage(a.h);
-            if (a.icon != 0) d.setIcon(a.icon);
-            if (a.positive != null) d.setButton(BUTTON_POSITIVE, a.positive, a.onPositive);
-            if (a.negative != null) d.setButton(BUTTON_NEGATIVE, a.negative, a.onNegative);
-            if (a.neutral != null) d.setButton(BUTTON_NEUTRAL, a.neutral, a.onNeutral);
-            if (a.v != null) {
+        public AlertDialog create() {
+            final AlertDialog d = new AlertDialog(context);
+            d.setTitle(P.mTitle);
+            d.setMessage(P.mMessage);
+            if (P.icon != 0) d.setIcon(P.icon);
+            if (P.positive != null) d.setButton(BUTTON_POSITIVE, P.positive, P.onPositive);
+            if (P.negative != null) d.setButton(BUTTON_NEGATIVE, P.negative, P.onNegative);
+            if (P.neutral != null) d.setButton(BUTTON_NEUTRAL, P.neutral, P.onNeutral);
+            if (P.mItems != null) {
                 ListView list = new ListView(context);
-                list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, a.v));
+                list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, P.mItems));
                 list.setOnItemClickListener((parent, view, position, id) -> {
-                    if (a.x != null) a.x.onClick(d, position);
+                    if (P.mOnClickListener != null) P.mOnClickListener.onClick(d, position);
                     d.dismiss();
                 });
                 d.setView(list);
-            } else if (a.z != null) {
-                d.setView(a.z);
-            } else if (a.y != 0) {
-                d.setView(LayoutInflater.from(context).inflate(a.y, null));
+            } else if (P.mView != null) {
+                d.setView(P.mView);
             }
-            d.setCancelable(a.r);
-            return d;
-        }
-
-        public AlertDialog create() {
-            return a();
-        }
-
-        public h_2 b() {
-            h_2 d = a();
-            d.show();
+            d.setCancelable(P.mCancelable);
             return d;
         }
 
         public AlertDialog show() {
-            return b();
+            AlertDialog d = create();
+            d.show();
+            return d;
         }
     }
 }

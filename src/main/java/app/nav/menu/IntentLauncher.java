@@ -267,11 +267,11 @@ public class IntentLauncher implements PresenterView{
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No app can open the link: tell the user there is no browser
-            b.b.k.h_2.a_2 dialogBuilder = new b.b.k.h_2.a_2(activity);
-            dialogBuilder.b(AppStrings.erro);
-            dialogBuilder.a(AppStrings.voce_nao_possui_navegador);
-            dialogBuilder.c(AppStrings.ok, null);
-            dialogBuilder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            dialogBuilder.setTitle(AppStrings.erro);
+            dialogBuilder.setMessage(AppStrings.voce_nao_possui_navegador);
+            dialogBuilder.setPositiveButton(AppStrings.ok, null);
+            dialogBuilder.create().show();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.easypromo.PromocaoInstantaneoActivity;
 
@@ -27,32 +27,29 @@ public class QrCodeHelpDialog extends b.o.d.l {
         // this line throws.
         unlockCode = getArguments().getString("codigoDesbloqueio");
 
-        b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(a());
-        builder.a.f = getString(StringIds.ep_ajuda_qrcode_titulo);
-        builder.a(StringIds.ep_ajuda_qrcode_descricao);
+        AlertDialog.Builder builder = new AlertDialog.Builder(a());
+        builder.setTitle(getString(StringIds.ep_ajuda_qrcode_titulo));
+        builder.setMessage(StringIds.ep_ajuda_qrcode_descricao);
 
         View view = a().getLayoutInflater().inflate(LayoutIds.alerta_ajuda_qrcode, null);
         codeInput = (EditText)view.findViewById(IdIds.codigoEditText);
 
-        AlertController.b_2 builderParams = builder.a;
-        builderParams.z = view;
-        builderParams.y = 0;
-        builderParams.E = false;
+        builder.setView(view);
 
         // This listener is left empty because onResume replaces the button's click handler, so the
         // dialog stays open when the code is wrong.
-        builder.c(StringIds.ep_enviar, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds.ep_enviar, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // sobrescrito
             }
         });
-        builder.a(StringIds.ep_cancelar, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringIds.ep_cancelar, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 QrCodeHelpDialog.this.getDialog().cancel();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -61,8 +58,8 @@ public class QrCodeHelpDialog extends b.o.d.l {
 
         // The button only exists after the dialog is shown, so the handler is attached here and
         // not in onCreateDialog.
-        b.b.k.h_2 dialog = (b.b.k.h_2) getDialog();
-        Button positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = (AlertDialog) getDialog();
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.easypromo.NotasActivity;
 
@@ -33,26 +33,23 @@ public class VendorNameDialog extends b.o.d.l {
         // Back and outside taps cannot close it, so the only way out is the OK button.
         super.setCancelable(false);
 
-        b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(a());
-        builder.a.f = pedidoNomeVendedor.owner;
-        builder.a.h = pedidoNomeVendedor.group;
+        AlertDialog.Builder builder = new AlertDialog.Builder(a());
+        builder.setTitle(pedidoNomeVendedor.owner);
+        builder.setMessage(pedidoNomeVendedor.group);
 
         View view = a().getLayoutInflater().inflate(LayoutIds.pergunta_vendedor, null);
         nameInput = (EditText)view.findViewById(IdIds.nome_vendedor);
 
-        AlertController.b_2 builderParams = builder.a;
-        builderParams.z = view;
-        builderParams.y = 0;
-        builderParams.E = false;
+        builder.setView(view);
 
         // Left empty because onResume sets the real click handler on this button.
-        builder.c(StringIds.ep_botao_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds.ep_botao_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // sobrescrito
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -61,8 +58,8 @@ public class VendorNameDialog extends b.o.d.l {
 
         // The button only exists once the dialog is shown, which is why the handler is attached
         // here.
-        b.b.k.h_2 dialog = (b.b.k.h_2)getDialog();
-        Button positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = (AlertDialog)getDialog();
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

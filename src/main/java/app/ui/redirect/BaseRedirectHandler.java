@@ -15,7 +15,7 @@ import app.ui2.BaseListActivity;
 import app.ui2.PartnerInterventionActivity;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,11 +88,11 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 				mensagem = activity.getString(AppStrings.erro_compartilhamento_revogado);
 			}
 
-			h_2.a_2 dialogBuilder = new h_2.a_2(this.activity);
-			dialogBuilder.b(AppStrings.actionbar_aviso);
-			dialogBuilder.a.h = mensagem;
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+			dialogBuilder.setTitle(AppStrings.actionbar_aviso);
+			dialogBuilder.setMessage(mensagem);
 			boolean finalUnauthorizedError = unauthorizedError;
-			dialogBuilder.c(AppStrings.ok, (dialog, which) ->
+			dialogBuilder.setPositiveButton(AppStrings.ok, (dialog, which) ->
 			{
 				if (finalUnauthorizedError)
 				{
@@ -101,8 +101,8 @@ public abstract class BaseRedirectHandler implements ConnectionListener
 			});
 			// The dialog cannot be dismissed without pressing OK, so the -401 action always gets a
 			// chance to run.
-			dialogBuilder.a.r = false;
-			dialogBuilder.a().show();
+			dialogBuilder.setCancelable(false);
+			dialogBuilder.create().show();
 		}
 	}
 

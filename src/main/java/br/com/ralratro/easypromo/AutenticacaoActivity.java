@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.UserSession;
@@ -24,7 +25,6 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import support.appcompat.app.MessageDialog;
 import support.core.text.util.LinkSupport;
 import app.util.AppUtils;
 
@@ -320,9 +320,9 @@ public class AutenticacaoActivity extends AnalyticsActivity implements ApiReques
       getFirebaseAnalytics().logEvent("enviar_item_concluido", b.args);
     }
 
-    MessageDialog.Builder builder = new MessageDialog.Builder(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(StringIds.ep_erro);
-    builder.params.message = errorMessage.isEmpty() ? getString(StringIds.ep_erro_conexao_inesperado) : errorMessage;
+    builder.setMessage(errorMessage.isEmpty() ? getString(StringIds.ep_erro_conexao_inesperado) : errorMessage);
     // Without a listener the OK button only dismisses the dialog and the user stays on this
     // screen.
     builder.setPositiveButton(StringIds.ep_botao_ok, unauthorized ? (dialog, which) -> {

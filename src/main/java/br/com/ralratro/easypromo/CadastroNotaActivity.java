@@ -331,21 +331,21 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 			atencaoLayout.setVisibility(View.GONE);
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-			dialogBuilder.b(StringIds.ep_confirmacao);
-			dialogBuilder.a(StringIds.ep_aviso_cadastro_nota);
-			dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+			dialogBuilder.setTitle(StringIds.ep_confirmacao);
+			dialogBuilder.setMessage(StringIds.ep_aviso_cadastro_nota);
+			dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					CadastroNotaActivity.confirmarSorteio(CadastroNotaActivity.this, 0);
 				}				
 			});
-			dialogBuilder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}				
 			});
-			dialogBuilder.b();
+			dialogBuilder.show();
 		}
 	}
 
@@ -382,9 +382,9 @@ public class CadastroNotaActivity extends AnalyticsActivity {
 		this.getFirebaseAnalytics().logEvent("exibir_tutorial", args.bundle);
 	
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(StringIds.ep_ajuda_numero_nota);
-        dialogBuilder.c(android.R.string.ok, null);
-        dialogBuilder.b();
+        dialogBuilder.setMessage(StringIds.ep_ajuda_numero_nota);
+        dialogBuilder.setPositiveButton(android.R.string.ok, null);
+        dialogBuilder.show();
 	}
 	
 	@Override

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
@@ -80,16 +79,15 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements ApiReq
      */
     public final void showErrorDialog(final String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(CodigoImpressaoActivity.this);
-        AlertController.AlertParams params = builder.a;
-        params.f = getString(StringIds.ep_erro_imprimir);
-        params.h = message;
-        builder.b(StringIds.ep_botao_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(StringIds.ep_erro_imprimir));
+        builder.setMessage(message);
+        builder.setNeutralButton(StringIds.ep_botao_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
             }
         });
-        builder.b();
+        builder.show();
     }
 
     public void imprimir(final View view) {

@@ -123,8 +123,8 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(StringIds.ep_erro);
-        dialogBuilder.a.h = mensagem;
+        dialogBuilder.setTitle(StringIds.ep_erro);
+        dialogBuilder.setMessage(mensagem);
 
         DialogInterface.OnClickListener onClickListener = null;
         // Only an expired session closes the screen on OK, with RESULT_CANCELED; other errors just
@@ -136,8 +136,8 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
             });
         }
 
-        dialogBuilder.c(StringIds.ep_botao_ok, onClickListener);
-        AlertDialog alert = dialogBuilder.a();
+        dialogBuilder.setPositiveButton(StringIds.ep_botao_ok, onClickListener);
+        AlertDialog alert = dialogBuilder.create();
         alert.show();
     }
 

@@ -16,7 +16,7 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.SearchRequest;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -129,10 +129,10 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 					analytics.bundle.putString("sucesso", analytics.context.getString(StringIds.ep_ga_sem_sucesso));
 
 					//mostrando codigo invalido
-					new h_2.a_2(this)
-							.a(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
-							.c(android.R.string.ok, null)
-							.b();
+					new AlertDialog.Builder(this)
+							.setMessage(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
+							.setPositiveButton(android.R.string.ok, null)
+							.show();
 				}
 
 				getAnalytics().logEvent("escanear_item_concluido", analytics.bundle);
@@ -140,10 +140,10 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 			} else if (resultCode != RESULT_CANCELED) {
 
 				//mostrando erro
-				new h_2.a_2(this)
-						.a(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
-						.c(android.R.string.ok, null)
-						.b();
+				new AlertDialog.Builder(this)
+						.setMessage(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
+						.setPositiveButton(android.R.string.ok, null)
+						.show();
 			}
 		}
 

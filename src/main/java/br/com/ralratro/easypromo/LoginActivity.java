@@ -17,7 +17,7 @@ import app.ui.ArgsBuilder;
 import app.promo.api.ApiRequestTask;
 import app.promo.api.ClientIdentifyRequest;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
@@ -145,11 +145,11 @@ public class LoginActivity extends AnalyticsActivity implements ApiRequestTask.L
 		}
 
 		//exibe mensagem de erro
-		final h_2.a_2 builder = new h_2.a_2(this);
-		builder.b(StringIds.ep_erro);
-		builder.a.h = errorMessage;
-		builder.c(StringIds.ep_botao_ok, null);
-		builder.a().show();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(StringIds.ep_erro);
+		builder.setMessage(errorMessage);
+		builder.setPositiveButton(StringIds.ep_botao_ok, null);
+		builder.create().show();
 	}
 
 	@Override

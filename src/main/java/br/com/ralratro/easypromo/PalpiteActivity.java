@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.easypromo.componente.EditTextCustomFont;
 import br.com.ralratro.easypromo.componente.TextViewCustomFont;
@@ -75,10 +75,10 @@ public class PalpiteActivity extends AnalyticsActivity
         getAnalytics().logEvent("enviar_item_concluido", args.bundle);
 
         // The activity stays open on error so the user can edit and resend the guess.
-        h_2.a_2 dialog = new h_2.a_2(this);
-        dialog.b(StringIds.ep_erro)
-                .a.h = errorMessage;
-        dialog.c(StringIds.ep_botao_ok, null).b();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(StringIds.ep_erro)
+                .setMessage(errorMessage);
+        dialog.setPositiveButton(StringIds.ep_botao_ok, null).show();
     }
 
     @Override
@@ -168,10 +168,10 @@ public class PalpiteActivity extends AnalyticsActivity
         resposta = ((EditTextCustomFont) findViewById(ResourceIds.resposta))
                 .getText().toString();
 
-        h_2.a_2 dialog = new h_2.a_2(this);
-        dialog.b(StringIds.ep_confirma_palpite)
-                .a(StringIds.ep_palpite_aviso)
-                .c(StringIds.ep_sim, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(StringIds.ep_confirma_palpite)
+                .setMessage(StringIds.ep_palpite_aviso)
+                .setPositiveButton(StringIds.ep_sim, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // The progress dialog is shown before the request starts and is dismissed
@@ -190,8 +190,8 @@ public class PalpiteActivity extends AnalyticsActivity
                                 promocao, resposta).start();
                     }
                 })
-                .a(StringIds.ep_nao, null).a.r = false;
-        dialog.b();
+                .setNegativeButton(StringIds.ep_nao, null).setCancelable(false);
+        dialog.show();
     }
 
     // ============================================================================================

@@ -19,7 +19,7 @@ import app.api.request.ConnectionListener;
 import app.model2.Client;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -110,10 +110,10 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
         // An expired session runs clearShoppingAccount, then returns RESULT_CANCELED with "sessaoExpirada" so the
         // caller can tell it apart from a refusal.
         if (conexao.error.getCodigo() == -401) {
-            h_2.a_2 builder = new h_2.a_2(this);
-            builder.b(AppStrings.aviso);
-            builder.a(AppStrings.erro_sessao_expirada);
-            builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(AppStrings.aviso);
+            builder.setMessage(AppStrings.erro_sessao_expirada);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AceiteRegulamentoFidelidadeActivity.this.finish();
@@ -121,8 +121,8 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseListActivity implem
             });
 
             // The dialog cannot be cancelled, so the screen closes only through the OK button.
-            builder.a.r = false;
-            builder.b();
+            builder.setCancelable(false);
+            builder.show();
 
             Bundle bundle = new Bundle();
             bundle.putString("categoria", getItem(getString(AppStrings.ga_fidelidade)));

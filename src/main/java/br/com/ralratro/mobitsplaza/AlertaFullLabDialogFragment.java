@@ -12,7 +12,7 @@ import app.ui2.IdRes;
 import app.ui2.LayoutRes;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
 
@@ -24,7 +24,7 @@ public class AlertaFullLabDialogFragment extends RalratroPlazaDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialogView = getActivity().getLayoutInflater().inflate(LayoutRes.ofertas_beacon_dialog, null);
 
-        h_2.a_2 dialogBuilder = new h_2.a_2(this.getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity());
 
         ButtonCustomFont fullLabNao = dialogView.findViewById(IdRes.fulllab_botao_nao);
         ButtonCustomFont fullLabMaisTarde = dialogView.findViewById(IdRes.fulllab_botao_mais_tarde);
@@ -35,13 +35,9 @@ public class AlertaFullLabDialogFragment extends RalratroPlazaDialogFragment {
         fullLabProximo.setOnClickListener(new AlertAcceptClickListener(this));
 
         // The custom view holds the three buttons, so the builder gets no buttons of its own.
-        dialogBuilder.a.z = dialogView;
-        dialogBuilder.a.y = 0;
+        dialogBuilder.setView(dialogView);
 
-        // The buttons set in this dialog are the only way to close it.
-        dialogBuilder.a.E = false;
-
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // Tapping outside does not close it, so one of the three buttons must be used.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -28,7 +28,7 @@ import app.ui2.LayoutRes;
 import app.barcode.overlay.BarcodeOverlayGraphic;
 import app.common.base.mall.barcode.CameraSource;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.ralratro.mobitsplaza.barcode.CameraSourcePreview;
@@ -269,10 +269,10 @@ public final class BarcodeActivity extends AppCompatActivity
             }
         };
 
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a(AppStrings.sem_permissao_camera);
-        builder.c(AppStrings.ok, listener);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(AppStrings.sem_permissao_camera);
+        builder.setPositiveButton(AppStrings.ok, listener);
+        builder.show();
     }
 
 
@@ -321,14 +321,14 @@ public final class BarcodeActivity extends AppCompatActivity
             }
 
             if (cameraDisponivel == false) {
-                h_2.a_2 builder = new h_2.a_2(this);
-                builder.b(AppStrings.erro);
-                builder.a(AppStrings.erro_camera_nao_disponivel);
-                builder.c(AppStrings.ok, (dialog, id) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(AppStrings.erro);
+                builder.setMessage(AppStrings.erro_camera_nao_disponivel);
+                builder.setPositiveButton(AppStrings.ok, (dialog, id) -> {
                     finish();
                 });
-                builder.a.r = false;
-                builder.b();
+                builder.setCancelable(false);
+                builder.show();
                 return;
             }
         }

@@ -19,7 +19,7 @@ import app.api.request.ConnectionListener;
 import app.nav.menu.BenefitSection;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -97,13 +97,13 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
 
         // -401 means an expired session: clearShoppingAccount runs and OK goes back to the start screen.
         if (conexao.error.getCodigo() == -401) {
-            h_2.a_2 builder = new h_2.a_2(getActivity());
-            builder.b(AppStrings.aviso);
-            builder.a(AppStrings.erro_sessao_expirada);
-            builder.c(android.R.string.ok, (dialog, which) -> irParaInicio(getContext()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(AppStrings.aviso);
+            builder.setMessage(AppStrings.erro_sessao_expirada);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> irParaInicio(getContext()));
 
-            builder.a.r = false;
-            builder.b();
+            builder.setCancelable(false);
+            builder.show();
 
             AppUtils.clearShoppingAccount(requireContext());
         } else {

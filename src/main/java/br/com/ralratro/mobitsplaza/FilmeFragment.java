@@ -37,9 +37,9 @@ public class FilmeFragment extends RalratroPlazaFragment{
 	public void compartilhar() {
 		String[] root = getResources().getStringArray(ArrayResources.escolher_compartilhamento);
 		AlertDialog.Builder builder = new AlertDialog.Builder(a());
-		builder.b(AppStrings.compartilhar);
-		builder.a(root, new ShareFilmeDialogListener(this));
-		builder.a().show();	
+		builder.setTitle(AppStrings.compartilhar);
+		builder.setItems(root, new ShareFilmeDialogListener(this));
+		builder.create().show();	
 	}
 
 	@Override

@@ -13,11 +13,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
 import b.o.d.k0;
 
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoExcluirEntidadeException;
@@ -320,13 +319,11 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
             // index into it.
             int[] tipo_ordenacao = new int[]{this.getResources().getInteger(IntegerIds.tipo_ordenacao_alfabetica), this.getResources().getInteger(IntegerIds.tipo_ordenacao_categoria), this.getResources().getInteger(IntegerIds.tipo_ordenacao_piso)};
             String[] opcoes = new String[]{this.getResources().getString(AppStrings.alfabetica), this.getResources().getString(AppStrings.categorias), this.getResources().getString(AppStrings.piso)};
-            h_2.a_2 escolherTipo = new h_2.a_2(this);
-            escolherTipo.a.f = this.getResources().getString(AppStrings.escolha_ordenacao);
+            AlertDialog.Builder escolherTipo = new AlertDialog.Builder(this);
+            escolherTipo.setTitle(this.getResources().getString(AppStrings.escolha_ordenacao));
             StoreSortDialogListener listener = new StoreSortDialogListener(this, tipo_ordenacao);
-            AlertController.b_2 params = escolherTipo.a;
-            params.v = opcoes;
-            params.x = listener;
-            escolherTipo.a().show();
+            escolherTipo.setItems(opcoes, listener);
+            escolherTipo.create().show();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

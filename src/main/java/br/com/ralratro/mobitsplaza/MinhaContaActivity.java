@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
@@ -95,10 +95,10 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
                 finish();
 
             } else {
-                h_2.a_2 builder = new h_2.a_2(this);
-                builder.b(AppStrings.aviso);
-                builder.a(AppStrings.erro_sessao_expirada);
-                builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(AppStrings.aviso);
+                builder.setMessage(AppStrings.erro_sessao_expirada);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -110,8 +110,8 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
                 });
                 // The session-expired dialog cannot be dismissed by back or outside touch, so the
                 // only exit clears the account and finishes.
-                builder.a.r = false;
-                builder.b();
+                builder.setCancelable(false);
+                builder.show();
             }
 
         } else if (task instanceof AccountRequest && task.error.getCode() != -1000) {
@@ -221,12 +221,12 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
     @SuppressWarnings("unused")
     public void onClickApagarCartao(final View view) {
         final int paymentOption = pagamentoDisponivel;
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.b(AppStrings.titulo_confirmar_apagar);
-        builder.a(AppStrings.mensagem_confirmar_apagar);
-        builder.c(AppStrings.sim, (dialog, which) -> LinkcPaymentHelper.hideCardNumber(MinhaContaActivity.this, paymentOption, dialog, which));
-        builder.a(AppStrings.nao, NoOpClickListener.instance);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(AppStrings.titulo_confirmar_apagar);
+        builder.setMessage(AppStrings.mensagem_confirmar_apagar);
+        builder.setPositiveButton(AppStrings.sim, (dialog, which) -> LinkcPaymentHelper.hideCardNumber(MinhaContaActivity.this, paymentOption, dialog, which));
+        builder.setNegativeButton(AppStrings.nao, NoOpClickListener.instance);
+        builder.show();
     }
 
     @SuppressWarnings("unused")
@@ -441,12 +441,12 @@ public class MinhaContaActivity extends BaseListActivity implements ConnectionLi
     @Override public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == IdRes.menu_bt_sair) {
 
-            final h_2.a_2 builder = new h_2.a_2(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final String title = getString(AppStrings.deseja_sair);
-            builder.a.h = title;
-            builder.b(getString(AppStrings.sim), new ConfirmLogoutListener(this));
-            builder.a(getString(AppStrings.nao), NoOpClickListener.instance);
-            final h_2 dialog = builder.a();
+            builder.setMessage(title);
+            builder.setPositiveButton(getString(AppStrings.sim), new ConfirmLogoutListener(this));
+            builder.setNegativeButton(getString(AppStrings.nao), NoOpClickListener.instance);
+            final AlertDialog dialog = builder.create();
             dialog.show();
 
             return true;

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui2.AppStrings;
 import app.ui2.ArrayResources;
@@ -201,10 +201,10 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 
 	public void compartilharNoticia() {
 		String[] shareOptions = getResources().getStringArray(ArrayResources.escolher_compartilhamento);
-		h_2.a_2 builder = new h_2.a_2(a());
-		builder.b(AppStrings.compartilhar);
-		builder.a(shareOptions, new ShareNoticiaDialogListener(this));
-		builder.a().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(a());
+		builder.setTitle(AppStrings.compartilhar);
+		builder.setItems(shareOptions, new ShareNoticiaDialogListener(this));
+		builder.create().show();
 	}
 
 	public void decidirSeDispensaCarregando() {
