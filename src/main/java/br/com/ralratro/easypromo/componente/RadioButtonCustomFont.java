@@ -7,14 +7,14 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import b.b.o.t;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.promo.ui.res.StyleableIds;
 
 /**
  * Radio button with a font loaded from the customFont attribute.
  */
-public class RadioButtonCustomFont extends t {
+public class RadioButtonCustomFont extends AppCompatRadioButton {
     public static final String TAG = RadioButtonCustomFont.class.getSimpleName();
 
     public RadioButtonCustomFont(Context context) {
