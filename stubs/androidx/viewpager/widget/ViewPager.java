@@ -13,10 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import b.d0.a.a_2;
-
 public class ViewPager extends FrameLayout {
-    private a_2 adapter;
+    private PagerAdapter adapter;
     private Object[] pages = new Object[0];
     private int current;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -34,9 +32,9 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
-            for (int i = 0; i < pages.length; i++) this.adapter.a(this, i, pages[i]);
+            for (int i = 0; i < pages.length; i++) this.adapter.destroyItem(this, i, pages[i]);
             this.adapter.pager = null;
         }
         pages = new Object[0];
@@ -45,13 +43,13 @@ public class ViewPager extends FrameLayout {
         dataSetChanged();
     }
 
-    /** Called by the adapter's d(): pages past the new count go, new positions are instantiated. */
+    /** Called by the adapter's notifyDataSetChanged(): pages past the new count go, new positions are instantiated. */
     public void dataSetChanged() {
-        int n = adapter.a();
-        for (int i = n; i < pages.length; i++) adapter.a(this, i, pages[i]);
+        int n = adapter.getCount();
+        for (int i = n; i < pages.length; i++) adapter.destroyItem(this, i, pages[i]);
         pages = Arrays.copyOf(pages, n);
         for (int i = 0; i < n; i++) {
-            if (pages[i] == null) pages[i] = adapter.a(this, i);
+            if (pages[i] == null) pages[i] = adapter.instantiateItem(this, i);
         }
         current = Math.max(0, Math.min(current, n - 1));
         showCurrent();
@@ -61,7 +59,7 @@ public class ViewPager extends FrameLayout {
         Object page = current < pages.length ? pages[current] : null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(page != null && adapter.a(child, page) ? VISIBLE : GONE);
+            child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : GONE);
         }
     }
 

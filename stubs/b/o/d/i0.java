@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class i0 extends b.d0.a.a_2 {
+public abstract class i0 extends androidx.viewpager.widget.PagerAdapter {
     public final z fm;
 
     public i0(z fm) {
@@ -17,7 +17,7 @@ public abstract class i0 extends b.d0.a.a_2 {
     public abstract Fragment a(int position);
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment page = fm.m.findFragmentByTag(tag);
         if (page == null) {
@@ -28,12 +28,12 @@ public abstract class i0 extends b.d0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object page) {
+    public void destroyItem(ViewGroup container, int position, Object page) {
         fm.m.beginTransaction().remove((android.app.Fragment) page).commitAllowingStateLoss();
     }
 
     @Override
-    public boolean a(View view, Object page) {
+    public boolean isViewFromObject(View view, Object page) {
         return ((android.app.Fragment) page).getView() == view;
     }
 }

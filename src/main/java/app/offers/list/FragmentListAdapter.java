@@ -22,7 +22,7 @@ public class FragmentListAdapter extends e0 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return offers.size();
     }
 

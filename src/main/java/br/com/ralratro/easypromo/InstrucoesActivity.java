@@ -99,7 +99,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 				int i = viewPager.getCurrentItem();
 				i++;
 
-				if (i == adapter.a())
+				if (i == adapter.getCount())
 					concluir();
 
 				viewPager.setCurrentItem(i);
@@ -123,7 +123,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		showRadioButton(2);
 
 		//atualizacao
-		adapter.d();
+		adapter.notifyDataSetChanged();
 		viewPager.a(new InstructionPageListener(this, radioGroup));
 
 	}
@@ -182,7 +182,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

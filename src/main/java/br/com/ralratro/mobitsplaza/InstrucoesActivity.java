@@ -14,7 +14,7 @@ import app.model2.Instruction;
 import app.ui2.BaseListActivity;
 import app.ui2.InstructionPageChangeListener;
 
-import b.d0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -43,19 +43,19 @@ public class InstrucoesActivity extends BaseListActivity {
             }
         }
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new a_2() {
+        viewPager.setAdapter(new PagerAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return pages.size();
             }
 
             @Override
-            public boolean a(View view, Object page) {
+            public boolean isViewFromObject(View view, Object page) {
                 return view == page;
             }
 
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 Instruction instruction = pages.get(position);
                 View view = getLayoutInflater().inflate(R.layout.instrucoes_item, container, false);
                 view.setBackgroundResource(instruction.backgroundColorResId);
@@ -67,7 +67,7 @@ public class InstrucoesActivity extends BaseListActivity {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object page) {
+            public void destroyItem(ViewGroup container, int position, Object page) {
                 container.removeView((View) page);
             }
         });

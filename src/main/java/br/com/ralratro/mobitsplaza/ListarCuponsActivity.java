@@ -163,7 +163,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         campaignPager.setVisibility(View.VISIBLE);
         campaignAdapter = new CampaignPagerAdapter(this, campaigns);
         // Refreshes the new adapter before it is attached to the pager.
-        campaignAdapter.d();
+        campaignAdapter.notifyDataSetChanged();
         campaignPager.setAdapter(campaignAdapter);
         if (campaignPager != null) {
             // Keeps every campaign page alive offscreen. For example, 4 campaigns keep 4 pages on
@@ -184,7 +184,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // Dragging forward past the last page snaps the pager back to that last page.
-                if (i == (campaignAdapter.a() - 1) && i2 > 0) {
+                if (i == (campaignAdapter.getCount() - 1) && i2 > 0) {
                     campaignPager.setCurrentItem(i);
                 }
             }
@@ -194,7 +194,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
 
                 // A position past the last page index is pulled back by one. The dots then follow
                 // the selected position.
-                if (position > (campaignAdapter.a() - 1)) {
+                if (position > (campaignAdapter.getCount() - 1)) {
                     campaignPager.setCurrentItem(position - 1);
                 }
                 pageControl.setPageSelected(position);
@@ -322,7 +322,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             }
 
             if (campaignAdapter != null) {
-                campaignAdapter.d();
+                campaignAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -434,7 +434,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
      * Pager adapter with one page per campaign. Each page shows the campaign title and its image,
      * and a tap opens that campaign's coupon list.
      */
-    public class CampaignPagerAdapter extends b.d0.a.a_2 {
+    public class CampaignPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public ArrayList<Group> campaignList;
         public Context context;
@@ -448,7 +448,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // The count comes from the activity's campaigns field, not from campaignList. Both
             // hold the same list passed to the constructor.
@@ -456,12 +456,12 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(LayoutRes.campanha_pager_item, container,
                     false);
             RelativeLayout itemLayout = (RelativeLayout) itemView.findViewById(IdRes.campanha_pager_item_id);
@@ -518,7 +518,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
 
         }
