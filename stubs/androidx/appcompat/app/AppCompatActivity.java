@@ -8,8 +8,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-
-import b.o.d.z;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
@@ -46,7 +45,7 @@ public class AppCompatActivity extends Activity {
         return bar == null ? null : new ActionBar(bar);
     }
 
-    public z getSupportFragmentManager() {
-        return new z(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

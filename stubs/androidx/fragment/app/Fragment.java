@@ -7,11 +7,6 @@ import android.content.Context;
 
 public class Fragment extends android.app.DialogFragment {
 
-    /** getActivity */
-    public Activity a() {
-        return getActivity();
-    }
-
     public Activity requireActivity() {
         Activity activity = getActivity();
         if (activity == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentTransaction (shrunk b.o.d.k0): wraps android.app.FragmentTransaction.
+// Stand-in for androidx.fragment.app.FragmentTransaction: wraps android.app.FragmentTransaction.
 package androidx.fragment.app;
 
 public class FragmentTransaction {
@@ -22,29 +22,13 @@ public class FragmentTransaction {
         return t.commit();
     }
 
-    public FragmentTransaction a(int containerId, Fragment fragment) {
-        return add(containerId, fragment);
-    }
-
-    public FragmentTransaction b(int containerId, Fragment fragment) {
-        return replace(containerId, fragment);
-    }
-
-    /** add with a tag; containerId 0 adds no view (a dialog fragment). op is always add here. */
-    public FragmentTransaction a(int containerId, Fragment fragment, String tag, int op) {
-        t.add(containerId, fragment, tag);
+    /** add with a tag and no container: adds no view (a dialog fragment). */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        t.add(0, fragment, tag);
         return this;
-    }
-
-    public int a() {
-        return commit();
     }
 
     public int commitAllowingStateLoss() {
         return t.commitAllowingStateLoss();
-    }
-
-    public int b() {
-        return commitAllowingStateLoss();
     }
 }

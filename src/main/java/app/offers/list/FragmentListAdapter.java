@@ -3,20 +3,20 @@ package app.offers.list;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model2.OfferItem;
-import b.o.d.e0;
-import b.o.d.z;
 
 import java.util.List;
 
 /**
  * Pager adapter whose page count is the size of the offers list.
  */
-public class FragmentListAdapter extends e0 {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public List<OfferItem> offers;
 
-    public FragmentListAdapter(z fm, List<OfferItem> offers) {
+    public FragmentListAdapter(FragmentManager fm, List<OfferItem> offers) {
         super(fm);
         this.offers = offers;
     }
@@ -27,7 +27,7 @@ public class FragmentListAdapter extends e0 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putParcelable("EXTRA", offers.get(position));
         Fragment fragment = new br.com.ralratro.mobitsplaza.NotaFragment();

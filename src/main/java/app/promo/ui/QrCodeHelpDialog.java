@@ -15,7 +15,7 @@ import br.com.ralratro.easypromo.PromocaoInstantaneoActivity;
  * Asks for an unlock code and, only on an exact match with the code passed in the arguments,
  * resumes sending the receipt.
  */
-public class QrCodeHelpDialog extends b.o.d.l {
+public class QrCodeHelpDialog extends androidx.fragment.app.DialogFragment {
 
     public String unlockCode;
     public EditText codeInput;
@@ -27,11 +27,11 @@ public class QrCodeHelpDialog extends b.o.d.l {
         // this line throws.
         unlockCode = getArguments().getString("codigoDesbloqueio");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(StringIds.ep_ajuda_qrcode_titulo));
         builder.setMessage(StringIds.ep_ajuda_qrcode_descricao);
 
-        View view = a().getLayoutInflater().inflate(LayoutIds.alerta_ajuda_qrcode, null);
+        View view = getActivity().getLayoutInflater().inflate(LayoutIds.alerta_ajuda_qrcode, null);
         codeInput = (EditText)view.findViewById(IdIds.codigoEditText);
 
         builder.setView(view);
@@ -74,7 +74,7 @@ public class QrCodeHelpDialog extends b.o.d.l {
                     // The comparison is exact and case-sensitive; empty input never matches and
                     // falls through to the error below.
                     if (codigo.equals(unlockCode)) {
-                        ((PromocaoInstantaneoActivity) a()).retomarEnvioNota();
+                        ((PromocaoInstantaneoActivity) getActivity()).retomarEnvioNota();
                         QrCodeHelpDialog.this.getDialog().dismiss();
 
                         return;

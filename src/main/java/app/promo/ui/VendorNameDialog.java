@@ -17,7 +17,7 @@ import app.model.SearchRequest;
  * Non-cancellable dialog that asks for the seller's name and then continues the receipt send
  * chosen by tipo_envio_nota.
  */
-public class VendorNameDialog extends b.o.d.l {
+public class VendorNameDialog extends androidx.fragment.app.DialogFragment {
 
     public EditText nameInput;
     public int sendType;
@@ -33,11 +33,11 @@ public class VendorNameDialog extends b.o.d.l {
         // Back and outside taps cannot close it, so the only way out is the OK button.
         super.setCancelable(false);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(pedidoNomeVendedor.owner);
         builder.setMessage(pedidoNomeVendedor.group);
 
-        View view = a().getLayoutInflater().inflate(LayoutIds.pergunta_vendedor, null);
+        View view = getActivity().getLayoutInflater().inflate(LayoutIds.pergunta_vendedor, null);
         nameInput = (EditText)view.findViewById(IdIds.nome_vendedor);
 
         builder.setView(view);
@@ -64,7 +64,7 @@ public class VendorNameDialog extends b.o.d.l {
             @Override
             public void onClick(View view) {
 
-                NotasActivity activity = (NotasActivity)a();
+                NotasActivity activity = (NotasActivity)getActivity();
 
                 if(sendType == 1) {
                     // The name goes through as typed, even when it is empty.

@@ -8,6 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.promo.ui.AnalyticsActivity;
@@ -19,9 +21,6 @@ import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
 import app.model.ItemSummary;
 import app.model.SearchRequest;
-
-import b.o.d.i0;
-import b.o.d.z;
 
 import java.util.ArrayList;
 
@@ -157,16 +156,16 @@ public class InstrucoesActivity extends AnalyticsActivity {
 	 * Pages are kept in insertion order, and a() returns the page count that the next-button logic
 	 * compares against.
 	 */
-	public class TutorialPagerAdapter extends i0 {
+	public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
 		public ArrayList<Fragment> fragments = new ArrayList<>();
 
-		public TutorialPagerAdapter(z fm) {
+		public TutorialPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

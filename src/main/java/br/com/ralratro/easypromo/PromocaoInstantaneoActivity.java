@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.promo.ui.QrCodeHelpDialog;
 import app.promo.ui.ResourceDrawables;
 import app.promo.ui.ResourceIds;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-
-import b.o.d.k0;
 
 import br.com.ralratro.easypromo.componente.ButtonWithIconCustomFont;
 
@@ -105,9 +104,9 @@ public class PromocaoInstantaneoActivity extends PromocaoActivity {
 
 					Fragment newFragment = new QrCodeHelpDialog();
 					newFragment.setArguments(args);
-					k0 fragmentTransaction = getSupportFragmentManager().a();
-					fragmentTransaction.a(0, newFragment, "AjudaDesbloqueioQRCodeDialogFragment", 1);
-					fragmentTransaction.b();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.add(newFragment, "AjudaDesbloqueioQRCodeDialogFragment");
+					fragmentTransaction.commitAllowingStateLoss();
 				}
 			}
 		}

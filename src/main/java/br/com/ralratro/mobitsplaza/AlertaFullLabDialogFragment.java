@@ -18,7 +18,7 @@ import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
 
 public class AlertaFullLabDialogFragment extends RalratroPlazaDialogFragment {
 
-    public b.o.d.l thisDialog = this;
+    public androidx.fragment.app.DialogFragment thisDialog = this;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

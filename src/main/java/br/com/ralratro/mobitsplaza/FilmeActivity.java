@@ -171,9 +171,9 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
       if (resultCode == RESULT_OK && requestCode == 1) {
         YouTubePlayerSupportFragment youTubeFrag = new YouTubePlayerSupportFragment();
         youTubeFrag.initialize(getResources().getString(AppStrings.youtube_api_key), FilmeActivity.this); 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(IdRes.filmes_video_youtube_frag, youTubeFrag);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(IdRes.filmes_video_youtube_frag, youTubeFrag);
+        ft.commit();
       }
     }
 
@@ -201,9 +201,9 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 	      
 	      mFilmesFragment.setArguments(params);
 	      //adicionando o primeiro fragment
-	      FragmentTransaction ft = getSupportFragmentManager().a();
-	      ft.a(IdRes.filmes_detalhes_frag, mFilmesFragment);
-	      ft.a();
+	      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	      ft.add(IdRes.filmes_detalhes_frag, mFilmesFragment);
+	      ft.commit();
 	    }
 	}
 	
@@ -227,7 +227,7 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 		} else if (item.getItemId() == IdRes.menu_bt_compartilhar) {
 			FilmeFragment eventosFragment = 
 					(FilmeFragment) 
-						getSupportFragmentManager().b(IdRes.filmes_detalhes_frag);
+						getSupportFragmentManager().findFragmentById(IdRes.filmes_detalhes_frag);
 		
 			// Sharing does nothing when the details container holds no fragment.
 			if (eventosFragment != null) {
@@ -302,14 +302,14 @@ public class FilmeActivity extends BaseListActivity implements FilmeFragment.Fil
 	    // visible before the player fragment is added to it.
 	    findViewById(IdRes.filmes_video_youtube_frag).setVisibility(View.VISIBLE);
 	    
-	    FragmentTransaction ft = getSupportFragmentManager().a();
+	    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 	    
 	    YouTubePlayerSupportFragment youTubeFragment = new YouTubePlayerSupportFragment();
 		youTubeFragment.initialize(getResources().getString(AppStrings.youtube_api_key), this);
 		
-		ft.a(IdRes.filmes_video_youtube_frag, youTubeFragment);
+		ft.add(IdRes.filmes_video_youtube_frag, youTubeFragment);
 		
-		ft.a();
+		ft.commit();
 	}
 
 }

@@ -36,7 +36,7 @@ public class FilmeFragment extends RalratroPlazaFragment{
 	
 	public void compartilhar() {
 		String[] root = getResources().getStringArray(ArrayResources.escolher_compartilhamento);
-		AlertDialog.Builder builder = new AlertDialog.Builder(a());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(AppStrings.compartilhar);
 		builder.setItems(root, new ShareFilmeDialogListener(this));
 		builder.create().show();	
@@ -82,7 +82,7 @@ public class FilmeFragment extends RalratroPlazaFragment{
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    AppUtils.logCurrentScreenLab(a(), a().getApplication().getString(AppStrings.ga_filme));
+	    AppUtils.logCurrentScreenLab(getActivity(), getActivity().getApplication().getString(AppStrings.ga_filme));
 	}
 	
 	@Override
@@ -121,9 +121,9 @@ public class FilmeFragment extends RalratroPlazaFragment{
 		
 		// Gênero e recomendação do filme:
 		TextView genero = (TextView) view.findViewById(IdRes.filme_genero_classificacao);
-		genero.setText(filme.getGenreAndRating(a()));
+		genero.setText(filme.getGenreAndRating(getActivity()));
 		// Hidden when the combined genre and rating text is empty.
-		if (TextUtils.isEmpty(filme.getGenreAndRating(a()))){
+		if (TextUtils.isEmpty(filme.getGenreAndRating(getActivity()))){
 			genero.setVisibility(View.GONE);
 		}
 		

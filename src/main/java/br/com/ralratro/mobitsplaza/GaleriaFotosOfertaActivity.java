@@ -44,9 +44,9 @@ public class GaleriaFotosOfertaActivity extends BaseListActivity implements Gale
 	      mOfertasFragment.setArguments(params);
 	      //adicionando o primeiro fragment
 	      if (savedInstanceState == null) {
-	        FragmentTransaction ft = getSupportFragmentManager().a();
-	        ft.a(IdRes.ofertas_detalhes_frag, mOfertasFragment);
-	        ft.a();
+	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	        ft.add(IdRes.ofertas_detalhes_frag, mOfertasFragment);
+	        ft.commit();
 	      }
 	    }
 	}

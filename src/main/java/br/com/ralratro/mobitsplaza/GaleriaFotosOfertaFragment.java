@@ -84,7 +84,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment{
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    AppUtils.logCurrentScreenLab(a(), a().getApplication().getString(AppStrings.ga_oferta));
+	    AppUtils.logCurrentScreenLab(getActivity(), getActivity().getApplication().getString(AppStrings.ga_oferta));
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment{
 
 		// Fotos da Oferta:
 		galeria = (Gallery) view.findViewById(IdRes.oferta_galeria);
-		adapter = getFotosOfertasAdapter(a(), oferta.getPhotos());
+		adapter = getFotosOfertasAdapter(getActivity(), oferta.getPhotos());
 
 		
 		galeria.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment{
 				// The position indexes the same photo list given to the adapter. No "eh da
 				// internet" extra is sent, so the zoom screen treats the photo as remote.
 				String foto = oferta.getPhotos().get(position);
-				Intent intent = new Intent(a().getApplicationContext(), 
+				Intent intent = new Intent(getActivity().getApplicationContext(), 
 						ActivityLauncher.registry.newActivity(FotoVitrineZoomActivity.class).getClass());
 				intent.putExtra("urlFoto", foto);
 				startActivity(intent);

@@ -44,7 +44,7 @@ public class ListarEventosActivity extends ListarItensActivity implements Listar
         Bundle args = new Bundle();
         args.putParcelableArrayList("eventos", (ArrayList) items);
         fragment.setArguments(args);
-        getSupportFragmentManager().a().b(R.id.lista_wrapper_layout, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.lista_wrapper_layout, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ListarEventosFragment extends RalratroPlazaListFragment {
     public OnEventoSelectedListener mListener;
 
     public Context getAdapterContext() {
-        return a();
+        return getActivity();
     }
 
     public EventListAdapter getEventosAdapter(ArrayList<Event> eventos) {

@@ -36,8 +36,8 @@ public class ListarFavoritosFragment extends RalratroPlazaListFragment {
     public ArrayList<Store> buscarFavoritos() {
         ArrayList<Store> lojas = new ArrayList<Store>();
         try {
-            LojaRepository cache = new LojaRepository(a().getApplicationContext());
-            for (Favorite favorito : new FavoritesProvider(a().getApplicationContext()).listAll()) {
+            LojaRepository cache = new LojaRepository(getActivity().getApplicationContext());
+            for (Favorite favorito : new FavoritesProvider(getActivity().getApplicationContext()).listAll()) {
                 Store loja = cache.find(favorito.storeId);
                 if (loja == null) {
                     loja = new Store();
@@ -63,7 +63,7 @@ public class ListarFavoritosFragment extends RalratroPlazaListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = getFavoritosAdapter(a(), ListSection.groupAlphabetically(buscarFavoritos()));
+        adapter = getFavoritosAdapter(getActivity(), ListSection.groupAlphabetically(buscarFavoritos()));
         setListAdapter(adapter);
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import app.util.AppUtils;
-import b.o.d.k0;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoExcluirEntidadeException;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
@@ -127,9 +127,9 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
         args.putInt("ordenacao", ordenacao);
         args.putString("busca", busca);
         fragment.setArguments(args);
-        k0 transaction = getSupportFragmentManager().a();
-        transaction.b(IdRes.lojas_lista_frag, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.lojas_lista_frag, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void updateActionBarTitle() {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.util.AppUtils;
-import b.o.d.k0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
@@ -109,8 +109,8 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
         // cache.
         args.putParcelableArrayList("lojas", this.lojas);
         fragment.setArguments(args);
-        k0 transaction = getSupportFragmentManager().a();
-        transaction.b(IdRes.lojas_lista_frag, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.lojas_lista_frag, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

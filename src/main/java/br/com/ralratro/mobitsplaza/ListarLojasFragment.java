@@ -97,7 +97,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
     }
 
     public ArrayList<Store> buscarLojas(boolean isAlimentacao, String area) {
-        LojaDatabase database = new LojaDatabase(this.a().getApplicationContext());
+        LojaDatabase database = new LojaDatabase(this.getActivity().getApplicationContext());
 
         try {
             if (false) {
@@ -156,7 +156,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
             String busca = args.getString("busca");
             ArrayList<Store> lojas = this.filtrar(isAlimentacao, area, busca);
             this.secoes = this.ordenarLojas(lojas, ordenacao);
-            this.adapter = this.getLojasAdapter(this.a(), this.secoes);
+            this.adapter = this.getLojasAdapter(this.getActivity(), this.secoes);
             this.lojaInicial = (Store) args.getParcelable("loja");
             if (this.lojaInicial != null) {
                 this.posicaoInicial = this.buscarPosicaoInicial();

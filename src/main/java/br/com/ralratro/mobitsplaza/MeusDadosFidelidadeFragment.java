@@ -88,7 +88,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
     public final void atualizarCliente() {
         this.botaoAtualizar.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
-        conexaoAtualizarCliente = new LoyaltyBalanceRequest(this, AppUtils.getShoppingCookie(a()));
+        conexaoAtualizarCliente = new LoyaltyBalanceRequest(this, AppUtils.getShoppingCookie(getActivity()));
         conexaoAtualizarCliente.execute();
     }
 
@@ -96,7 +96,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
     public void conexaoRetornouComErro(ApiRequest conexao) {
         // Callbacks can arrive after the host starts finishing; views are only touched while the
         // fragment is visible.
-        if (this.a() != null && !this.a().isFinishing()) {
+        if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             if (conexao instanceof LoyaltyBalanceRequest) {
                 if (this.isVisible()) {
                     this.botaoAtualizar.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
             // home, and clearShoppingAccount runs straight away on the context without waiting for the tap.
             if (conexao.error.getCode() == -401) {
 
-                AlertDialog.Builder builderInner = new AlertDialog.Builder(a());
+                AlertDialog.Builder builderInner = new AlertDialog.Builder(getActivity());
                 builderInner.setTitle(AppStrings.aviso);
                 builderInner.setMessage(AppStrings.erro_sessao_expirada);
                 builderInner.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -131,12 +131,12 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
 
     @Override
     public void conexaoRetornouComSucesso(ApiRequest conexao) {
-        if (this.a() != null && !this.a().isFinishing()) {
+        if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             if (conexao instanceof LoyaltyBalanceRequest) {
                 this.cliente = (Client) conexao.result;
                 // Saved before the views are filled because preencherDados reloads the Client from
                 // storage instead of using this object.
-                this.cliente.save(this.a());
+                this.cliente.save(this.getActivity());
 
                 if (this.isVisible()) {
                     this.botaoAtualizar.setVisibility(View.VISIBLE);
@@ -161,12 +161,12 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
     }
 
     public final void irParaExtrato() {
-        Intent intent = new Intent(a(), ActivityLauncher.registry.resolve(ExtratoFidelidadeActivity.class).getClass());
+        Intent intent = new Intent(getActivity(), ActivityLauncher.registry.resolve(ExtratoFidelidadeActivity.class).getClass());
         startActivity(intent);
     }
 
     public final void irParaMeuCartao() {
-        Intent intent = new Intent(a(), ActivityLauncher.registry.resolve(MeuCartaoActivity.class).getClass());
+        Intent intent = new Intent(getActivity(), ActivityLauncher.registry.resolve(MeuCartaoActivity.class).getClass());
         startActivity(intent);
     }
 
@@ -180,7 +180,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = this.a().getIntent().getExtras();
+        Bundle args = this.getActivity().getIntent().getExtras();
         this.atualizar = false;
 
         if (args != null) {
@@ -189,7 +189,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
 
         // The notice is requested once per fragment creation; onResume only shows the stored
         // result again.
-        this.conexaoAviso = new LoyaltyNoticeRequest(this, AppUtils.getShoppingCookie(a()));
+        this.conexaoAviso = new LoyaltyNoticeRequest(this, AppUtils.getShoppingCookie(getActivity()));
         this.conexaoAviso.execute();
     }
 
@@ -215,7 +215,7 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
         this.validadeLayout = v.findViewById(IdRes.validadeLayout);
         // Looked up by name at runtime, so validade is null if the layout has no such id;
         // preencherDados relies on validadeLayout being present whenever that row exists.
-        this.validade = (TextView) v.findViewById(getResources().getIdentifier("fidelidade_dados_validade", "id", a().getPackageName()));
+        this.validade = (TextView) v.findViewById(getResources().getIdentifier("fidelidade_dados_validade", "id", getActivity().getPackageName()));
 
         this.layoutAviso = (LinearLayout) v.findViewById(IdRes.fidelidade_layout_aviso);
         this.tituloAviso = (TextView) v.findViewById(IdRes.fidelidade_titulo_aviso);
@@ -286,12 +286,12 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
         }
 
         super.onResume();
-        AppUtils.logCurrentScreenLab(this.a(), this.a().getString(AppStrings.ga_meus_dados_fidelidade));
+        AppUtils.logCurrentScreenLab(this.getActivity(), this.getActivity().getString(AppStrings.ga_meus_dados_fidelidade));
     }
 
     public void preencherDados() {
         // A new Client is built each time so values saved by the balance request show up.
-        this.cliente = new Client(this.a());
+        this.cliente = new Client(this.getActivity());
 
         this.nome.setText(this.getString(AppStrings.bem_vindo_usuario, this.cliente.getNome()));
 

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import b.o.d.k0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
@@ -42,9 +42,9 @@ public class NoticiaActivity extends BaseListActivity implements NoticiaFragment
 			// The fragment is added only on first creation; after recreation the restored one is
 			// kept in the container.
 			if (savedInstanceState == null) {
-				k0 fragmentTransaction = getSupportFragmentManager().a();
-				fragmentTransaction.a(IdRes.noticias_detalhes_frag, noticiaFragment);
-				fragmentTransaction.a();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.add(IdRes.noticias_detalhes_frag, noticiaFragment);
+				fragmentTransaction.commit();
 			}
 		}
 	}
@@ -76,7 +76,7 @@ public class NoticiaActivity extends BaseListActivity implements NoticiaFragment
 			// then cancels.
 			getAnalytics().a("compartilhar", options);
 			
-			NoticiaFragment noticiaFragment = (NoticiaFragment) getSupportFragmentManager().b(IdRes.noticias_detalhes_frag);
+			NoticiaFragment noticiaFragment = (NoticiaFragment) getSupportFragmentManager().findFragmentById(IdRes.noticias_detalhes_frag);
 			if (noticiaFragment != null) {
 				noticiaFragment.compartilharNoticia();
 			}

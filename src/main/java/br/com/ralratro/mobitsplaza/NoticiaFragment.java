@@ -76,7 +76,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 		foiParaBackground = false;
 
 		//Mostra o loading
-		carregando = ProgressDialog.show(a(), null, getString(AppStrings.carregando), true);
+		carregando = ProgressDialog.show(getActivity(), null, getString(AppStrings.carregando), true);
 		carregando.setCancelable(true);
 		fimLoadingWebview = false;
 		fimLoadingEncurtador = false;
@@ -156,7 +156,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 			String noticiaAVisualizar;
 
 			try {
-				InputStream html = a().getAssets().open("noticia.html");
+				InputStream html = getActivity().getAssets().open("noticia.html");
 				// available() is taken as the whole asset size and one read() fills the buffer;
 				// the "$corpo" placeholder is then replaced with the news body.
 				byte[] buffer = new byte[html.available()];
@@ -201,7 +201,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 
 	public void compartilharNoticia() {
 		String[] shareOptions = getResources().getStringArray(ArrayResources.escolher_compartilhamento);
-		AlertDialog.Builder builder = new AlertDialog.Builder(a());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(AppStrings.compartilhar);
 		builder.setItems(shareOptions, new ShareNoticiaDialogListener(this));
 		builder.create().show();
@@ -229,6 +229,6 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.logCurrentScreenLab(a(), a().getApplication().getString(AppStrings.ga_noticia));
+		AppUtils.logCurrentScreenLab(getActivity(), getActivity().getApplication().getString(AppStrings.ga_noticia));
 	}
 }

@@ -2,12 +2,12 @@ package br.com.ralratro.mobitsplaza;
 
 import android.app.Activity;
 
-import b.o.d.l;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base of the mall's dialog fragments.
  */
-public class RalratroPlazaDialogFragment extends l {
+public class RalratroPlazaDialogFragment extends DialogFragment {
 
     public Activity getHostActivity() {
         return getActivity();

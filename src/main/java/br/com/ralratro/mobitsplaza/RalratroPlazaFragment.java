@@ -26,9 +26,9 @@ public class RalratroPlazaFragment extends Fragment implements PresenterView {
         super.onCreate(savedInstance);
         // When a() is null at creation both fields stay null, and every forwarding method below
         // then throws NullPointerException.
-        if (a() != null) {
-            metodosCompartilhados = new IntentLauncher(a());
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(a());
+        if (getActivity() != null) {
+            metodosCompartilhados = new IntentLauncher(getActivity());
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         }
     }
 
@@ -37,7 +37,7 @@ public class RalratroPlazaFragment extends Fragment implements PresenterView {
     }
 
     public android.app.Activity getHostActivity() {
-        return a();
+        return getActivity();
     }
 
     public void abrirAppLoja(final String pUrlApp, final String pUrlAlternativa) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.o.d.x0;
+import androidx.fragment.app.ListFragment;
 
 import app.model2.Event;
 import app.nav.menu.IntentLauncher;
@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * List variant of RalratroPlazaFragment with the same forwarding methods; unlike it, onCreate does
  * not check a() for null.
  */
-public class RalratroPlazaListFragment extends x0 implements PresenterView {
+public class RalratroPlazaListFragment extends ListFragment implements PresenterView {
     public static final String POSICAO_INICIAL_EM_FRAGMENT_LISTA = "posicaoInicial";
     public FirebaseAnalytics mFirebaseAnalytics;
     public IntentLauncher metodosCompartilhados;
@@ -27,8 +27,8 @@ public class RalratroPlazaListFragment extends x0 implements PresenterView {
         super.onCreate(savedInstance);
         // Both fields are set unconditionally, so a null a() fails here rather than on a later
         // call.
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(a());
-        metodosCompartilhados = new IntentLauncher(a());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        metodosCompartilhados = new IntentLauncher(getActivity());
     }
 
     public void abrirAppLoja(final String pUrlApp, final String pUrlAlternativa) {

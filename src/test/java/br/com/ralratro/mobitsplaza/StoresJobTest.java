@@ -68,11 +68,11 @@ public class StoresJobTest extends JobScreens {
         lojas.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bt_filtrar));
         pickDialogItem(2);
         await(() -> {
-            ListSection primeira = ((ListarLojasFragment) lojas.getSupportFragmentManager().b(R.id.lojas_lista_frag)).secoes.get(0);
+            ListSection primeira = ((ListarLojasFragment) lojas.getSupportFragmentManager().findFragmentById(R.id.lojas_lista_frag)).secoes.get(0);
             return primeira.title.equals(primeira.items.get(0).getFloor());
         });
         Set<String> pisos = new HashSet<>();
-        for (ListSection secao : ((ListarLojasFragment) lojas.getSupportFragmentManager().b(R.id.lojas_lista_frag)).secoes) {
+        for (ListSection secao : ((ListarLojasFragment) lojas.getSupportFragmentManager().findFragmentById(R.id.lojas_lista_frag)).secoes) {
             for (Store loja : secao.items) assertEquals(loja.getFloor(), secao.title);
             pisos.add(secao.title);
         }

@@ -1,27 +1,24 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name): pages are fragments added to the pager.
-package b.o.d;
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter: pages are fragments added to the pager.
+package androidx.fragment.app;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+public abstract class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    public final FragmentManager fm;
 
-public abstract class i0 extends androidx.viewpager.widget.PagerAdapter {
-    public final z fm;
-
-    public i0(z fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment page = fm.m.findFragmentByTag(tag);
         if (page == null) {
-            page = a(position);
+            page = getItem(position);
             fm.m.beginTransaction().add(container.getId(), page, tag).commitAllowingStateLoss();
         }
         return page;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.fragment.app.ListFragment (shrunk name): a fragment whose view is a ListView.
-package b.o.d;
+// Stand-in for androidx.fragment.app.ListFragment: a fragment whose view is a ListView.
+package androidx.fragment.app;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class x0 extends androidx.fragment.app.Fragment {
+public class ListFragment extends Fragment {
     private ListView list;
     private ListAdapter adapter;
 
