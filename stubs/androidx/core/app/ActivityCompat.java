@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.app.ActivityCompat (shrunk b.i.e.a_2): forwards to android.app.Activity.
+// Stand-in for androidx.core.app.ActivityCompat: forwards to android.app.Activity.
 package androidx.core.app;
 
 import android.app.Activity;

@@ -1,7 +1,8 @@
-// Stand-in for androidx.core.content.ContextCompat (shrunk b.i.f.a_2): forwards to android.content.Context.
+// Stand-in for androidx.core.content.ContextCompat: forwards to android.content.Context.
 package androidx.core.content;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
 
@@ -11,5 +12,9 @@ public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
     }
 }

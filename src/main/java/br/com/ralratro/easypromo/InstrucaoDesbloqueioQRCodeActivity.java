@@ -65,11 +65,11 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 	 */
 	public void fazerChekIn(View view) {
 
-		if (b.i.f.a_2.a(this, Manifest.permission.CAMERA)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 				== PackageManager.PERMISSION_GRANTED) {
 			iniciarLeituraCodigo();
 		} else {
-			b.i.e.a_2.a(this, new String[]{ Manifest.permission.CAMERA }, BARCODE_AUTHENTICATION);
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.CAMERA }, BARCODE_AUTHENTICATION);
 		}
 	}
 

@@ -297,7 +297,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			intent.putExtra("promocao", promocao);
 			startActivityForResult(intent, REQUEST_TIPO_ENVIOS_NOTAS);
 		} else {
-			if (b.i.f.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				if(sourceTypePromo == SearchRequest.SourceType.FOTO) {
 					ArgsBuilder argsBuilder = ArgsBuilder.forContext(this);
 					argsBuilder.category(StringIds.ep_ga_categoria_promocao_ep);
@@ -326,7 +326,7 @@ public class PromocaoActivity extends AnalyticsActivity implements  ApiRequestTa
 			} else {
 				// The answer comes back in onRequestPermissionsResult, which calls enviarNota()
 				// again on grant.
-				b.i.e.a_2.a(this, new String[] {Manifest.permission.CAMERA}, REQUEST_PERMISSOES);
+				androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, REQUEST_PERMISSOES);
 			}
 		}
 	}

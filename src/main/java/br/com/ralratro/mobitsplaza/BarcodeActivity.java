@@ -109,7 +109,7 @@ public final class BarcodeActivity extends AppCompatActivity
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = b.i.f.a_2.a(this, Manifest.permission.CAMERA);
+        int rc = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Without permission the detector starts later, in onRequestPermissionsResult.
         if (rc == PackageManager.PERMISSION_GRANTED) {
             iniciarDetector(autoFocus, useFlash, barcodeType);
@@ -126,7 +126,7 @@ public final class BarcodeActivity extends AppCompatActivity
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
         // Request code 2 is checked in onRequestPermissionsResult.
-        b.i.e.a_2.a(this, permissions, 2);
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
     }
 
     @SuppressLint("InlinedApi")
@@ -295,7 +295,7 @@ public final class BarcodeActivity extends AppCompatActivity
             dlg.show();
         }
 
-        if (b.i.f.a_2.a(this, Manifest.permission.CAMERA) ==
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED) {
 
             int cameraId = CameraSource.findCameraId(0);

@@ -201,7 +201,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements Connectio
 		if (cupom.imagePath != null && !cupom.imagePath.isEmpty() ) {
 			imagemCupom.setBackgroundResource(android.R.color.transparent);
 
-			imagemCupom.setBackground(b.i.f.a_2.c(getActivity(), ButtonStrings.borda_rodape_imagem_cupom));
+			imagemCupom.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), ButtonStrings.borda_rodape_imagem_cupom));
 
 			y request = u.a().a(ApiRequest.getBaseUrl() + cupom.imagePath);
 			// The progress bar is hidden on both success and failure, so it never stays spinning.
