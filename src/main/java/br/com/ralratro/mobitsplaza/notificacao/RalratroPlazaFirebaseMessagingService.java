@@ -29,10 +29,8 @@ import app.model2.Store;
 import app.nav.menu.IntentLauncher;
 
 import app.util.AppUtils;
-import b.i.e.g_2;
-import b.i.e.h_2;
-import b.i.e.i_2;
-import b.i.e.q;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import br.com.ralratro.mobitsplaza.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.EventoActivity;
@@ -188,28 +186,28 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                 // The back stack runs from the parent of the target screen, then
                                 // highlights, the store list for the area, and the store last, so
                                 // Back goes up through the app.
-                                q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
-                                taskStackBuilder.a(lojaClass);
+                                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
+                                taskStackBuilder.addParentStack(lojaClass);
                                 Intent destaquesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-                                taskStackBuilder.d.add(destaquesIntent);
+                                taskStackBuilder.addNextIntent(destaquesIntent);
 
                                 // Food stores return to the food list and all others to the
                                 // general store list, with the same area in both.
                                 if (loja.food) {
                                     Intent listarLojasIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarLojasAlimentacaoActivity.class).getClass());
                                     listarLojasIntent.putExtra("area", loja.area);
-                                    taskStackBuilder.d.add(listarLojasIntent);
+                                    taskStackBuilder.addNextIntent(listarLojasIntent);
                                 } else {
                                     Intent listarLojasIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarLojasActivity.class).getClass());
                                     listarLojasIntent.putExtra("area", loja.area);
-                                    taskStackBuilder.d.add(listarLojasIntent);
+                                    taskStackBuilder.addNextIntent(listarLojasIntent);
                                 }
-                                taskStackBuilder.d.add(targetIntent);
+                                taskStackBuilder.addNextIntent(targetIntent);
 
                                 notificationId++;
                                 // FLAG_UPDATE_CURRENT with the new request code keeps an older
                                 // pending notification's extras from being replaced.
-                                PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                                 showNotification(pendingIntent, messageText, null, context.getString(AppStrings.id_channel_geral));
                             } else if (tipo.equals("promo")) {
                                 Promotion promocao = new Promotion();
@@ -281,15 +279,15 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                     targetIntent.putExtra("textoNotificacao", messageText);
                                 }
 
-                                q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
-                                taskStackBuilder.a(promocaoClass);
+                                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
+                                taskStackBuilder.addParentStack(promocaoClass);
                                 Intent destaquesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-                                taskStackBuilder.d.add(destaquesIntent);
+                                taskStackBuilder.addNextIntent(destaquesIntent);
                                 Intent listarPromocoesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarPromocoesActivity.class).getClass());
-                                taskStackBuilder.d.add(listarPromocoesIntent);
-                                taskStackBuilder.d.add(targetIntent);
+                                taskStackBuilder.addNextIntent(listarPromocoesIntent);
+                                taskStackBuilder.addNextIntent(targetIntent);
                                 notificationId++;
-                                PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 // The image is loaded off the main thread, and the notification is
                                 // posted when the load completes.
@@ -313,15 +311,15 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                 targetIntent.putExtra("veioDePush", true);
                                 targetIntent.putExtra("textoNotificacao", messageText);
 
-                                q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
-                                taskStackBuilder.a(eventoClass);
+                                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
+                                taskStackBuilder.addParentStack(eventoClass);
                                 Intent destaquesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-                                taskStackBuilder.d.add(destaquesIntent);
+                                taskStackBuilder.addNextIntent(destaquesIntent);
                                 Intent listarEventosIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarEventosActivity.class).getClass());
-                                taskStackBuilder.d.add(listarEventosIntent);
-                                taskStackBuilder.d.add(targetIntent);
+                                taskStackBuilder.addNextIntent(listarEventosIntent);
+                                taskStackBuilder.addNextIntent(targetIntent);
                                 notificationId++;
-                                PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 ImageNotificationTask imageTask = new ImageNotificationTask();
                                 imageTask.pendingIntent = pendingIntent;
@@ -358,18 +356,18 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                                     targetIntent.putExtra("veioDePush", true);
                                     targetIntent.putExtra("textoNotificacao", messageText);
 
-                                    q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
-                                    taskStackBuilder.a(cupomClass);
+                                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
+                                    taskStackBuilder.addParentStack(cupomClass);
                                     Intent destaquesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-                                    taskStackBuilder.d.add(destaquesIntent);
+                                    taskStackBuilder.addNextIntent(destaquesIntent);
                                     // Only "padrao" coupons put the coupon list on the back stack.
                                     if (cupom.funcionamento.equals("padrao")) {
                                         Intent listarCuponsIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(ListarCuponsActivity.class).getClass());
-                                        taskStackBuilder.d.add(listarCuponsIntent);
+                                        taskStackBuilder.addNextIntent(listarCuponsIntent);
                                     }
-                                    taskStackBuilder.d.add(targetIntent);
+                                    taskStackBuilder.addNextIntent(targetIntent);
                                     notificationId++;
-                                    PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     ImageNotificationTask imageTask = new ImageNotificationTask();
                                     imageTask.pendingIntent = pendingIntent;
@@ -398,14 +396,14 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
 
                                         // No parent class is added, so Back from the browser
                                         // returns only to highlights.
-                                        q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
+                                        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
                                         Intent destaquesIntent =
                                                 new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-                                        taskStackBuilder.d.add(destaquesIntent);
-                                        taskStackBuilder.d.add(targetIntent);
+                                        taskStackBuilder.addNextIntent(destaquesIntent);
+                                        taskStackBuilder.addNextIntent(targetIntent);
                                         notificationId++;
 
-                                        PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                                         showNotification(pendingIntent, messageText, null, context.getString(AppStrings.id_channel_geral));
                                     }
                                 }
@@ -435,25 +433,25 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
             // Apenas a partir da versao 8.0 (Oreo) e' que o app suporta notificacao via channels
             notificationManager.createNotificationChannels(channels);
         }
-        i_2 notificationBuilder = createNotificationBuilder(channelId);
-        notificationBuilder.a(textoNotificacao);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = createNotificationBuilder(channelId);
+        notificationBuilder.setContentText(textoNotificacao);
+        notificationBuilder.setContentIntent(pendingIntent);
         // Aplicar o estilo de BigText no texto
-        h_2 bigTextStyle = new h_2();
-        bigTextStyle.a(textoNotificacao);
-        notificationBuilder.a(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(textoNotificacao);
+        notificationBuilder.setStyle(bigTextStyle);
 
         // A picture style replaces the text style, so with an image the text is shown under the
         // picture.
         if(bitmap != null) {
-            g_2 bigPictureStyle = new g_2();
-            bigPictureStyle.e = bitmap;
-            bigPictureStyle.a(textoNotificacao);
-            notificationBuilder.a(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.setSummaryText(textoNotificacao);
+            notificationBuilder.setStyle(bigPictureStyle);
         }
 
         // Uses the static counter, so a later raise before the post changes the id used.
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public final void showSiteNotification(Context context, String messageText, String url) {
@@ -463,13 +461,13 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
         targetIntent.putExtra("veioDePush", true);
         targetIntent.putExtra("textoNotificacao", messageText);
 
-        q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
-        taskStackBuilder.a(siteClass);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
+        taskStackBuilder.addParentStack(siteClass);
         Intent destaquesIntent = new Intent(context, ActivityLauncher.activityRegistry.resolve(DestaquesActivity.class).getClass());
-        taskStackBuilder.d.add(destaquesIntent);
-        taskStackBuilder.d.add(targetIntent);
+        taskStackBuilder.addNextIntent(destaquesIntent);
+        taskStackBuilder.addNextIntent(targetIntent);
         notificationId++;
-        PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(pendingIntent, messageText, null, context.getString(AppStrings.id_channel_geral));
     }
 
@@ -489,14 +487,14 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
 
-        i_2 notificationBuilder = createNotificationBuilder(context.getString(AppStrings.id_channel_geral));
-        notificationBuilder.a(textoNotificacao);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = createNotificationBuilder(context.getString(AppStrings.id_channel_geral));
+        notificationBuilder.setContentText(textoNotificacao);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // Aplicar o estilo de BigText no texto
-        h_2 bigTextStyle = new h_2();
-        bigTextStyle.a(textoNotificacao);
-        notificationBuilder.a(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(textoNotificacao);
+        notificationBuilder.setStyle(bigTextStyle);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -506,32 +504,32 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
             // Apenas a partir da versao 8.0 (Oreo) e' que o app suporta notificacao via channels
             notificationManager.createNotificationChannels(channels);
         }
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
-    public final i_2 createNotificationBuilder(String channelId) {
-        i_2 builder = new i_2(RalratroPlazaFirebaseMessagingService.this, channelId);
-        builder.Q.icon = ButtonStrings.ico_notification;
-        builder.b(getString(AppStrings.app_name));
-        // a(true) sets auto-cancel on the builder, so tapping closes the notification.
-        builder.a(true);
-        builder.a(Color.WHITE);
+    public final NotificationCompat.Builder createNotificationBuilder(String channelId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(RalratroPlazaFirebaseMessagingService.this, channelId);
+        builder.setSmallIcon(ButtonStrings.ico_notification);
+        builder.setContentTitle(getString(AppStrings.app_name));
+        // setAutoCancel(true) sets auto-cancel on the builder, so tapping closes the notification.
+        builder.setAutoCancel(true);
+        builder.setColor(Color.WHITE);
         return builder;
     }
 
     public final void showUpdateNotification(Context context, String textoNotificacao, String playStoreUrl) {
         Intent targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
-        q taskStackBuilder = new q(RalratroPlazaFirebaseMessagingService.this);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(RalratroPlazaFirebaseMessagingService.this);
         // The splash screen is put under the store link, so Back from the store returns to the
         // app.
         Intent splashIntent =
                 new Intent(context, SplashActivity.class);
         splashIntent.putExtra("veioDePush", true);
         splashIntent.putExtra("textoNotificacao", textoNotificacao);
-        taskStackBuilder.d.add(splashIntent);
-        taskStackBuilder.d.add(targetIntent);
+        taskStackBuilder.addNextIntent(splashIntent);
+        taskStackBuilder.addNextIntent(targetIntent);
         notificationId++;
-        PendingIntent pendingIntent = taskStackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(pendingIntent, textoNotificacao, null, context.getString(AppStrings.id_channel_geral));
     }
 
