@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 
 import app.api.request.ApiRequest;
-import app.compat.ParentIntents;
 import app.nav.menu.IntentLauncher;
 import app.nav.menu.MainMenuPresenter;
 import app.navigation.drawer.BaseNavigationController;
@@ -78,7 +78,7 @@ public class BaseListActivity extends AppCompatActivity {
                 DrawerNavigationController drawer = (DrawerNavigationController) navigationController;
                 drawer.drawerLayout.g(Gravity.START);
             } else {
-                Intent up = ParentIntents.getParentIntent(this);
+                Intent up = NavUtils.getParentActivityIntent(this);
                 if (up != null) {
                     navigateUpTo(up);
                 } else {

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.util.ApiUtils;
-import app.compat.ParentIntents;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.BaseListActivity;
@@ -409,7 +409,7 @@ public class DrawerNavigationController extends BaseNavigationController {
      * existing parent instance instead of stacking a new copy.
      */
     public final void navigateUp() {
-        Intent upIntent = ParentIntents.getParentIntent(activity);
+        Intent upIntent = NavUtils.getParentActivityIntent(activity);
         if (upIntent != null) {
             upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.navigateUpTo(upIntent);

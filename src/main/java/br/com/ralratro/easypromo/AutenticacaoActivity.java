@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.text.util.LinkifyCompat;
 
 import app.model.UserSession;
 import app.promo.api.AccessCodeRequest;
@@ -25,16 +24,13 @@ import app.promo.ui.ResourceIds;
 import app.promo.ui.ResourceLayouts;
 import app.promo.ui.StringIds;
 import app.ui.ArgsBuilder;
-import support.core.text.util.LinkSupport;
 import app.util.AppUtils;
 
 import br.com.ralratro.easypromo.componente.EditTextCustomFont;
 import br.com.ralratro.easypromo.componente.TextViewCustomFont;
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
-import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AutenticacaoActivity extends AnalyticsActivity implements ApiRequestTask.Listener {
@@ -93,22 +89,7 @@ public class AutenticacaoActivity extends AnalyticsActivity implements ApiReques
 
         // Linkify footerTextView
 
-        if (LinkSupport.useFramework()) {
-          Linkify.addLinks(footerTextView, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
-        } else {
-          CharSequence footerText = footerTextView.getText();
-          if (footerText instanceof Spannable) {
-            if (LinkSupport.addLinks((Spannable) footerText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS)) {
-              LinkSupport.enableLinkMovement(footerTextView);
-            }
-          } else {
-            SpannableString linkedText = SpannableString.valueOf(footerText);
-            if (LinkSupport.addLinks(linkedText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS)) {
-              LinkSupport.enableLinkMovement(footerTextView);
-              footerTextView.setText(linkedText);
-            }
-          }
-        }
+        LinkifyCompat.addLinks(footerTextView, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
 
         // Matches phone numbers with optional country code, optional area code in parentheses and
         // an optional leading digit, then 4 or 5 digits and 4 digits, e.g. "+55 (21) 98765-4321".
@@ -117,48 +98,7 @@ public class AutenticacaoActivity extends AnalyticsActivity implements ApiReques
         String scheme = "tel:";
 
         // These links are added on top of those from the first pass, with a "tel:" scheme.
-        if (LinkSupport.useFramework()) {
-          Linkify.addLinks(footerTextView, pattern, scheme);
-        } else {
-          if (LinkSupport.useFramework()) {
-            Linkify.addLinks(footerTextView, pattern, scheme, null, null, null);
-          } else {
-            SpannableString spannable = SpannableString.valueOf(footerTextView.getText());
-            boolean linked;
-            if (LinkSupport.useFramework()) {
-              linked = Linkify.addLinks(spannable, pattern, scheme, null, null, null);
-            } else {
-              String[] prefixes = LinkSupport.extraSchemes;
-              // Slot 0 holds the primary scheme and the rest hold the extra schemes, all
-              // lowercased with Locale.ROOT so the result does not depend on the device language.
-              String[] schemes = new String[prefixes.length + 1];
-
-              schemes[0] = scheme.toLowerCase(Locale.ROOT);
-              for (int i = 0; i < prefixes.length; i++) {
-                String prefix = prefixes[i];
-                schemes[i + 1] = prefix == null ? "" : prefix.toLowerCase(Locale.ROOT);
-              }
-
-              Matcher m = pattern.matcher(spannable);
-              linked = false;
-
-              while (m.find()) {
-                int start = m.start();
-                int end = m.end();
-                String address = m.group(0);
-
-                String url = LinkSupport.makeUrl(address, schemes, m, null);
-                LinkSupport.applyLink(url, start, end, spannable);
-                linked = true;
-              }
-            }
-
-            if (linked) {
-              footerTextView.setText(spannable);
-              LinkSupport.enableLinkMovement(footerTextView);
-            }
-          }
-        }
+        LinkifyCompat.addLinks(footerTextView, pattern, scheme);
       }
     }
   }
