@@ -12,8 +12,6 @@ import androidx.startup.InitializationProvider;
 import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
-import platform.os.trace.util.Tracing;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -119,7 +117,7 @@ public final class StartupInitializer {
     public <T> T doInitialize(
             Class<? extends Initializer<?>> component, Set<Class<?>> initializing) {
         synchronized (lock) {
-            boolean traceEnabled = Tracing.isEnabled();
+            boolean traceEnabled = androidx.tracing.Trace.isEnabled();
             try {
                 if (traceEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
