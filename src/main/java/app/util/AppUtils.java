@@ -22,7 +22,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.BackoffPolicy;
+import androidx.work.ContentUriTriggers;
 import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
 
 import app.api.request.ApiRequest;
 import app.nav.menu.CpfValidator;
@@ -451,20 +453,20 @@ public class AppUtils {
     /**
      * Codes 0–5 are the inverse of stateToInt and must stay in sync with it.
      */
-    public static b.e0.r toWorkState(int stateInt) {
+    public static WorkInfo.State toWorkState(int stateInt) {
         switch (stateInt) {
             case 0:
-                return b.e0.r.ENQUEUED;
+                return WorkInfo.State.ENQUEUED;
             case 1:
-                return b.e0.r.RUNNING;
+                return WorkInfo.State.RUNNING;
             case 2:
-                return b.e0.r.SUCCEEDED;
+                return WorkInfo.State.SUCCEEDED;
             case 3:
-                return b.e0.r.FAILED;
+                return WorkInfo.State.FAILED;
             case 4:
-                return b.e0.r.BLOCKED;
+                return WorkInfo.State.BLOCKED;
             case 5:
-                return b.e0.r.CANCELLED;
+                return WorkInfo.State.CANCELLED;
             default:
                 throw new IllegalArgumentException("Could not convert " + stateInt + " to State");
         }
@@ -672,7 +674,7 @@ public class AppUtils {
     /**
      * Inverse of toWorkState; the two mappings must change together.
      */
-    public static int stateToInt(b.e0.r workState) {
+    public static int stateToInt(WorkInfo.State workState) {
         switch (workState) {
             case ENQUEUED:
                 return 0;
@@ -877,8 +879,8 @@ public class AppUtils {
      * The expected layout is an int count followed by that many pairs of UTF string and boolean.
      * Null input gives an empty set. A truncated stream keeps the entries read so far.
      */
-    public static b.e0.d_2 deserializeUris(byte[] bytes) {
-        b.e0.d_2 contentUriTriggers = new b.e0.d_2();
+    public static ContentUriTriggers deserializeUris(byte[] bytes) {
+        ContentUriTriggers contentUriTriggers = new ContentUriTriggers();
         if (bytes == null) {
             return contentUriTriggers;
         }
@@ -891,7 +893,7 @@ public class AppUtils {
                 String uriString = objectInputStream.readUTF();
                 Uri uri = Uri.parse(uriString);
                 boolean isTriggerForDescendants = objectInputStream.readBoolean();
-                contentUriTriggers.a.add(new b.e0.d_2.a_2(uri, isTriggerForDescendants));
+                contentUriTriggers.add(uri, isTriggerForDescendants);
             }
         } catch (IOException e) {
             e.printStackTrace();
