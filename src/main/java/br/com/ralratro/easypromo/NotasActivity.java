@@ -26,10 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.v.d.g_2;
 
 import br.com.ralratro.easypromo.conexao.ErroConexaoException;
 
@@ -160,7 +159,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 }
             }));
             // Both values set on the animator are in milliseconds.
-            RecyclerView.k itemAnimator = new g_2();
+            RecyclerView.k itemAnimator = new DefaultItemAnimator();
             itemAnimator.c = 1000;
             itemAnimator.d_4 = 1000;
             recyclerView.setItemAnimator(itemAnimator);
