@@ -110,7 +110,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 
 		//recupera a viewpager e associa o adaptador
 		viewPager = findViewById(ResourceIds.viewpager);
-		// The adapter is attached while still empty; pages are added afterwards and d() below
+		// The adapter is attached while still empty; pages are added afterwards and notifyDataSetChanged() below
 		// signals the change.
 		viewPager.setAdapter(adapter);
 
@@ -153,7 +153,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 	}
 
 	/**
-	 * Pages are kept in insertion order, and a() returns the page count that the next-button logic
+	 * Pages are kept in insertion order, and getCount() returns the page count that the next-button logic
 	 * compares against.
 	 */
 	public class TutorialPagerAdapter extends FragmentPagerAdapter {

@@ -24,7 +24,7 @@ public class RalratroPlazaFragment extends Fragment implements PresenterView {
 
     @Override public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // When a() is null at creation both fields stay null, and every forwarding method below
+        // When getActivity() is null at creation both fields stay null, and every forwarding method below
         // then throws NullPointerException.
         if (getActivity() != null) {
             metodosCompartilhados = new IntentLauncher(getActivity());

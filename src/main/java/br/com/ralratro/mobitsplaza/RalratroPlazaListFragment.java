@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * List variant of RalratroPlazaFragment with the same forwarding methods; unlike it, onCreate does
- * not check a() for null.
+ * not check getActivity() for null.
  */
 public class RalratroPlazaListFragment extends ListFragment implements PresenterView {
     public static final String POSICAO_INICIAL_EM_FRAGMENT_LISTA = "posicaoInicial";
@@ -25,7 +25,7 @@ public class RalratroPlazaListFragment extends ListFragment implements Presenter
 
     @Override public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // Both fields are set unconditionally, so a null a() fails here rather than on a later
+        // Both fields are set unconditionally, so a null getActivity() fails here rather than on a later
         // call.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         metodosCompartilhados = new IntentLauncher(getActivity());
