@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (shrunk name b.b.k.k), on android.app.Activity.
+// Stand-in for androidx.appcompat.app.AppCompatActivity, on android.app.Activity.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -8,9 +8,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-
-import b.o.d.z;
-import support.appcompat.app.AppBar;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
@@ -42,28 +40,12 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    public void a(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    public void setAppBar(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    public AppBar getAppBar() {
-        android.app.ActionBar bar = getActionBar();
-        return bar == null ? null : new AppBar(bar);
-    }
-
     public ActionBar getSupportActionBar() {
-        return getAppBar();
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
     }
 
-    public b.b.k.a_2 A() {
-        return getAppBar();
-    }
-
-    public z getSupportFragmentManager() {
-        return new z(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.util.ApiUtils;
-import app.compat.ParentIntents;
 import app.ui2.ActivityLauncher;
 import app.ui2.AppStrings;
 import app.ui2.BaseListActivity;
@@ -89,9 +89,9 @@ public class DrawerNavigationController extends BaseNavigationController {
         toolbar = (Toolbar) activity.findViewById(idToolbar);
 
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().c(true);
-        activity.getSupportActionBar().f(true);
-        activity.getSupportActionBar().d(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         super.setupDrawer();
 
@@ -410,7 +410,7 @@ public class DrawerNavigationController extends BaseNavigationController {
      * existing parent instance instead of stacking a new copy.
      */
     public final void navigateUp() {
-        Intent upIntent = ParentIntents.getParentIntent(activity);
+        Intent upIntent = NavUtils.getParentActivityIntent(activity);
         if (upIntent != null) {
             upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.navigateUpTo(upIntent);

@@ -123,8 +123,8 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(StringIds.ep_erro);
-        dialogBuilder.a.h = mensagem;
+        dialogBuilder.setTitle(StringIds.ep_erro);
+        dialogBuilder.setMessage(mensagem);
 
         DialogInterface.OnClickListener onClickListener = null;
         // Only an expired session closes the screen on OK, with RESULT_CANCELED; other errors just
@@ -136,8 +136,8 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
             });
         }
 
-        dialogBuilder.c(StringIds.ep_botao_ok, onClickListener);
-        AlertDialog alert = dialogBuilder.a();
+        dialogBuilder.setPositiveButton(StringIds.ep_botao_ok, onClickListener);
+        AlertDialog alert = dialogBuilder.create();
         alert.show();
     }
 
@@ -148,10 +148,10 @@ public class EmailActivity extends AnalyticsActivity implements ApiRequestTask.L
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(StringIds.ep_entrar);
-            a(toolbar);
-            ActionBar actionBar = A();
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -17,7 +17,7 @@ import app.ui.ArgsBuilder;
 import app.model.Promo;
 import app.util.AppUtils;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.snackbar.Snackbar;
@@ -67,11 +67,11 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 	 */
 	public void fazerChekIn(View view) {
 
-		if (b.i.f.a_2.a(this, Manifest.permission.CAMERA)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 				== PackageManager.PERMISSION_GRANTED) {
 			iniciarLeituraCodigo();
 		} else {
-			b.i.e.a_2.a(this, new String[]{ Manifest.permission.CAMERA }, BARCODE_AUTHENTICATION);
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.CAMERA }, BARCODE_AUTHENTICATION);
 		}
 	}
 
@@ -131,10 +131,10 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 					analytics.bundle.putString("sucesso", analytics.context.getString(StringIds.ep_ga_sem_sucesso));
 
 					//mostrando codigo invalido
-					new h_2.a_2(this)
-							.a(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
-							.c(android.R.string.ok, null)
-							.b();
+					new AlertDialog.Builder(this)
+							.setMessage(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
+							.setPositiveButton(android.R.string.ok, null)
+							.show();
 				}
 
 				getAnalytics().logEvent("escanear_item_concluido", analytics.bundle);
@@ -142,10 +142,10 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 			} else if (resultCode != RESULT_CANCELED) {
 
 				//mostrando erro
-				new h_2.a_2(this)
-						.a(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
-						.c(android.R.string.ok, null)
-						.b();
+				new AlertDialog.Builder(this)
+						.setMessage(StringIds.ep_mensagem_bloqueio_qrcode_invalido)
+						.setPositiveButton(android.R.string.ok, null)
+						.show();
 			}
 		}
 
@@ -160,8 +160,8 @@ public class InstrucaoDesbloqueioQRCodeActivity extends AnalyticsActivity {
 
 		final Toolbar toolbar = findViewById(ResourceIds.toolbar);
 		toolbar.setTitle(StringIds.ep_check_in);
-		a(toolbar);
-		A().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (getIntent() != null) {
 			// promocao stays null if the extra is missing, and later analytics reads of

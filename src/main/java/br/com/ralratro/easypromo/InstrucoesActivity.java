@@ -8,6 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.promo.ui.AnalyticsActivity;
@@ -20,9 +22,6 @@ import app.ui.ArgsBuilder;
 import app.model.PromoInstruction;
 import app.model.Promo;
 import app.util.AppUtils;
-
-import b.o.d.i0;
-import b.o.d.z;
 
 import java.util.ArrayList;
 
@@ -100,7 +99,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 				int i = viewPager.getCurrentItem();
 				i++;
 
-				if (i == adapter.a())
+				if (i == adapter.getCount())
 					concluir();
 
 				viewPager.setCurrentItem(i);
@@ -112,7 +111,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 
 		//recupera a viewpager e associa o adaptador
 		viewPager = findViewById(ResourceIds.viewpager);
-		// The adapter is attached while still empty; pages are added afterwards and d() below
+		// The adapter is attached while still empty; pages are added afterwards and notifyDataSetChanged() below
 		// signals the change.
 		viewPager.setAdapter(adapter);
 
@@ -124,7 +123,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		showRadioButton(2);
 
 		//atualizacao
-		adapter.d();
+		adapter.notifyDataSetChanged();
 		viewPager.a(new InstructionPageListener(this, radioGroup));
 
 	}
@@ -155,19 +154,19 @@ public class InstrucoesActivity extends AnalyticsActivity {
 	}
 
 	/**
-	 * Pages are kept in insertion order, and a() returns the page count that the next-button logic
+	 * Pages are kept in insertion order, and getCount() returns the page count that the next-button logic
 	 * compares against.
 	 */
-	public class TutorialPagerAdapter extends i0 {
+	public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
 		public ArrayList<Fragment> fragments = new ArrayList<>();
 
-		public TutorialPagerAdapter(z fm) {
+		public TutorialPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -183,7 +182,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

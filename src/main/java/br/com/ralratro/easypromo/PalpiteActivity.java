@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.easypromo.componente.EditTextCustomFont;
 import br.com.ralratro.easypromo.componente.TextViewCustomFont;
@@ -40,7 +40,7 @@ public class PalpiteActivity extends AnalyticsActivity
     public ProgressDialog progressDialog;
     public String resposta;
 
-    public b.b.k.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     // ============================================================================================
     // ApiRequestTask.Listener
@@ -76,10 +76,10 @@ public class PalpiteActivity extends AnalyticsActivity
         getAnalytics().logEvent("enviar_item_concluido", args.bundle);
 
         // The activity stays open on error so the user can edit and resend the guess.
-        h_2.a_2 dialog = new h_2.a_2(this);
-        dialog.b(StringIds.ep_erro)
-                .a.h = errorMessage;
-        dialog.c(StringIds.ep_botao_ok, null).b();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(StringIds.ep_erro)
+                .setMessage(errorMessage);
+        dialog.setPositiveButton(StringIds.ep_botao_ok, null).show();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class PalpiteActivity extends AnalyticsActivity
         setContentView(ResourceLayouts.palpite);
 
         ToolbarCustomFont toolbar = findViewById(ResourceIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = Objects.requireNonNull(A());
-        actionBar.c(true);
+        actionBar = Objects.requireNonNull(getSupportActionBar());
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // A missing "promocao" extra is fatal: the activity closes before touching the action bar
         // title.
@@ -148,7 +148,7 @@ public class PalpiteActivity extends AnalyticsActivity
         }
 
         // Reached only with a non-null promotion, because the branch without the extra returns.
-        actionBar.b(promocao.guessTitle);
+        actionBar.setTitle(promocao.guessTitle);
         ((TextViewCustomFont) findViewById(ResourceIds.descricao))
                 .setText(promocao.guessMessage);
     }
@@ -169,10 +169,10 @@ public class PalpiteActivity extends AnalyticsActivity
         resposta = ((EditTextCustomFont) findViewById(ResourceIds.resposta))
                 .getText().toString();
 
-        h_2.a_2 dialog = new h_2.a_2(this);
-        dialog.b(StringIds.ep_confirma_palpite)
-                .a(StringIds.ep_palpite_aviso)
-                .c(StringIds.ep_sim, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(StringIds.ep_confirma_palpite)
+                .setMessage(StringIds.ep_palpite_aviso)
+                .setPositiveButton(StringIds.ep_sim, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // The progress dialog is shown before the request starts and is dismissed
@@ -191,8 +191,8 @@ public class PalpiteActivity extends AnalyticsActivity
                                 promocao, resposta).start();
                     }
                 })
-                .a(StringIds.ep_nao, null).a.r = false;
-        dialog.b();
+                .setNegativeButton(StringIds.ep_nao, null).setCancelable(false);
+        dialog.show();
     }
 
     // ============================================================================================

@@ -28,8 +28,8 @@ import app.ui2.LayoutRes;
 import app.barcode.overlay.BarcodeOverlayGraphic;
 import app.common.base.mall.barcode.CameraSource;
 
-import b.b.k.h_2;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.ralratro.mobitsplaza.barcode.CameraSourcePreview;
 import br.com.ralratro.mobitsplaza.barcode.GraphicOverlay;
@@ -47,7 +47,7 @@ import java.io.IOException;
  * Reads a barcode with the rear facing camera and returns it to the calling Activity
  * once it lies inside the delimiter.
  */
-public final class BarcodeActivity extends k 
+public final class BarcodeActivity extends AppCompatActivity 
         implements Detector.Processor<Barcode> {
 
     public CameraSource cameraSource;
@@ -109,7 +109,7 @@ public final class BarcodeActivity extends k
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = b.i.f.a_2.a(this, Manifest.permission.CAMERA);
+        int rc = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Without permission the detector starts later, in onRequestPermissionsResult.
         if (rc == PackageManager.PERMISSION_GRANTED) {
             iniciarDetector(autoFocus, useFlash, barcodeType);
@@ -126,7 +126,7 @@ public final class BarcodeActivity extends k
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
         // Request code 2 is checked in onRequestPermissionsResult.
-        b.i.e.a_2.a(this, permissions, 2);
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
     }
 
     @SuppressLint("InlinedApi")
@@ -268,10 +268,10 @@ public final class BarcodeActivity extends k
             }
         };
 
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a(AppStrings.sem_permissao_camera);
-        builder.c(AppStrings.ok, listener);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(AppStrings.sem_permissao_camera);
+        builder.setPositiveButton(AppStrings.ok, listener);
+        builder.show();
     }
 
 
@@ -294,7 +294,7 @@ public final class BarcodeActivity extends k
             dlg.show();
         }
 
-        if (b.i.f.a_2.a(this, Manifest.permission.CAMERA) ==
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED) {
 
             int cameraId = CameraSource.findCameraId(0);
@@ -320,14 +320,14 @@ public final class BarcodeActivity extends k
             }
 
             if (cameraDisponivel == false) {
-                h_2.a_2 builder = new h_2.a_2(this);
-                builder.b(AppStrings.erro);
-                builder.a(AppStrings.erro_camera_nao_disponivel);
-                builder.c(AppStrings.ok, (dialog, id) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(AppStrings.erro);
+                builder.setMessage(AppStrings.erro_camera_nao_disponivel);
+                builder.setPositiveButton(AppStrings.ok, (dialog, id) -> {
                     finish();
                 });
-                builder.a.r = false;
-                builder.b();
+                builder.setCancelable(false);
+                builder.show();
                 return;
             }
         }

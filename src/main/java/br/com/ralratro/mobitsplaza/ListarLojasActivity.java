@@ -13,12 +13,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import app.util.AppUtils;
-import b.b.k.h_2;
-import b.o.d.k0;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoExcluirEntidadeException;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
@@ -128,9 +127,9 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
         args.putInt("ordenacao", ordenacao);
         args.putString("busca", busca);
         fragment.setArguments(args);
-        k0 transaction = getSupportFragmentManager().a();
-        transaction.b(IdRes.lojas_lista_frag, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.lojas_lista_frag, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void updateActionBarTitle() {
@@ -213,7 +212,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
             SpannableString ordenacao2 = new SpannableString(this.getString(AppStrings.ordernado_por, new Object[]{ordenacaoStr}));
             // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE; the span covers the whole subtitle.
             ordenacao2.setSpan(new FontSpan(this, subtitleFont), 0, ordenacao2.length(), 33);
-            A().a(ordenacao2);
+            getSupportActionBar().setSubtitle(ordenacao2);
         }
     }
 
@@ -320,13 +319,11 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
             // index into it.
             int[] tipo_ordenacao = new int[]{this.getResources().getInteger(IntegerIds.tipo_ordenacao_alfabetica), this.getResources().getInteger(IntegerIds.tipo_ordenacao_categoria), this.getResources().getInteger(IntegerIds.tipo_ordenacao_piso)};
             String[] opcoes = new String[]{this.getResources().getString(AppStrings.alfabetica), this.getResources().getString(AppStrings.categorias), this.getResources().getString(AppStrings.piso)};
-            h_2.a_2 escolherTipo = new h_2.a_2(this);
-            escolherTipo.a.f = this.getResources().getString(AppStrings.escolha_ordenacao);
+            AlertDialog.Builder escolherTipo = new AlertDialog.Builder(this);
+            escolherTipo.setTitle(this.getResources().getString(AppStrings.escolha_ordenacao));
             StoreSortDialogListener listener = new StoreSortDialogListener(this, tipo_ordenacao);
-            AlertController.b_2 params = escolherTipo.a;
-            params.v = opcoes;
-            params.x = listener;
-            escolherTipo.a().show();
+            escolherTipo.setItems(opcoes, listener);
+            escolherTipo.create().show();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
