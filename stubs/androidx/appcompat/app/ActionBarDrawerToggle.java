@@ -38,9 +38,9 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             if (!f) {
                 if (i != null) i.onClick(v);
             } else if (opened != null) {
-                b.a(opened);
+                b.closeDrawer(opened);
             } else {
-                b.g(Gravity.START);
+                b.openDrawer(Gravity.START);
             }
         });
     }
@@ -48,7 +48,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     /** setDrawerIndicatorEnabled */
     public void a(boolean enabled) {
         if (enabled != f) {
-            if (enabled) a(c, b.e(Gravity.START) ? h : g);
+            if (enabled) a(c, b.isDrawerOpen(Gravity.START) ? h : g);
             else a(e, 0);
             f = enabled;
         }

@@ -52,35 +52,30 @@ public class DrawerLayout extends FrameLayout {
         for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerOpened(drawer);
     }
 
-    /** closeDrawer */
-    public void a(View drawer) {
+    public void closeDrawer(View drawer) {
         if (drawer.getVisibility() != VISIBLE) return;
         drawer.setVisibility(GONE);
         for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerClosed(drawer);
     }
 
     /** setDrawerShadow: drawers here are drawn without a shadow. */
-    public void b(int shadowRes, int gravity) {
+    public void setDrawerShadow(int shadowRes, int gravity) {
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen(gravity) */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
-        return drawer != null && h(drawer);
+        return drawer != null && isDrawerOpen(drawer);
     }
 
-    /** openDrawer(gravity) */
-    public void g(int gravity) {
+    public void openDrawer(int gravity) {
         open(drawer(gravity));
     }
 
-    /** isDrawerOpen(View) */
-    public boolean h(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
@@ -90,10 +85,10 @@ public class DrawerLayout extends FrameLayout {
             Rect r = new Rect();
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (!isDrawer(child) || !h(child)) continue;
+                if (!isDrawer(child) || !isDrawerOpen(child)) continue;
                 child.getHitRect(r);
                 if (!r.contains((int) event.getX(), (int) event.getY())) {
-                    a(child);
+                    closeDrawer(child);
                     return true;
                 }
             }

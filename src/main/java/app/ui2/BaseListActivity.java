@@ -76,7 +76,7 @@ public class BaseListActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             if (navigationController instanceof DrawerNavigationController) {
                 DrawerNavigationController drawer = (DrawerNavigationController) navigationController;
-                drawer.drawerLayout.g(Gravity.START);
+                drawer.drawerLayout.openDrawer(Gravity.START);
             } else {
                 Intent up = NavUtils.getParentActivityIntent(this);
                 if (up != null) {

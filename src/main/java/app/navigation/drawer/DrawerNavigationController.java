@@ -145,7 +145,7 @@ public class DrawerNavigationController extends BaseNavigationController {
                 handleMenuItem(menuItem);
                 // The drawer is closed only after the menu handler runs. By then the handler may
                 // already have finished this activity.
-                drawerLayout.a(navigationView);
+                drawerLayout.closeDrawer(navigationView);
                 return true;
             }
         });
@@ -156,20 +156,20 @@ public class DrawerNavigationController extends BaseNavigationController {
         int idDrawerLayout = activity.getResources().getIdentifier("drawer_layout", "id", activity.getPackageName());
         drawerLayout = (DrawerLayout) activity.findViewById(idDrawerLayout);
 
-        drawerLayout.b(ButtonStrings.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(ButtonStrings.drawer_shadow, Gravity.START);
 
         drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, AppStrings.drawer_open, AppStrings.drawer_close);
         drawerToggle.a(hasDrawerToggle());
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sincroniza o indicador do toggle com o estado atual do drawer
-        if (drawerToggle.b.e(Gravity.START)) {
+        if (drawerToggle.b.isDrawerOpen(Gravity.START)) {
             drawerToggle.a(1.0F);
         } else {
             drawerToggle.a(0.0F);
         }
         if (drawerToggle.f) {
-            drawerToggle.a(drawerToggle.c, drawerToggle.b.e(Gravity.START) ? drawerToggle.h : drawerToggle.g);
+            drawerToggle.a(drawerToggle.c, drawerToggle.b.isDrawerOpen(Gravity.START) ? drawerToggle.h : drawerToggle.g);
         }
 
         /*
@@ -205,7 +205,7 @@ public class DrawerNavigationController extends BaseNavigationController {
             drawerToggle.i = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    drawerLayout.g(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             };
         }
@@ -217,8 +217,8 @@ public class DrawerNavigationController extends BaseNavigationController {
 
     @Override
     public boolean onBackPressed() {
-        if (drawerLayout.h(navigationView)) {
-            drawerLayout.a(navigationView);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawer(navigationView);
             return true;
         }
         navigateUp();

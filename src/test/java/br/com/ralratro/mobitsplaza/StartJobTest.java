@@ -57,7 +57,7 @@ public class StartJobTest extends JobScreens {
         br.com.ralratro.mobitsplaza.ancar.DestaquesActivity home = open(br.com.ralratro.mobitsplaza.ancar.DestaquesActivity.class, null);
         DrawerNavigationController drawer = (DrawerNavigationController) home.navigationController;
         shadowOf(home).clickMenuItem(android.R.id.home);
-        assertTrue(drawer.drawerLayout.h(drawer.navigationView));
+        assertTrue(drawer.drawerLayout.isDrawerOpen(drawer.navigationView));
         for (int i = 0; i < drawer.navigationView.getMenu().size(); i++) {
             MenuItem item = drawer.navigationView.getMenu().getItem(i);
             String name = home.getResources().getResourceEntryName(item.getItemId());
