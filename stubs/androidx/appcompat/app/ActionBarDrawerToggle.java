@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.app.ActionBarDrawerToggle: the toolbar's navigation button opens and closes the drawer.
-// Fields keep the shrunk names the callers read: a delegate, b drawer, c bars icon, e up icon, f indicator on, g/h open/close texts, i click.
+// Fields keep androidx's own private names: mSlider is the bars icon, mHomeAsUpIndicator the up icon.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -17,63 +17,90 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    public final Delegate a;
-    public final DrawerLayout b;
-    public Drawable c;
-    public Drawable e;
-    public boolean f = true;
-    public final int g, h;
-    public View.OnClickListener i;
+    private final Delegate mActivityImpl;
+    private final DrawerLayout mDrawerLayout;
+    private Drawable mSlider;
+    private Drawable mHomeAsUpIndicator;
+    private boolean mDrawerIndicatorEnabled = true;
+    private final int mOpenDrawerContentDescRes, mCloseDrawerContentDescRes;
+    private View.OnClickListener mToolbarNavigationClickListener;
     private final Toolbar toolbar;
     private View opened;
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openRes, int closeRes) {
-        a = new Delegate(activity);
-        b = drawer;
+        mActivityImpl = new Delegate(activity);
+        mDrawerLayout = drawer;
         this.toolbar = toolbar;
-        g = openRes;
-        h = closeRes;
-        c = new Bars(activity.getResources().getDisplayMetrics().density);
+        mOpenDrawerContentDescRes = openRes;
+        mCloseDrawerContentDescRes = closeRes;
+        mSlider = new Bars(activity.getResources().getDisplayMetrics().density);
         toolbar.setNavigationOnClickListener(v -> {
-            if (!f) {
-                if (i != null) i.onClick(v);
+            if (!mDrawerIndicatorEnabled) {
+                if (mToolbarNavigationClickListener != null) mToolbarNavigationClickListener.onClick(v);
             } else if (opened != null) {
-                b.closeDrawer(opened);
+                mDrawerLayout.closeDrawer(opened);
             } else {
-                b.openDrawer(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
             }
         });
     }
 
-    /** setDrawerIndicatorEnabled */
-    public void a(boolean enabled) {
-        if (enabled != f) {
-            if (enabled) a(c, b.isDrawerOpen(Gravity.START) ? h : g);
-            else a(e, 0);
-            f = enabled;
+    public void setDrawerIndicatorEnabled(boolean enabled) {
+        if (enabled != mDrawerIndicatorEnabled) {
+            if (enabled) setActionBarUpIndicator(mSlider, mDrawerLayout.isDrawerOpen(Gravity.START) ? mCloseDrawerContentDescRes : mOpenDrawerContentDescRes);
+            else setActionBarUpIndicator(mHomeAsUpIndicator, 0);
+            mDrawerIndicatorEnabled = enabled;
         }
     }
 
     /** setPosition (0 closed, 1 open): the bars icon does not morph into an arrow here. */
-    public void a(float position) {
+    private void setPosition(float position) {
     }
 
-    /** setActionBarUpIndicator */
-    public void a(Drawable icon, int contentDescriptionRes) {
+    void setActionBarUpIndicator(Drawable icon, int contentDescriptionRes) {
         toolbar.setNavigationIcon(icon);
         if (contentDescriptionRes != 0) toolbar.setNavigationContentDescription(contentDescriptionRes);
+    }
+
+    /** The drawer's state read again: the bars icon and its description, while the indicator is on. */
+    public void syncState() {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            setPosition(1.0F);
+        } else {
+            setPosition(0.0F);
+        }
+        if (mDrawerIndicatorEnabled) {
+            setActionBarUpIndicator(mSlider, mDrawerLayout.isDrawerOpen(Gravity.START) ? mCloseDrawerContentDescRes : mOpenDrawerContentDescRes);
+        }
+    }
+
+    /** The icon shown while the indicator is off; null means the theme's up indicator. */
+    public void setHomeAsUpIndicator(Drawable indicator) {
+        if (indicator == null) {
+            mHomeAsUpIndicator = mActivityImpl.getThemeUpIndicator();
+        } else {
+            mHomeAsUpIndicator = indicator;
+        }
+        if (!mDrawerIndicatorEnabled) {
+            setActionBarUpIndicator(mHomeAsUpIndicator, 0);
+        }
+    }
+
+    /** Called on a click of the navigation button while the indicator is off. */
+    public void setToolbarNavigationClickListener(View.OnClickListener onToolbarNavigationClickListener) {
+        mToolbarNavigationClickListener = onToolbarNavigationClickListener;
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
         opened = drawer;
-        if (f) toolbar.setNavigationContentDescription(h);
+        if (mDrawerIndicatorEnabled) toolbar.setNavigationContentDescription(mCloseDrawerContentDescRes);
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
         opened = null;
-        if (f) toolbar.setNavigationContentDescription(g);
+        if (mDrawerIndicatorEnabled) toolbar.setNavigationContentDescription(mOpenDrawerContentDescRes);
     }
 
     public static class Delegate {
@@ -83,8 +110,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             this.activity = activity;
         }
 
-        /** getThemeUpIndicator */
-        public Drawable c() {
+        public Drawable getThemeUpIndicator() {
             TypedArray t = activity.obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
             Drawable d = t.getDrawable(0);
             t.recycle();

@@ -159,18 +159,11 @@ public class DrawerNavigationController extends BaseNavigationController {
         drawerLayout.setDrawerShadow(ButtonStrings.drawer_shadow, Gravity.START);
 
         drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, AppStrings.drawer_open, AppStrings.drawer_close);
-        drawerToggle.a(hasDrawerToggle());
+        drawerToggle.setDrawerIndicatorEnabled(hasDrawerToggle());
         drawerLayout.addDrawerListener(drawerToggle);
 
         // Sincroniza o indicador do toggle com o estado atual do drawer
-        if (drawerToggle.b.isDrawerOpen(Gravity.START)) {
-            drawerToggle.a(1.0F);
-        } else {
-            drawerToggle.a(0.0F);
-        }
-        if (drawerToggle.f) {
-            drawerToggle.a(drawerToggle.c, drawerToggle.b.isDrawerOpen(Gravity.START) ? drawerToggle.h : drawerToggle.g);
-        }
+        drawerToggle.syncState();
 
         /*
          * Utiliza um ícone personalizado no lugar do hamburguer.
@@ -183,7 +176,7 @@ public class DrawerNavigationController extends BaseNavigationController {
         // Only when the theme supplies a custom navigation icon is the built-in indicator turned
         // off and replaced. A click on it then opens the drawer at START.
         if (icon > 0) {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
 
             a = activity.obtainStyledAttributes(StyleableIds.NavegacaoDrawer);
             int resId = a.getResourceId(StyleableIds.NavegacaoDrawer_custom_navigation_icon, 0);
@@ -192,22 +185,16 @@ public class DrawerNavigationController extends BaseNavigationController {
             // A resource id of 0 means the theme gave no icon, and the toggle's default drawable
             // is used instead.
             Drawable upArrow = resId != 0
-                    ? drawerToggle.b.getResources().getDrawable(resId)
+                    ? drawerLayout.getResources().getDrawable(resId)
                     : null;
-            if (upArrow == null) {
-                drawerToggle.e = drawerToggle.a.c();
-            }else {
-                drawerToggle.e = upArrow;
-            }
-            if (!drawerToggle.f)
-                drawerToggle.a(drawerToggle.e, 0);
+            drawerToggle.setHomeAsUpIndicator(upArrow);
 
-            drawerToggle.i = new View.OnClickListener() {
+            drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     drawerLayout.openDrawer(Gravity.START);
                 }
-            };
+            });
         }
     }
 
