@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.widget.SearchView: android.widget.SearchView; its listener answers to both spellings.
+// Stand-in for androidx.appcompat.widget.SearchView: android.widget.SearchView.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -9,30 +9,9 @@ public class SearchView extends android.widget.SearchView {
         super(context);
     }
 
-    /** isIconified */
-    public boolean j() {
-        return isIconified();
-    }
-
-    /** The readable callbacks forward to the shrunk ones (a = submit, b = change). */
     public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
-        default boolean onQueryTextSubmit(String query) {
-            return a(query);
-        }
+        boolean onQueryTextSubmit(String query);
 
-        default boolean onQueryTextChange(String text) {
-            return b(text);
-        }
-
-        default boolean a(String query) {
-            return false;
-        }
-
-        default boolean b(String text) {
-            return false;
-        }
-    }
-
-    public interface l extends OnQueryTextListener {
+        boolean onQueryTextChange(String newText);
     }
 }

@@ -628,7 +628,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             });
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Returning false leaves the submit to the default handling when there is
                     // nothing to filter yet.
                     if (couponAdapter != null && !coupons.isEmpty()) {
@@ -662,7 +662,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });

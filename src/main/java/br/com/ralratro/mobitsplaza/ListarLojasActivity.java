@@ -151,7 +151,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
     public void conexaoRetornouComErro(ApiRequest requestBase) {
         // Collapses the search field before the list is redrawn so a stale query is not left
         // showing.
-        if (searchView != null && !searchView.j()) {
+        if (searchView != null && !searchView.isIconified()) {
             searchMenuItem.collapseActionView();
         }
         // progressDialog is assumed to be set by startLoading before any response arrives.
@@ -175,7 +175,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
 
     @Override
     public void conexaoRetornouComSucesso(ApiRequest requestBase) {
-        if (searchView != null && !searchView.j()) {
+        if (searchView != null && !searchView.isIconified()) {
             searchMenuItem.collapseActionView();
         }
         if (requestBase instanceof ShopListRequest) {
@@ -262,9 +262,9 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
         this.searchView = (SearchView)this.searchMenuItem.getActionView();
         this.searchView.setQueryHint(this.getString(AppStrings.buscar));
         this.searchView.setIconifiedByDefault(true);
-        this.searchView.setOnQueryTextListener(new SearchView.l() {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Every submitted query rebuilds the list with the current sort order; text
                 // changes alone do nothing.
                 ListarLojasActivity.this.sortAndShow(ordenacao, s);
@@ -272,7 +272,7 @@ public class ListarLojasActivity extends BaseListActivity implements ConnectionL
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
         });
