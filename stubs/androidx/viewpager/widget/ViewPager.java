@@ -89,7 +89,7 @@ public class ViewPager extends FrameLayout {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -100,26 +100,11 @@ public class ViewPager extends FrameLayout {
         return true;
     }
 
-    /** Both spellings: the readable callbacks forward to the shrunk ones. */
     public interface OnPageChangeListener {
-        default void onPageScrolled(int position, float offset, int offsetPixels) {
-            a(position, offset, offsetPixels);
-        }
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        default void onPageSelected(int position) {
-            b(position);
-        }
+        void onPageSelected(int position);
 
-        default void a(int position, float offset, int offsetPixels) {
-        }
-
-        default void b(int position) {
-        }
-
-        default void a(int state) {
-        }
-    }
-
-    public interface j extends OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
     }
 }

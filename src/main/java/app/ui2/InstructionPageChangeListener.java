@@ -9,7 +9,7 @@ import br.com.ralratro.mobitsplaza.InstrucoesActivity;
 
 import app.util.ApiUtils;
 
-public class InstructionPageChangeListener implements ViewPager.j {
+public class InstructionPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final InstrucoesActivity activity;
     public final RadioGroup radioGroup;
@@ -20,13 +20,13 @@ public class InstructionPageChangeListener implements ViewPager.j {
     }
 
     @Override
-    public void a(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             // The first page uses page 0's skip flag; every later page, the last included, uses
             // page 1's flag.

@@ -11,7 +11,7 @@ import br.com.ralratro.easypromo.InstrucoesActivity;
  * Keeps the radio indicator, cancel visibility and button labels in step with the instruction page
  * shown.
  */
-public class InstructionPageListener implements ViewPager.j {
+public class InstructionPageListener implements ViewPager.OnPageChangeListener {
 
     public final InstrucoesActivity activity;
     public final RadioGroup radioGroup;
@@ -22,16 +22,16 @@ public class InstructionPageListener implements ViewPager.j {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         switch (position) {
             case 0 : {

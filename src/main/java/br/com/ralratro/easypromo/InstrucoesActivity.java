@@ -124,7 +124,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
 
 		//atualizacao
 		adapter.notifyDataSetChanged();
-		viewPager.a(new InstructionPageListener(this, radioGroup));
+		viewPager.addOnPageChangeListener(new InstructionPageListener(this, radioGroup));
 
 	}
 

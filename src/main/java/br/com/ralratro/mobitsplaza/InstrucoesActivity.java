@@ -72,8 +72,8 @@ public class InstrucoesActivity extends BaseListActivity {
             }
         });
         InstructionPageChangeListener listener = new InstructionPageChangeListener(this, radioGroup);
-        viewPager.a(listener);
-        listener.b(0);
+        viewPager.addOnPageChangeListener(listener);
+        listener.onPageSelected(0);
         skipButton.setOnClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();

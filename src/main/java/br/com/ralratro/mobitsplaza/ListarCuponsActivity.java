@@ -176,7 +176,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             pageControl.setPageCount(campaigns.size());
         }
 
-        campaignPager.a(new ViewPager.OnPageChangeListener() {
+        campaignPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -187,7 +187,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // A position past the last page index is pulled back by one. The dots then follow
                 // the selected position.
@@ -198,7 +198,7 @@ public class ListarCuponsActivity extends BaseListActivity implements Connection
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -38,20 +38,20 @@ public class NotaActivity extends BaseListActivity {
             viewPager.setCurrentItem(posicao);
 
             // The page-change listener has empty callbacks and changes no behaviour.
-            viewPager.a(new ViewPager.j(){
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
 
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
 
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
 
                 }
             });
