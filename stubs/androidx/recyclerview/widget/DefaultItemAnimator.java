@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.DefaultItemAnimator.
 package androidx.recyclerview.widget;
 
-public class DefaultItemAnimator extends RecyclerView.k {
+public class DefaultItemAnimator extends RecyclerView.ItemAnimator {
 }

@@ -28,7 +28,7 @@ public class RecyclerView extends FrameLayout {
     public void setHasFixedSize(boolean fixed) {
     }
 
-    public void setItemAnimator(k animator) {
+    public void setItemAnimator(ItemAnimator animator) {
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -38,11 +38,11 @@ public class RecyclerView extends FrameLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.view = this;
+        adapter.mObservable.view = this;
         bind();
     }
 
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -56,7 +56,7 @@ public class RecyclerView extends FrameLayout {
         return null;
     }
 
-    public int e(View child) {
+    public int getChildAdapterPosition(View child) {
         return items.indexOf(child);
     }
 
@@ -94,7 +94,7 @@ public class RecyclerView extends FrameLayout {
             if (grid == null) {
                 list.addView(v);
             } else {
-                int span = Math.max(1, Math.min(grid.spans, grid.lookup == null ? 1 : grid.lookup.a(i)));
+                int span = Math.max(1, Math.min(grid.spans, grid.lookup == null ? 1 : grid.lookup.getSpanSize(i)));
                 if (row == null || used + span > grid.spans) {
                     row = new LinearLayout(c);
                     row.setWeightSum(grid.spans);
@@ -109,7 +109,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a = new AdapterDataObservable();
+        private final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -121,19 +121,15 @@ public class RecyclerView extends FrameLayout {
             return 0;
         }
 
-        public int b(int position) {
-            return getItemViewType(position);
-        }
-
         public final void notifyDataSetChanged() {
-            a.b();
+            mObservable.notifyChanged();
         }
     }
 
     public static class AdapterDataObservable {
         RecyclerView view;
 
-        public void b() {
+        public void notifyChanged() {
             if (view != null) view.bind();
         }
     }
@@ -149,9 +145,17 @@ public class RecyclerView extends FrameLayout {
     public abstract static class LayoutManager {
     }
 
-    /** ItemAnimator: add (c) and remove (d_4) durations in ms; items are not animated here. */
-    public abstract static class k {
-        public long c = 120, d_4 = 120;
+    /** Add and remove durations in ms; items are not animated here. */
+    public abstract static class ItemAnimator {
+        private long mAddDuration = 120, mRemoveDuration = 120;
+
+        public void setAddDuration(long addDuration) {
+            mAddDuration = addDuration;
+        }
+
+        public void setRemoveDuration(long removeDuration) {
+            mRemoveDuration = removeDuration;
+        }
     }
 
     public interface OnItemTouchListener {

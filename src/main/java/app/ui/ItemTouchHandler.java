@@ -32,7 +32,7 @@ public class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
         // The detector is fed every event, and returns true only on the up event ending a single
         // tap, so the click fires once per tap.
         if (viewSelected != null && this.listener != null && this.gestureDetector.onTouchEvent(event)) {
-            this.listener.onItemClick(viewSelected, recyclerView.e(viewSelected));
+            this.listener.onItemClick(viewSelected, recyclerView.getChildAdapterPosition(viewSelected));
         }
         // Never intercepts, so the RecyclerView and its children still get normal touch handling
         // and scrolling.

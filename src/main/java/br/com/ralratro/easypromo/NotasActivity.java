@@ -107,11 +107,11 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             recyclerView.setHasFixedSize(true);
 
             layoutManager = new GridLayoutManager(this, 2);
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Type 0 items take one of the two grid columns and type 1 items span both.
-                    switch (adapter.b(position)) {
+                    switch (adapter.getItemViewType(position)) {
                         case 0:
                             return 1;
                         case 1:
@@ -123,10 +123,10 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
             });
             recyclerView.setLayoutManager(layoutManager);
 
-            recyclerView.a(new ItemTouchHandler(this, (view, position) -> {
+            recyclerView.addOnItemTouchListener(new ItemTouchHandler(this, (view, position) -> {
                 // Only type 0 items are notes; their position is used directly as an index into
                 // notas.
-                if (adapter.b(position) == 0) {
+                if (adapter.getItemViewType(position) == 0) {
                     PromoNote nota = notas.get(position);
                     if (nota.approved) {
                         ArgsBuilder args = ArgsBuilder.forContext(NotasActivity.this);
@@ -160,9 +160,9 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 }
             }));
             // Both values set on the animator are in milliseconds.
-            RecyclerView.k itemAnimator = new DefaultItemAnimator();
-            itemAnimator.c = 1000;
-            itemAnimator.d_4 = 1000;
+            RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+            itemAnimator.setAddDuration(1000);
+            itemAnimator.setRemoveDuration(1000);
             recyclerView.setItemAnimator(itemAnimator);
 
             abrirFluxoNovaNota(getIntent());
@@ -684,7 +684,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
                 } else {
                     notas.clear();
                     notas.addAll(result);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 findViewById(ResourceIds.avisoLayout).setVisibility(View.GONE);

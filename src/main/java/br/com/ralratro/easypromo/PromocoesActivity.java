@@ -232,7 +232,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new ItemTouchHandler(this, new ItemTouchHandler.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemTouchHandler(this, new ItemTouchHandler.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes the same list the adapter holds, because promocoes is
@@ -341,7 +341,7 @@ public class PromocoesActivity extends AnalyticsActivity implements ApiRequestTa
                 } else {
                     promocoes.clear();
                     promocoes.addAll(resposta);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 findViewById(ResourceIds.avisoLayout).setVisibility(View.GONE);
