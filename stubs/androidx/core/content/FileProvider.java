@@ -10,21 +10,22 @@ import java.io.FileNotFoundException;
 
 public class FileProvider extends NoRowsProvider {
 
-    /** getPathStrategy */
-    public static b_2 a(Context context, String authority) {
-        return new b_2(authority);
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
     }
 
-    /** SimplePathStrategy */
-    public static class b_2 {
+    private static SimplePathStrategy getPathStrategy(Context context, String authority) {
+        return new SimplePathStrategy(authority);
+    }
+
+    public static class SimplePathStrategy {
         public final String authority;
 
-        public b_2(String authority) {
+        public SimplePathStrategy(String authority) {
             this.authority = authority;
         }
 
-        /** getUriForFile */
-        public Uri a(File file) {
+        public Uri getUriForFile(File file) {
             return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
         }
     }

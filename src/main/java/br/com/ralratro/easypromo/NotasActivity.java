@@ -430,9 +430,7 @@ public class NotasActivity extends AnalyticsActivity implements ApiRequestTask.L
 
             // Abre a activity da câmera diretamente
             File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "image.jpg");
-            FileProvider.b_2 fileProvider = (FileProvider.b_2)
-                FileProvider.a(this, getString(StringIds.file_provider_authority));
-            Uri uri = fileProvider.a(f);
+            Uri uri = FileProvider.getUriForFile(this, getString(StringIds.file_provider_authority), f);
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
