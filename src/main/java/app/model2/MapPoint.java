@@ -1,12 +1,14 @@
 package app.model2;
 
+import java.io.Serializable;
+
 import app.ui2.AppStrings;
 import app.ui2.ButtonStrings;
 
 /**
  * A labelled point on a map. Its anchor coordinates are boxed Floats and may be null.
  */
-public class MapPoint
+public class MapPoint implements Serializable
     {
     public Float anchorX;
     public Float anchorY;

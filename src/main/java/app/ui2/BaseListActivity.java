@@ -162,7 +162,7 @@ public class BaseListActivity extends AppCompatActivity {
     }
 
     public void openApp(String deepLink, String marketUrl, String playUrl) {
-        intentLauncher.openLinkOrElse(isPackageInstalled(marketUrl) ? deepLink : marketUrl, playUrl);
+        intentLauncher.openLinkOrFallback(deepLink, marketUrl, playUrl);
     }
 
     public void openRoute(Double latitude, Double longitude, String label) {

@@ -29,13 +29,14 @@ public final class PatchedDatePickerDialog extends DatePickerDialog {
             // Only swaps the delegate when it is not already the spinner one; otherwise the picker
             // stays as it is.
             if (delegate.getClass() != spinnerDelegateClass) {
+                // The constructor is looked up first, so a missing one leaves the picker untouched.
+                Constructor constructor = spinnerDelegateClass.getDeclaredConstructor(
+                        new Class[]{DatePicker.class, Context.class, AttributeSet.class, int.class, int.class});
+                constructor.setAccessible(true);
                 delegateField.set(datePicker, null);
                 // Old delegate views are removed before the new delegate builds its own, avoiding
                 // duplicate children.
                 datePicker.removeAllViews();
-                Constructor constructor = spinnerDelegateClass.getDeclaredConstructor(
-                        new Class[]{DatePicker.class, Context.class, AttributeSet.class, int.class, int.class});
-                constructor.setAccessible(true);
                 delegate = constructor.newInstance(datePicker, context, null, android.R.attr.datePickerStyle, 0);
                 delegateField.set(datePicker, delegate);
                 // The new delegate starts empty, so the date and listener must be set again here.

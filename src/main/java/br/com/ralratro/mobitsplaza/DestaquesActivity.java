@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.api.request.ApiRequest;
@@ -468,30 +467,26 @@ public class DestaquesActivity
     public void verificarLocalizacao() {
         if (AppUtils.isGeneralOffersAccepted(this)) {
             if (!temPermissaoLocalizacao()) {
-                // The permission request is made only when the system says a rationale should be
-                // shown. Otherwise this call does nothing.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")
-                        || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                // The request is made whenever location is missing. Once the user has refused for
+                // good, the system answers at once with a denial, and the settings dialog follows.
+                String[] permissions;
 
-                    String[] permissions;
-
-                    // Background location exists as a separate permission only from Android 10
-                    // (Q), so older versions request fine location alone.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        permissions = new String[]{
-                                android.Manifest.permission.ACCESS_FINE_LOCATION,
-                                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                        };
-                    } else {
-                        permissions = new String[]{
-                                android.Manifest.permission.ACCESS_FINE_LOCATION
-                        };
-                    }
-
-                    requestPermissions(
-                            permissions,
-                            1);
+                // Background location exists as a separate permission only from Android 10
+                // (Q), so older versions request fine location alone.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    permissions = new String[]{
+                            android.Manifest.permission.ACCESS_FINE_LOCATION,
+                            android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                    };
+                } else {
+                    permissions = new String[]{
+                            android.Manifest.permission.ACCESS_FINE_LOCATION
+                    };
                 }
+
+                requestPermissions(
+                        permissions,
+                        1);
             } else {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // The location check moves on only when Bluetooth is on; otherwise the dialog

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,6 +41,8 @@ public class HomeJobTest extends JobScreens {
         consent(home, R.id.fulllab_botao_proximo);
         assertTrue(prefs.getBoolean("aceitarOfertasGerais", false));
         assertFalse(prefs.getBoolean("MOSTRAR_ALERTA_FULLLAB", true));
+        // Accepting asks for location at once, even on a first run with no rationale due.
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 
         await(() -> home.layoutEvento.getVisibility() == View.VISIBLE && home.layoutPromo.getVisibility() == View.VISIBLE);
         assertEquals("Festival de Inverno", text(home, R.id.destaque_evento_titulo));

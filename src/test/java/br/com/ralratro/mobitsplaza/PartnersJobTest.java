@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import app.model2.Client;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The table-booking gate (cancel, authorise, then no gate), the sign-up redirect, the partners screen. */
+/** The table-booking gate (cancel, authorise, then no gate), the sign-up redirect, the partners screen, the ordering app. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersJobTest extends JobScreens {
     @Test
@@ -72,5 +73,11 @@ public class PartnersJobTest extends JobScreens {
         ListView lista = parceiros.findViewById(R.id.lista_parceiros);
         assertEquals(app.getString(R.string.parceiro_autorizado), text(lista.getAdapter().getView(0, null, lista), android.R.id.text2));
         assertEquals(app.getString(R.string.parceiro_nao_autorizado), text(lista.getAdapter().getView(1, null, lista), android.R.id.text2));
+
+        // With the ordering app installed, the drawer's item opens the app's own deep link.
+        PackageInfo onyo = new PackageInfo();
+        onyo.packageName = app.getString(R.string.onyo_package);
+        shadowOf(app.getPackageManager()).installPackage(onyo);
+        assertEquals(app.getString(R.string.url_onyo_app) + "1", fromDrawer(ListarNoticiasActivity.class, R.id.menu_onyo).getDataString());
     }
 }
