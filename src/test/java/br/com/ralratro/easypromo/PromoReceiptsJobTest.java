@@ -79,7 +79,7 @@ public class PromoReceiptsJobTest extends PromoTestBase {
         // an expired session: after the log-in the scanned code is sent again
         String token = UserSession.getInstance(notes).token;
         UserSession.getInstance(notes).token = "expirado";
-        scan(notes, qr("http://nfce.fazenda.rj.gov.br/consulta?p=3324" + System.nanoTime()));
+        scan(notes, qr("http://nfce.fazenda.rj.gov.br/consulta?p=33241218"));
         seller(notes);
         Intent toLogin = next(notes);
         shadowOf(notes).receiveResult(toLogin, -1, new Intent().putExtra("tokenUsuario", token));
